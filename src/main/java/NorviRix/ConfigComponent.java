@@ -1,0 +1,8 @@
+package NorviRix;
+
+public interface ConfigComponent {
+
+	void setInitValue(Object obj);
+	
+	boolean isChanged();		
+}

@@ -1,0 +1,6 @@
+package com.dravaza.dm.dba.sca;
+
+public interface ComponentRole {
+
+	boolean isAuthorised();
+}

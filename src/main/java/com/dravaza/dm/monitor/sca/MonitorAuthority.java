@@ -1,0 +1,12 @@
+package com.dravaza.dm.monitor.sca;
+
+import com.dravaza.dm.common.sca.Authority;
+
+import java.awt.Component;
+
+public interface MonitorAuthority extends Authority {
+  /**
+   * Show a message in alert for the unauthorised operation in the component.
+   */
+  public void errorIsNotDBA(Component comp);
+}

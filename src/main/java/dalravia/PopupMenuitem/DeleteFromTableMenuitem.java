@@ -1,0 +1,36 @@
+package dalravia.PopupMenuitem;
+
+import dalravia.DbFrame;
+
+import zenvedex.comp.ReflectionAction;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JMenuItem;
+
+public class DeleteFromTableMenuitem  extends JMenuItem {
+
+	private String owner = null;
+	private String name = null;
+	
+	public DeleteFromTableMenuitem(String owner, String name) {
+		this.owner = owner;
+		this.name = name;
+		this.setText(DbFrame.frame.res.getString("Delete_From_Table"));
+		try {
+			jbInit();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void jbInit() throws Exception {
+		this.setName("DeleteFromTableMenuitem"); //$NON-NLS-1$
+		this.addActionListener(new ReflectionAction(this, "this_actionPerformed"));
+	}
+	
+	public void this_actionPerformed(ActionEvent e) {
+		if(DbFrame.conn_DatabaseConnection.deleteFromTable(owner, name))
+			DbFrame.frame.treePanel.afterDropObject(1);
+	}
+}

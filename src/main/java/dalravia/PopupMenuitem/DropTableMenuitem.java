@@ -1,0 +1,36 @@
+package dalravia.PopupMenuitem;
+
+import dalravia.DbFrame;
+
+import zenvedex.comp.ReflectionAction;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JMenuItem;
+
+public class DropTableMenuitem extends JMenuItem {
+	private String owner = null;
+	private String name = null;
+	
+	
+	public DropTableMenuitem(String owner, String name) {
+		this.owner = owner;
+		this.name = name;
+		this.setText(DbFrame.frame.res.getString("Drop_Table"));
+		try {
+			jbInit();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void jbInit() throws Exception {
+		this.setName("DropTableMenuItem"); //$NON-NLS-1$
+		this.addActionListener(new ReflectionAction(this, "this_actionPerformed"));
+	}
+	
+	public void this_actionPerformed(ActionEvent e) {
+		if(DbFrame.conn_DatabaseConnection.dropTable(owner, name))
+			DbFrame.frame.treePanel.afterDropObject(1);
+	}
+}

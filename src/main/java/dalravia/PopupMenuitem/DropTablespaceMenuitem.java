@@ -1,0 +1,34 @@
+package dalravia.PopupMenuitem;
+
+import dalravia.DbFrame;
+
+import zenvedex.comp.ReflectionAction;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JMenuItem;
+
+public class DropTablespaceMenuitem extends JMenuItem {
+
+	private String name = null;
+	
+	public DropTablespaceMenuitem(String name) {
+		this.name = name;
+		this.setText(DbFrame.frame.res.getString("Drop_Tablespace"));
+		try {
+			jbInit();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void jbInit() throws Exception {
+		this.setName("DropTablespaceMenuItem");
+		this.addActionListener(new ReflectionAction(this, "this_actionPerformed"));
+	}
+	
+	public void this_actionPerformed(ActionEvent e) {
+		if(DbFrame.conn_DatabaseConnection.dropTablespace(name,true))
+			DbFrame.frame.treePanel.afterDropObject(0);
+	}
+}

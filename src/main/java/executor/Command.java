@@ -1,0 +1,9 @@
+package executor;
+
+/**
+ * Interface for all Command. 
+ * */
+public interface Command {
+	
+	public void execute();
+}

@@ -1,0 +1,5 @@
+package tableModel;
+
+public interface ColumnSorting {
+    void switchOrder(int godown , int goup);
+}

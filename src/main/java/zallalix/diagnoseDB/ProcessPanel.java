@@ -1,0 +1,6 @@
+package zallalix.diagnoseDB;
+
+public interface ProcessPanel
+{ 
+	public void procStart();
+}

@@ -1,0 +1,7 @@
+package zallalix.restore;
+
+public class CreateHistoryFailedException extends Exception {
+	public CreateHistoryFailedException() {
+		super();
+	}
+}
