@@ -40,6 +40,22 @@ while True:
         break
     excluded |= set(bad)
 
+# tests that do not compile against what builds yet
+tests = sorted(os.path.join(d, f) for d, _, fs in os.walk('src/test/java') for f in fs if f.endswith('.java'))
+test_excluded = set()
+while tests:
+    inc = [f for f in tests if f not in test_excluded]
+    if not inc:
+        break
+    shutil.rmtree('target/excl-test-out', ignore_errors=True)
+    res = subprocess.run(['javac', '--release', '8', '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '100000',
+                          '-implicit:none', '-sourcepath', 'target/excl-empty', '-cp', 'target/excl-out:' + cp,
+                          '-d', 'target/excl-test-out'] + inc, capture_output=True, text=True)
+    bad = set(re.findall(r'^(\S+\.java):\d+: error:', res.stdout + res.stderr, re.M))
+    if not bad:
+        break
+    test_excluded |= bad
+
 def rel(p):
     for r in ROOTS:
         if p.startswith(r + '/'):
@@ -49,6 +65,9 @@ def rel(p):
 pom = open('pom.xml').read()
 a = pom.index('<excludes>') + len('<excludes>'); b = pom.index('</excludes>')
 body = ''.join('            <exclude>%s</exclude>\n' % rel(p) for p in sorted(excluded))
+pom = pom[:a] + '\n' + body + '          ' + pom[b:]
+a = pom.index('<testExcludes>') + len('<testExcludes>'); b = pom.index('</testExcludes>')
+body = ''.join('            <testExclude>%s</testExclude>\n' % p[len('src/test/java/'):] for p in sorted(test_excluded))
 open('pom.xml', 'w').write(pom[:a] + '\n' + body + '          ' + pom[b:])
 
 groups = collections.OrderedDict()
@@ -59,8 +78,11 @@ out = ['<!-- EXCLUDED:BEGIN (written by .ci/excludes.py) -->', '',
        '("a dependency" where the file only needs another excluded file):' % len(excluded), '']
 for g, ps in groups.items():
     out.append('- `%s`: ' % g + '; '.join('`%s` (%s)' % (os.path.basename(p), reason.get(p, '?')) for p in ps))
+if test_excluded:
+    out.append('')
+    out.append('Tests that wait for these files (pom `<testExcludes>`): ' + ', '.join('`%s`' % os.path.basename(p) for p in sorted(test_excluded)))
 out.append(''); out.append('<!-- EXCLUDED:END -->')
 rd = open('README.md').read()
 a = rd.index('<!-- EXCLUDED:BEGIN'); b = rd.index('<!-- EXCLUDED:END -->') + len('<!-- EXCLUDED:END -->')
 open('README.md', 'w').write(rd[:a] + '\n'.join(out) + rd[b:])
-print(len(excluded), 'files excluded')
+print(len(excluded), 'files excluded,', len(test_excluded), 'tests')

@@ -51,7 +51,7 @@ public class Jsql2 {
 				
 				String inputFile = (String)paras.get("-i");
 				try {
-					if (System.in.available() > 0){					
+					if ((inputFile == null || inputFile.length() == 0) && System.in.available() > 0){
 						ui = new JsqlCMDUI(System.in, paras);
 						ui.callUIManagerToProcess();
 						ui.closeWriter();

@@ -109,7 +109,7 @@ public class CreateDBOptionsDlg extends JDialog
     content.setBorder(BorderFactory.createEmptyBorder(10,5,10,10));
     content.add(option,"Center");
 
-    if (SmFrame.frame.px.getStartDatabaseOptionSetting()==0)
+    if (SmFrame.frame.px.getCreateDatabaseOptionSetting()==0)
     	bypanel.setSelected(true);
     else
     	bywizard.setSelected(true);
@@ -132,6 +132,7 @@ public class CreateDBOptionsDlg extends JDialog
             SmFrame.frame.px.updateVariables(3,"0");
 
           choice=bypanel.isSelected()?BYPANEL:BYWIZARD;
+          SmFrame.frame.px.updateVariables(2, choice == BYPANEL ? "0" : "1");
 
           try
           {

@@ -15,7 +15,7 @@ import zenvedex.resource.DBAImageResource;
 import zenvedex.textField.CharField;
 import zenvedex.textField.FilePathField;
 import zenvedex.textField.IntegerRangeField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 import zenvedex.winlib;
 
 import java.awt.BorderLayout;
@@ -315,9 +315,12 @@ public class CreateDatabaseDlg extends JDialog implements SvrMgrDlg {
 		GuiUt.showErrorDlg(this,SmFrame.frame.res.getString("cant_create_or_connect_database")+
 			" " + dbname, "");
 		setCursor(Cursor.getDefaultCursor());
-		config.fileOpen("dmconfig.ini", dbname, "r+");
-		config.procDelete("",0);
-		config.fileClose();
+		// a section the user chose to keep is not removed
+		if (!old_section) {
+			config.fileOpen("dmconfig.ini", dbname, "r+");
+			config.procDelete("",0);
+			config.fileClose();
+		}
 	
 		new_section=false;
 

@@ -216,8 +216,16 @@ public class DatabaseConnection {
 				if (startDB) {
 					System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
 				}
-				if (!dbconn.isClosed()) {
-					dbconn.close();
+				try {
+					if (!dbconn.isClosed()) {
+						dbconn.close();
+					}
+				}
+				finally {
+					// only this close terminates the database started in single-user mode
+					if (startDB) {
+						System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
+					}
 				}
 				isConnected = false;
 			}
@@ -259,6 +267,11 @@ public class DatabaseConnection {
 				if (default_ctimo != null) {
 					config.fileOpen("dmconfig.ini", dbname, "r+");
 					config.insertPara("DB_CTIMO", default_ctimo, 8192);
+					config.fileClose();
+				}
+				else if (rc == 0) {
+					config.fileOpen("dmconfig.ini", dbname, "r+");
+					config.procDelete("DB_CTIMO", 0);
 					config.fileClose();
 				}
 			}

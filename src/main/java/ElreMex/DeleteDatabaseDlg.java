@@ -205,7 +205,7 @@ public class DeleteDatabaseDlg extends JDialog
         String db_dir = JdmConfig.getDBDir(dbname);
         String_array files = (String_array)config.getPara("DB_JNFIL", 53504);
         config.fileClose();
-        for(int i = 0; i < files.size(); i++)
+        for(int i = 0; files != null && i < files.size(); i++)
         {
           String str = files.content[i];
           if(str.length() == 0)
@@ -423,8 +423,8 @@ public class DeleteDatabaseDlg extends JDialog
         } else
         {
             String tmpDir = (String)config.getPara("DB_TMPDIR", 4096);
-            File file = new File(tmpDir);
-            file.delete();
+            if(tmpDir != null)
+                new File(tmpDir).delete();
             config.procDelete("", 0);
             config.fileClose();
         }

@@ -137,6 +137,7 @@ public class StartDBOptionsDlg extends JDialog
       SmFrame.frame.px.updateVariables(1, "0");
     }
     choice = bypanel.isSelected() ? BYPANEL : BYWIZARD;
+    SmFrame.frame.px.updateVariables(0, choice == BYPANEL ? "0" : "1");
     try
     {
       SmFrame.frame.px.save();

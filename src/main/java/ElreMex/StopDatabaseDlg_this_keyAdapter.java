@@ -1,6 +1,6 @@
 package ElreMex;
 
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;

@@ -10,7 +10,7 @@ import zenvedex.comp.ReflectionAction;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.textField.CharField;
 import zenvedex.textField.CharPasswordField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.Dialog;
 import java.awt.Dimension;

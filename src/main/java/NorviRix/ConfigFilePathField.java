@@ -12,7 +12,7 @@ import zenvedex.io.FileOperation;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 import zenvedex.textField.CharField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Insets;

@@ -14,7 +14,7 @@ import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
 import zenvedex.textField.CharField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.Component;
 import java.awt.Dimension;

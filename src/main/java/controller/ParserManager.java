@@ -45,19 +45,17 @@ public class ParserManager {
 			ASTStart ast = parser.Start();
 			Command command = Jsql2TreeVistor.getCommand(ui, ast);
 			executorManager.execute(command);
-			if (cmd.length()>0){
-				ui.addCmdToHisLists(cmd);
+			if (cmd.trim().length()>0){
+				ui.addCmdToHisLists(cmd.trim());
 			}
 		}
 		catch(Exception e)
 		{
-			System.out.println("Parser: " + e.getMessage());
-			System.out.println("use callable statement to execute this unkown statement.");
+			reporter.error(e.getMessage());
 		}
 		catch(Throwable e)
 		{
-			System.out.println("Parser: " + e.getMessage());
-			System.out.println("use callable statement to execute this unkown statement.");
+			reporter.error(String.valueOf(e));
 		}
 	
 	}
@@ -93,7 +91,7 @@ public class ParserManager {
 				if ((line!= null) && (line.trim().length()>0))
 				{
 					reporter.reportln(prompt+line);
-					sb.append(line);
+					sb.append(line).append('\n');
 					if (!PreParser.isOneCMDFinished(sb.toString()))
 					{
 						needMore = true;

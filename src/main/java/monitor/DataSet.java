@@ -2,7 +2,7 @@ package monitor;
 
 import zenvedex.GuiUt;
 import zenvedex.alarm.Alarm;
-import zenvedex.alarm.Sleeper;
+import dalravia.Alarm.Sleeper;
 
 import java.awt.Color;
 import java.util.Vector;

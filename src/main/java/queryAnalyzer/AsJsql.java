@@ -4,6 +4,7 @@ import dalravia.DbFrame;
 import dalravia.DalraViaBar;
 
 import zenvedex.GuiUt;
+import zenvedex.Stopwatch;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 

@@ -4,6 +4,7 @@ import dalravia.DbFrame;
 
 import zenvedex.GuiUt;
 import zenvedex.comp.DbaButton;
+import zenvedex.comp.DbaFileFilter;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.comp.SteppedComboBox;
 import zenvedex.locale.LocaleManager;

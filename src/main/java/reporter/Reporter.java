@@ -23,8 +23,8 @@ public class Reporter {
     
     public void reportln(String message) {
     	JsqlUI ui =uiManager.getUI();
-    	ui.output("\n");
     	ui.output(message);
+    	ui.output("\n");
     }
     
     public void exception(String message) {

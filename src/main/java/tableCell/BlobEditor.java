@@ -1,5 +1,7 @@
 package tableCell;
 
+import dalravia.tableCell.DBAAbstractCellEditor;
+
 import java.awt.Component;
 
 import javax.swing.JTable;

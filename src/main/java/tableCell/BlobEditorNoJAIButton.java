@@ -9,7 +9,7 @@ import zenvedex.comp.ReflectionAction;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 import zenvedex.text.TextArea;
-import zenvedex.util.JdbcUtil;
+import dorvalix.util.JdbcUtil;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;

@@ -13,9 +13,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
-import org.apache.xalan.xsltc.runtime.DefaultSAXOutputHandler;
-import org.apache.xml.utils.TreeWalker;
 import org.apache.xpath.XPathAPI;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -36,7 +36,8 @@ public class Jsql2Preferences extends CorePreferences {
 	
 	// singleton
 	public static Jsql2Preferences getPreferencesXml(JsqlUI gui) {
-		if (self == null)
+		// a new UI (e.g. a second run in the same JVM) gets its own preferences
+		if (self == null || (gui != null && self.ui != gui))
 			self = new Jsql2Preferences(gui);
 		return self;
 	}
@@ -199,7 +200,6 @@ public class Jsql2Preferences extends CorePreferences {
 			frameWidth = ((JsqlGUI) ui).getFrame().getWidth();
 			frameHeight = ((JsqlGUI) ui).getFrame().getHeight();
 			position = ((JsqlGUI) ui).getFrame().getLocation();
-			System.out.println(position);
 		}
 		
 		DocumentBuilderFactory factory = DocumentBuilderFactory
@@ -276,10 +276,9 @@ public class Jsql2Preferences extends CorePreferences {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			DefaultSAXOutputHandler handler = new DefaultSAXOutputHandler(out,
-					"UTF-8");
-			TreeWalker tw = new TreeWalker(handler);
-			tw.traverse(doc);
+			Transformer serializer = TransformerFactory.newInstance().newTransformer();
+			serializer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+			serializer.transform(new DOMSource(doc), new StreamResult(out));
 			out.close();
 		} catch (Exception exc) {
 			exc.printStackTrace();

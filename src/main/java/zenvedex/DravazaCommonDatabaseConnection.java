@@ -207,7 +207,13 @@ public class DravazaCommonDatabaseConnection implements CommonDatabaseConnection
 				if (this.startDB) {
 					System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
 				}
-				dbconn.close();
+				try {
+					dbconn.close();
+				} finally {
+					// only this close terminates the database started in single-user mode
+					if (this.startDB)
+						System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
+				}
 				this.isConnected = false;
 				this.dbconn = null;
 			}

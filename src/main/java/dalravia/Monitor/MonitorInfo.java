@@ -6,8 +6,8 @@ import dalravia.tableModel.BasicInfoTableModel;
 
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
-import zenvedex.alarm.Alarm2;
-import zenvedex.alarm.Sleeper;
+import dalravia.Alarm.Alarm;
+import dalravia.Alarm.Sleeper;
 import zenvedex.comp.DbaPanel;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
@@ -30,7 +30,7 @@ public class MonitorInfo extends DbaTabbedPane implements Sleeper {
 	private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle(
 			"lannovia.dalravia.MonitorRes", LocaleManager.getLocale());
 	private BasicInfoTableModel model = new BasicInfoTableModel();
-	private Alarm2 clock = null;
+	private Alarm clock = null;
 	private static boolean isRefreshing = false;
 
 	public MonitorInfo() {
@@ -58,7 +58,7 @@ public class MonitorInfo extends DbaTabbedPane implements Sleeper {
 		// Fill the table
 		result = getMonitorInfo();
 		if (result) {
-			this.clock = new Alarm2();
+			this.clock = new Alarm();
 			this.clock.setAlarm(this, DbFrame.frame.px.getAutoRefreshTime());
 		}
 	}

@@ -8,8 +8,8 @@ import dalravia.tableModel.DbaTableModel;
 
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
-import zenvedex.alarm.Alarm2;
-import zenvedex.alarm.Sleeper;
+import dalravia.Alarm.Alarm;
+import dalravia.Alarm.Sleeper;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.DbaPanel;
 import zenvedex.comp.ReflectionAction;
@@ -55,7 +55,7 @@ public class PendingTranxInfo extends DbaTabbedPane implements Sleeper {
 	private DbaTableModel model1 = null;
 	private DalraViaAbstractTableModel absModel = null;
 	private JTable table1 = null;
-	private Alarm2 clock = null;
+	private Alarm clock = null;
 	private Color current_color = Color.black;
 
 	private DbaButton Commit_Button = new DbaButton(new Dimension(120, 24), res
@@ -159,7 +159,7 @@ public class PendingTranxInfo extends DbaTabbedPane implements Sleeper {
 		this.absModel.addMouseListenerToHeaderInTable(this.table1);
 
 		if (DbFrame.frame.px.getAutoRefresh() && result) {
-			this.clock = new Alarm2();
+			this.clock = new Alarm();
 			this.clock.setAlarm(this, DbFrame.frame.px.getAutoRefreshTime());
 		}
 		this.table1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -8,8 +8,8 @@ import dalravia.tableModel.DalraViaAbstractTableModel;
 
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
-import zenvedex.alarm.Alarm2;
-import zenvedex.alarm.Sleeper;
+import dalravia.Alarm.Alarm;
+import dalravia.Alarm.Sleeper;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.DbaPanel;
 import zenvedex.comp.ReflectionAction;
@@ -83,7 +83,7 @@ public class SessionInfo extends DbaTabbedPane implements Sleeper {
   private int transaction_col_num = 4;
   private int waiting_col_num = 2;
 
-  private Alarm2 clock = null;
+  private Alarm clock = null;
 
   private boolean isRefreshing = false;
 
@@ -230,7 +230,7 @@ public class SessionInfo extends DbaTabbedPane implements Sleeper {
     absModel.addMouseListenerToHeaderInTable(table1);
 
     if(result){ // only when get session info, start a auto refresh demon thread
-      clock = new Alarm2();
+      clock = new Alarm();
       clock.setAlarm(this, DbFrame.frame.px.getAutoRefreshTime());
     }
 

@@ -7,8 +7,8 @@ import dalravia.tableModel.DalraViaAbstractTableModel;
 
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
-import zenvedex.alarm.Alarm2;
-import zenvedex.alarm.Sleeper;
+import dalravia.Alarm.Alarm;
+import dalravia.Alarm.Sleeper;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.DbaPanel;
 import zenvedex.comp.ReflectionAction;
@@ -50,7 +50,7 @@ public class UpdateStatisticsInfo extends DbaTabbedPane implements Sleeper {
 	private DalraViaAbstractTableModel absModel = new DalraViaAbstractTableModel (model1);
 	private JTable table1 = new JTable (absModel);
 
-	private Alarm2 clock = null;
+	private Alarm clock = null;
 	private boolean isRefreshing = false;
 
 	private JPanel buttonBar = null;
@@ -124,7 +124,7 @@ public class UpdateStatisticsInfo extends DbaTabbedPane implements Sleeper {
 		absModel.addMouseListenerToHeaderInTable (table1);
 
 		if (result) {
-			clock = new Alarm2 ();
+			clock = new Alarm ();
 			clock.setAlarm (this, DbFrame.frame.px.getAutoRefreshTime ());
 		}
 		setNames ();

@@ -8,7 +8,7 @@ import dalravia.tableModel.DbaTableModel;
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
 import zenvedex.resource.DBAResourceBundle;
-import zenvedex.util.JdbcUtil;
+import dorvalix.util.JdbcUtil;
 
 import dbmaker.sql.JdbcOdbcPreparedStatement;
 

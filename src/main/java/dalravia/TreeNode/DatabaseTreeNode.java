@@ -274,7 +274,7 @@ public class DatabaseTreeNode extends DBATreeNode
 				DbFrame.frame.treePanel.refreshScheduleTree();
 				break;
 			case REPLICATION:
-				DbFrame.frame.treePanel.refreshTableSpaceTree();
+				DbFrame.frame.treePanel.refreshReplicationTree();
 				break;
             case TASK:
                 DbFrame.frame.treePanel.refreshTaskTree();

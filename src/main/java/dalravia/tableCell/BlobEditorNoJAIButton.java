@@ -14,7 +14,7 @@ import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 import zenvedex.system.BackupFile;
 import zenvedex.text.TextArea;
-import zenvedex.util.JdbcUtil;
+import dorvalix.util.JdbcUtil;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;

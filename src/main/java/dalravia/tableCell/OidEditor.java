@@ -1,5 +1,7 @@
 package dalravia.tableCell;
 
+import tableCell.OidRenderer;
+
 import java.awt.Component;
 
 import javax.swing.JTable;

@@ -17,7 +17,7 @@ import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
 import zenvedex.textField.CharField;
 import zenvedex.textField.CharPasswordField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.Cursor;
 import java.awt.Dimension;

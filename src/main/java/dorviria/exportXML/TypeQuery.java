@@ -15,7 +15,7 @@ import zenvedex.editorPanel.SQLTextPane;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;

@@ -1,6 +1,6 @@
 package dorviria.importODBC;
 
-import zenvedex.CommonUt.DBAAbstractCellEditor;
+import dalravia.tableCell.DBAAbstractCellEditor;
 import zenvedex.CommonUt.DetailDialog;
 import zenvedex.DbaObject;
 import zenvedex.infoObject.TableInfoObject;

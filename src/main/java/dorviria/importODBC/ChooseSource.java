@@ -19,7 +19,7 @@ import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
 import zenvedex.textField.CharField;
 import zenvedex.textField.CharPasswordField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 import zenvedex.winlib;
 
 import java.awt.Component;

@@ -15,8 +15,8 @@ import zenvedex.DbaObject;
 import zenvedex.GuiUt;
 import zenvedex.SunCommonDatabaseConnection;
 import zenvedex.DravazaCommonDatabaseConnection;
-import zenvedex.alarm.Alarm2;
-import zenvedex.alarm.Sleeper;
+import dalravia.Alarm.Alarm;
+import dalravia.Alarm.Sleeper;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.infoObject.TableInfoObject;
@@ -63,7 +63,7 @@ public class DetailInfo extends AbstractWizardPanel implements Sleeper
  private String header[] = new String[]{res.getString("Status"),res.getString("Source_table_view"),res.getString("Destination_Table")};
  private ColumnTableModel columnTableModel = new ColumnTableModel(header);
  private JTable runStatusTable = new JTable(columnTableModel);
- private Alarm2 clock = null;
+ private Alarm clock = null;
  private ArrayList<PrimaryKeyInfo> pkList = new ArrayList<PrimaryKeyInfo>();
  private ArrayList<ForeignKeyInfo> fkList = new ArrayList<ForeignKeyInfo>();
  private ArrayList<IndexInfo> indexList = new ArrayList<IndexInfo>();
@@ -188,7 +188,7 @@ public class DetailInfo extends AbstractWizardPanel implements Sleeper
 				default:
 			}
 
-			clock = new Alarm2();
+			clock = new Alarm();
 			setTimer();
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			//initialize

@@ -8,8 +8,8 @@ import zenvedex.CommonUt.CheckingStatusRenderer;
 import zenvedex.CommonUt.EmptyPanel;
 import zenvedex.CommonUt.WizardTextArea;
 import zenvedex.GuiUt;
-import zenvedex.alarm.Alarm2;
-import zenvedex.alarm.Sleeper;
+import dalravia.Alarm.Alarm;
+import dalravia.Alarm.Sleeper;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.locale.LocaleManager;
@@ -49,7 +49,7 @@ public class ForeignKeyProcess extends AbstractWizardPanel implements Sleeper
     JTable viewTable=new JTable(tableModel);
     ArrayList<ForeignKeyInfo> list=null;
     
-    private Alarm2 clock=null;
+    private Alarm clock=null;
     
     public ForeignKeyProcess(odbcDialog activator,AbstractWizardPanel prev,ArrayList<ForeignKeyInfo> list)
     {
@@ -122,7 +122,7 @@ public class ForeignKeyProcess extends AbstractWizardPanel implements Sleeper
         col.setPreferredWidth(200);
 
           //-------------------------Timer-----------------------
-        clock=new Alarm2();
+        clock=new Alarm();
         this.setTimer();
         this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         next_Button.setEnabled(false);

@@ -8,8 +8,8 @@ import zenvedex.CommonUt.CheckingStatusRenderer;
 import zenvedex.CommonUt.EmptyPanel;
 import zenvedex.CommonUt.WizardTextArea;
 import zenvedex.GuiUt;
-import zenvedex.alarm.Alarm2;
-import zenvedex.alarm.Sleeper;
+import dalravia.Alarm.Alarm;
+import dalravia.Alarm.Sleeper;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.locale.LocaleManager;
@@ -51,7 +51,7 @@ public class PrimaryKeyProcess extends AbstractWizardPanel implements Sleeper
 	ArrayList<ForeignKeyInfo> fkList = null;
 	ArrayList<IndexInfo> indexList = null;
 
-    private Alarm2 clock = null;
+    private Alarm clock = null;
 
 	public PrimaryKeyProcess(odbcDialog odbcdlg, AbstractWizardPanel previous, ArrayList<PrimaryKeyInfo> pkList, ArrayList<IndexInfo> indexList, ArrayList<ForeignKeyInfo> fkList)
 	{
@@ -112,7 +112,7 @@ public class PrimaryKeyProcess extends AbstractWizardPanel implements Sleeper
 	    col = columnModel.getColumn(1); col.setPreferredWidth(200);
 	    col = columnModel.getColumn(2); col.setPreferredWidth(200);
 	
-		clock = new Alarm2();
+		clock = new Alarm();
 		setTimer();
 	    this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	

@@ -1,5 +1,10 @@
 package executor.isql;
 
+import java.sql.SQLException;
+
+import reporter.Reporter;
+
+import ui.ConnectionStatus;
 import ui.JsqlUI;
 
 public class Set extends IsqlCommand {
@@ -10,7 +15,19 @@ public class Set extends IsqlCommand {
 	}
 
 	public void execute() {
-		this.ui.getUIManager().getReporter().reportln("execute set.");
+		// all settings, and the date/time formats of the current connection
+		Reporter reporter = this.ui.getUIManager().getReporter();
+		reporter.reportln(ui.getIsqlStatus().toString());
+		if (ui.isCurrentConnectionConnected()) {
+			try {
+				for (int key = ConnectionStatus.DATE_INPUT_FORMAT; key <= ConnectionStatus.TIME_OUTPUT_FORMAT; key++)
+					ui.getCurrentConnectionStatus(key);
+			} catch (SQLException e) {
+				reporter.error(e.getMessage());
+			}
+			reporter.reportln(ui.getCurrentConnectionStatus().toString());
+		}
+		isSuccessful = true;
 	}
 
 	public String getMessage() {

@@ -1,5 +1,6 @@
 package executor.isql;
 
+import ui.IsqlStatus;
 import ui.JsqlUI;
 
 public class SetGetENV extends IsqlCommand{
@@ -14,7 +15,9 @@ public class SetGetENV extends IsqlCommand{
 	
 	
 	public void execute() {
-		this.ui.getUIManager().getReporter().reportln("execute set get env "+option);
+		// status 1: get env
+		ui.setIsqlStatus(IsqlStatus.ENV, option);
+		isSuccessful = true;
 	}
 
 

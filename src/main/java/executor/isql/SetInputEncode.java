@@ -18,7 +18,11 @@ public class SetInputEncode extends IsqlCommand{
 	}
 	
 	private boolean checkEncoding(String ienc){
-		return true;
+		try {
+			return java.nio.charset.Charset.isSupported(ienc);
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 	}
 	
 	public String getMessage(){

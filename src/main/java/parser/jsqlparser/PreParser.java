@@ -20,12 +20,10 @@ public class PreParser
         }
         catch(Exception e)
         {
-            System.out.println("PreParser: need more data!");
             return false;
         }
         catch(Throwable t)
         {
-            System.out.println("PreParser: need more data!");
             return false;
         }
         return true;

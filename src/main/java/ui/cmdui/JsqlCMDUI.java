@@ -22,7 +22,6 @@ public class JsqlCMDUI extends JsqlUI {
     private UIManager uiManager = null;
     private InputStreamReader ipsr = null;
     public JsqlCMDUI(File f, HashMap<String, String> paras) {
-        System.out.println("cmdui with file and paras.");
         try {
             Jsql2Preferences pref = Jsql2Preferences.getPreferencesXml(this);
             pref.setPreferences();
@@ -33,15 +32,12 @@ public class JsqlCMDUI extends JsqlUI {
             String outputFile = paras.get("-o");
             String oenc = paras.get("-oenc");
             if (ienc!=null){
-                System.out.println("ienc="+ienc);
                 setIsqlStatus(2, ienc);
             }
             if (outputFile!=null){
-                System.out.println("output="+outputFile);
                 setIsqlStatus(3, outputFile);
             }
             if (oenc!=null){
-                System.out.println("oenc="+oenc);
                 setIsqlStatus(4, oenc);
             }
 
@@ -60,7 +56,6 @@ public class JsqlCMDUI extends JsqlUI {
     }
 
     public JsqlCMDUI(InputStream in, HashMap<String, String> paras) {
-        System.out.println("cmdui with input stream and paras.");
         try {
             Jsql2Preferences pref = Jsql2Preferences.getPreferencesXml(this);
             pref.setPreferences();
@@ -71,15 +66,12 @@ public class JsqlCMDUI extends JsqlUI {
             String outputFile = paras.get("-o");
             String oenc = paras.get("-oenc");
             if (ienc!=null){
-                System.out.println("ienc="+ienc);
                 setIsqlStatus(2, ienc);
             }
             if (outputFile!=null){
-                System.out.println("output="+outputFile);
                 setIsqlStatus(3, outputFile);
             }
             if (oenc!=null){
-                System.out.println("oenc="+oenc);
                 setIsqlStatus(4, oenc);
             }
             uiManager = new UIManager(this);
@@ -95,7 +87,6 @@ public class JsqlCMDUI extends JsqlUI {
     }
 
     public JsqlCMDUI(InputStream in) {
-        System.out.println("cmdui with input stream.");
         try {
             Jsql2Preferences pref = Jsql2Preferences.getPreferencesXml(this);
             pref.setPreferences();

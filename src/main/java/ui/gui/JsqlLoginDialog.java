@@ -8,7 +8,7 @@ import zenvedex.preference.CorePreferences;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.textField.CharField;
 import zenvedex.textField.CharPasswordField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -57,7 +57,7 @@ public class JsqlMenuBar extends JMenuBar {
 
 	private DbaMenuItem databaseDisconnectAllMenuItem = new DbaMenuItem(
 			"Disconnect All", 'A', new ReflectionAction(this,
-					"databaseDisconnectAllActionPerformed"));
+					"databaseDisConnectAllActionPerformed"));
 
 	private DbaMenuItem databaseShowConsMenuItem = new DbaMenuItem(
 			"Show Connections", 'o', new ReflectionAction(this,
@@ -601,7 +601,7 @@ public class JsqlMenuBar extends JMenuBar {
 	 * The application menu bar constructor.
 	 */
 	public JsqlMenuBar(JsqlGUI ui) {
-		jsql2Pref = Jsql2Preferences.getPreferencesXml(gui);
+		jsql2Pref = Jsql2Preferences.getPreferencesXml(ui);
 
 		// Help Menu
 		helpMenu = new DbaMenu("Help", 'H');
@@ -638,6 +638,7 @@ public class JsqlMenuBar extends JMenuBar {
 		// Database Menu
 		databaseMenu.add(databaseConnectMenuItem);
 		databaseMenu.add(databaseDisconnectMenuItem);
+		databaseMenu.add(databaseDisconnectAllMenuItem);
 		databaseMenu.addSeparator();
 		databaseMenu.add(databaseRunScriptMenuItem);
 		databaseMenu.addSeparator();
@@ -1262,7 +1263,10 @@ public class JsqlMenuBar extends JMenuBar {
 	}// end of databaseDisconnectActionPerformed()
 
 	public void databaseDisConnectAllActionPerformed(ActionEvent e) {
-		System.out.println("database->disconnect all");
+		String cmd = "disconnect all;";
+		gui.getUIManager().getReporter().reportln("jsql> " + cmd);
+		gui.callUIManagerToProcess(cmd);
+		gui.getFrame().getSimulator().cmdLineKeyPressed(null);
 	}// end of databaseDisConnectAllActionPerformed()
 
 	public void databaseShowConsActionPerformed(ActionEvent e) {
@@ -1432,7 +1436,10 @@ public class JsqlMenuBar extends JMenuBar {
 	}// end of cmdAbortScriptActionPerformed()
 
 	public void cmdListTablesActionPerformed(ActionEvent e) {
-		System.out.println("cmd->list tables");
+		String cmd = "select TABLE_OWNER, TABLE_NAME from SYSTEM.SYSTABLE where TABLE_TYPE = 'TABLE';";
+		gui.getUIManager().getReporter().reportln("jsql> " + cmd);
+		gui.callUIManagerToProcess(cmd);
+		gui.getFrame().getSimulator().cmdLineKeyPressed(null);
 	}// end of cmdListTablesActionPerformed()
 
 	// ========================

@@ -92,7 +92,6 @@ public class JsqlToolBar extends JToolBar
 				consListItemChanged(e);
 			}
 		});
-		consList.setEnabled(false);
 		add(consList);
 	
 		// set button texts and actions

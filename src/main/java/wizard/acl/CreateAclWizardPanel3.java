@@ -5,7 +5,7 @@ import dalravia.DbFrame;
 import zenvedex.comp.WizardTextPane;
 import zenvedex.editorPanel.SQLTextPane;
 import zenvedex.resource.DBAImageResource;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

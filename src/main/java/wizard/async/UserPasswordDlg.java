@@ -11,7 +11,7 @@ import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.textField.CharField;
 import zenvedex.textField.CharPasswordField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.Dimension;
 import java.awt.Frame;

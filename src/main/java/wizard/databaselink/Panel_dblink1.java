@@ -11,7 +11,7 @@ import zenvedex.panel.PanelWithVerticalLayout;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.textField.CharField;
 import zenvedex.textField.CharPasswordField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.Color;
 import java.awt.GridLayout;

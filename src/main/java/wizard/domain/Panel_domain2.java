@@ -11,7 +11,7 @@ import zenvedex.text.EditorPane;
 import zenvedex.text.TextField;
 import zenvedex.textField.CharField;
 import zenvedex.textField.IntegerField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -11,7 +11,7 @@ import zenvedex.panel.PanelWithVerticalLayout;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.text.TextField;
 import zenvedex.textField.CharField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -12,7 +12,7 @@ import zenvedex.editorPanel.SQLTextPane;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

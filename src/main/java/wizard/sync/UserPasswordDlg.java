@@ -13,7 +13,7 @@ import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 import zenvedex.textField.CharField;
 import zenvedex.textField.CharPasswordField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.Dimension;
 import java.awt.Frame;

@@ -12,7 +12,7 @@ import zenvedex.comp.ReflectionAction;
 import zenvedex.comp.WizardTextPane;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.textField.CharField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -10,7 +10,7 @@ import zenvedex.comp.WizardTextPane;
 import zenvedex.panel.PanelWithVerticalLayout;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.textField.CharField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.Color;
 import java.awt.event.KeyAdapter;

@@ -1,6 +1,6 @@
 package zallalix.diagnoseDB;
 
-import zenvedex.alarm.Sleeper;
+import dalravia.Alarm.Sleeper;
 
 import java.util.Vector;
 

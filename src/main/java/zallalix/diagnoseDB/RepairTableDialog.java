@@ -4,7 +4,7 @@ import zenvedex.CommonUt.AbstractWizardPanel;
 import zenvedex.CommonUt.ColumnTableModel;
 import zenvedex.GuiUt;
 import zenvedex.DravazaCommonDatabaseConnection;
-import zenvedex.alarm.Sleeper;
+import dalravia.Alarm.Sleeper;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 

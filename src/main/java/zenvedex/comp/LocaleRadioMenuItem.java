@@ -9,7 +9,7 @@ import zenvedex.resource.DBAResourceBundle;
 import java.awt.event.ActionEvent;
 import java.util.Locale;
 
-public class LocaleRadioMenuItem extends DbaRadioMenuItem implements LocaleChangeListener 
+public class LocaleRadioMenuItem extends DbaJRadioButtonMenuItem implements LocaleChangeListener 
 {
 
 	private static final long serialVersionUID = 8934672752487222134L;

@@ -22,7 +22,7 @@ public class SQLSPColorView extends WrappedPlainView
 	private static Color STRING_LITERAL_COLOR = new Color(130, 0, 0);
 
 	// CREATE HASH TABLE, AND ASSIGN COLORS TO EACH KEYWORD.
-	private static Hashtable<String, Color> keywords = new Hashtable<String, Color>();
+	static Hashtable<String, Color> keywords = new Hashtable<String, Color>();
 		static
 		{
 			keywords.put("ABORT", Color.BLUE);

@@ -5,7 +5,7 @@ import zenvedex.comp.DbaFileChooser;
 import zenvedex.comp.LockedJFileChooser;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

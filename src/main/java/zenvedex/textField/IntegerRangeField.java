@@ -3,7 +3,7 @@ package zenvedex.textField;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.util.JavaTypeUtil;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package zenvedex.textField;
 
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;

@@ -227,6 +227,9 @@ public class BkDirDlg extends JDialog {
           else if(strBkdir!=null){
           strArrayBkdir= JdmConfig.getBkdirStringArray(strBkdir);
           }
+        if (strArrayBkdir == null) {
+           return;
+        }
 
         List<String> tempList = Arrays.asList(strArrayBkdir);
         List<String> stringList = filterEmptyInteger(tempList);

@@ -25,7 +25,7 @@ import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
 import zenvedex.resource.HelpResourceBundle;
 import zenvedex.textField.CharField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;

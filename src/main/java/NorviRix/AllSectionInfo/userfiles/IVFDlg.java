@@ -14,7 +14,7 @@ import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
 import zenvedex.textField.CharField;
 import zenvedex.util.AvailableStrUtil;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

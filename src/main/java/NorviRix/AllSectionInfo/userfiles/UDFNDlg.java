@@ -15,7 +15,7 @@ import zenvedex.resource.DBAResourceBundle;
 import zenvedex.textField.CharField;
 import zenvedex.textField.IntegerRangeField;
 import zenvedex.util.AvailableStrUtil;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

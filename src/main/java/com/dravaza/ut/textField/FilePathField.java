@@ -5,7 +5,7 @@ import zenvedex.comp.ReflectionAction;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 import zenvedex.textField.CharField;
-import zenvedex.util.PlatformUtil;
+import dorvalix.util.PlatformUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

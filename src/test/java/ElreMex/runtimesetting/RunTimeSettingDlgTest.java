@@ -1,0 +1,119 @@
+package ElreMex.runtimesetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.io.FileWriter;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Types;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * S8 run-time settings as jdba opens them (its connection handed over by reflection): the dialog shows the values
+ * GETSYSTEMOPTION gives, and OK writes the changed ones with SETSYSTEMOPTION.
+ */
+public class RunTimeSettingDlgTest {
+
+    private final File dir = new File("target/test-runtimesetting").getAbsoluteFile();
+    private Connection conn;
+    private RunTimeSettingDlg dlg;
+
+    @Before
+    public void setUp() throws Exception {
+        delete(dir);
+        new File(dir, "db").mkdirs();
+        FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
+        w.write("[RTSDB]\nDB_DBDIR = " + new File(dir, "db") + "\nDB_USRID = SYSADM\nDB_BKZIP = 1\n");
+        w.close();
+        System.setProperty("DBMAKER", dir.getPath());
+        Class.forName("dbmaker.sql.JdbcOdbcDriver");
+        System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
+        System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
+        conn = DriverManager.getConnection("jdbc:dbmaker:RTSDB;errlcode=en", "SYSADM", "");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (dlg != null)
+            SwingUtilities.invokeAndWait(() -> dlg.dispose());
+        System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
+        conn.close();
+        System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
+    }
+
+    @Test
+    public void changedSettingIsWrittenAndReadBack() throws Exception {
+        // jdba creates the dialog by reflection with exactly this constructor
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                dlg = (RunTimeSettingDlg) RunTimeSettingDlg.class
+                        .getConstructor(java.awt.Frame.class, String.class, Connection.class)
+                        .newInstance(null, "RTSDB", conn);
+            }
+            catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        AbstractButton bksvr = (AbstractButton) find(dlg, "Runtime_BackupServerCheckbox");
+        assertFalse(bksvr.isSelected());
+        assertEquals(null, option("bksvr"));
+        assertEquals("1", option("bkzip"));
+
+        SwingUtilities.invokeAndWait(() -> {
+            bksvr.doClick();
+            dlg.OK_Button_actionPerformed(null);
+        });
+        assertFalse(dlg.isVisible());
+        assertEquals("1", option("bksvr"));
+        assertEquals("1", option("bkzip"));
+
+        // a new dialog shows the value the database now has
+        SwingUtilities.invokeAndWait(() -> {
+            dlg.dispose();
+            dlg = new RunTimeSettingDlg(null, "RTSDB", conn);
+        });
+        assertTrue(((AbstractButton) find(dlg, "Runtime_BackupServerCheckbox")).isSelected());
+    }
+
+    private String option(String keyword) throws Exception {
+        CallableStatement cs = conn.prepareCall("{call GETSYSTEMOPTION('" + keyword + "', ?)}");
+        cs.registerOutParameter(1, Types.VARCHAR);
+        cs.executeQuery();
+        String v = cs.getString(1);
+        cs.close();
+        return v;
+    }
+
+    private static Component find(Container c, String name) {
+        for (Component child : c.getComponents()) {
+            if (name.equals(child.getName()))
+                return child;
+            if (child instanceof Container) {
+                Component found = find((Container) child, name);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null)
+            for (File c : children)
+                delete(c);
+        f.delete();
+    }
+}

@@ -1,0 +1,331 @@
+package NorviRix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import NorviRix.Preferences.Preferences;
+
+import zenvedex.JdmConfig;
+import zenvedex.locale.LocaleChangeEvent;
+import zenvedex.locale.LocaleManager;
+import zenvedex.preference.CorePreferences;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
+
+import org.fest.swing.core.BasicRobot;
+import org.fest.swing.core.Robot;
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
+import org.fest.swing.edt.GuiTask;
+import org.fest.swing.finder.WindowFinder;
+import org.fest.swing.fixture.DialogFixture;
+import org.fest.swing.fixture.FrameFixture;
+import org.fest.swing.fixture.JFileChooserFixture;
+import org.fest.swing.fixture.JTextComponentFixture;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The configuration tool (jobs C1-C6) on a dmconfig.ini made under target/, found through the setting DBMAKER.
+ */
+public class MainFrameTest {
+
+    private static final String INI =
+            "; dmconfig.ini of the test\n"
+            + "[DM_COMMON_OPTION]\n"
+            + "DB_LCODE = 10\n"
+            + "\n"
+            + "[MYDB]\n"
+            + "; the main one\n"
+            + "DB_DBDIR = @HOME@/db\n"
+            + "DB_SVADR = localhost\n"
+            + "DB_PTNUM = 23000\n"
+            + "DB_USRID = SYSADM\n"
+            + "DB_CTIMO = 9\n"
+            + "DB_NBUFS = 100\n"
+            + "\n"
+            + "[OTHER]\n"
+            + "DB_DBDIR = @HOME@/other\n";
+
+    private static boolean started = false;
+    private File dir;
+    private File ini;
+    private Robot robot;
+    private FrameFixture frame;
+
+    @Before
+    public void setUp() throws IOException {
+        dir = new File("target/test-norvirix").getAbsoluteFile();
+        dir.mkdirs();
+        ini = new File(dir, "dmconfig.ini");
+        Files.write(ini.toPath(), INI.replace("@HOME@", dir.getPath()).getBytes(StandardCharsets.UTF_8));
+        new File(dir, "mailtest_MYDB.txt").delete();
+        System.setProperty("DBMAKER", dir.getPath());
+        assertEquals("the test's dmconfig.ini is the one found", ini.getPath(), new JdmConfig().filePath("dmconfig.ini"));
+
+        Preferences.selectedSection = "dmconfig.ini";
+        Preferences.behavior = "normal";
+        Preferences.osString = "";
+        if (!started) {     // the start-up of norvirix, once per JVM as in the program
+            CorePreferences cp = CorePreferences.getCorePreferences();
+            LocaleManager lm = LocaleManager.getLocaleManager(cp.getLanguageChoice());
+            lm.localeChanged(new LocaleChangeEvent(this, LocaleManager.getLocale()));
+            started = true;
+        }
+        Preferences.initialPrefereces();
+        robot = BasicRobot.robotWithNewAwtHierarchy();
+    }
+
+    @After
+    public void tearDown() {
+        robot.cleanUp();
+        MainFrame.frame = null;
+    }
+
+    private void startFrame() {
+        MainFrame mf = GuiActionRunner.execute(new GuiQuery<MainFrame>() {
+            protected MainFrame executeInEDT() {
+                return new MainFrame();
+            }
+        });
+        frame = new FrameFixture(robot, mf);
+        frame.show();
+    }
+
+    private void selectSection(String name) {
+        frame.tree("DmConfigTree").selectPath("dmconfig.ini/" + name);
+        robot.waitForIdle();
+    }
+
+    private JTextComponentFixture rangeField(String name) {
+        return frame.panel(name).textBox();
+    }
+
+    private void okDialog(String name) {
+        DialogFixture df = WindowFinder.findDialog(name).using(robot);
+        click(df.button("OKButton").component());
+        robot.waitForIdle();
+    }
+
+    private void save() {
+        click(frame.panel("DetailParentPanel").button("SaveButton").component());
+        okDialog("ShowInformationDialog");
+    }
+
+    /** Presses a button or menu item as the user does, without waiting for the modal dialog it may open. */
+    private void click(final javax.swing.AbstractButton b) {
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
+        robot.waitForIdle();
+    }
+
+    private void setText(final JTextComponentFixture f, final String text) {
+        GuiActionRunner.execute(new GuiTask() {
+            protected void executeInEDT() {
+                f.component().setText(text);
+            }
+        });
+    }
+
+    private String text() throws IOException {
+        return new String(Files.readAllBytes(ini.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static boolean hasLine(String text, String key, String value) {
+        return Pattern.compile("(?im)^\\s*" + Pattern.quote(key) + "\\s*=\\s*" + Pattern.quote(value) + "\\s*$")
+                .matcher(text).find();
+    }
+
+    /** C1: the tree lists the sections (not DM_COMMON_OPTION); selecting one shows its values on the tabs. */
+    @Test
+    public void treeListsSectionsAndShowsTheSelectedOne() {
+        startFrame();
+        JTree tree = (JTree) frame.tree("DmConfigTree").component();
+        TreeModel m = tree.getModel();
+        assertEquals(2, m.getChildCount(m.getRoot()));
+        assertEquals("MYDB", m.getChild(m.getRoot(), 0).toString());
+        assertEquals("OTHER", m.getChild(m.getRoot(), 1).toString());
+
+        selectSection("MYDB");
+        JTabbedPane tabs = (JTabbedPane) frame.tabbedPane("DetailInfoTabbedPane").component();
+        assertEquals(19, tabs.getTabCount());
+        assertEquals(0, tabs.getSelectedIndex());
+        frame.textBox("UserNameTextField").requireText("SYSADM");
+        rangeField("DbCtimoTextField").requireText("9");
+        rangeField("DbLtimoTextField").requireText("5");    // default when absent
+        frame.tabbedPane("DetailInfoTabbedPane").selectTab(1);
+        frame.textBox("ServerAddressTextField").requireText("localhost");
+        rangeField("PortNumberTextField").requireText("23000");
+    }
+
+    /** C2: edits on two tabs are saved to the file, the other lines stay; Reset brings back the file's values. */
+    @Test
+    public void saveWritesTheChangedKeywordsAndResetRestores() throws IOException {
+        startFrame();
+        selectSection("MYDB");
+        frame.textBox("UserNameTextField").deleteText().enterText("ALICE");
+        frame.checkBox("NetworkCompressCheckBox").check();
+        frame.tabbedPane("DetailInfoTabbedPane").selectTab(1);
+        // a value out of range is brought back to the limit
+        rangeField("PortNumberTextField").deleteText().enterText("70000");
+        frame.textBox("ServerAddressTextField").focus();
+        rangeField("PortNumberTextField").requireText("65535");
+        save();
+
+        String t = text();
+        assertTrue(t, hasLine(t, "DB_USRID", "ALICE"));
+        assertTrue(t, hasLine(t, "DB_NETZC", "1"));
+        assertTrue(t, hasLine(t, "DB_PTNUM", "65535"));
+        assertTrue(t, hasLine(t, "DB_NBUFS", "100"));
+        assertTrue(t, t.contains("; the main one"));
+        assertTrue(t, hasLine(t, "DB_DBDIR", dir.getPath() + "/other"));
+        assertFalse(t, Pattern.compile("(?im)^\\s*DB_LTIMO").matcher(t).find());   // unchanged: not written
+
+        frame.tabbedPane("DetailInfoTabbedPane").selectTab(0);
+        frame.textBox("UserNameTextField").deleteText().enterText("BOB");
+        click(frame.panel("DetailParentPanel").button("ResetButton").component());
+        okDialog("ShowInformationDialog");
+        frame.textBox("UserNameTextField").requireText("ALICE");
+        assertTrue(hasLine(text(), "DB_USRID", "ALICE"));
+    }
+
+    /** C3: new section (refusing an invalid and an existing name), delete section, Save As. */
+    @Test
+    public void newSectionDeleteSectionAndSaveAs() throws IOException {
+        startFrame();
+        click(frame.menuItem("NewSectionMenuItem").component());
+        DialogFixture nd = WindowFinder.findDialog("NewSectionDialog").using(robot);
+        setText(nd.textBox("SectionNameTextField"), "BAD NAME");
+        click(nd.button("OKButton").component());
+        okDialog("ShowErrorDialog");
+        setText(nd.textBox("SectionNameTextField"), "mydb");
+        click(nd.button("OKButton").component());
+        okDialog("ShowErrorDialog");
+        setText(nd.textBox("SectionNameTextField"), "newdb");
+        click(nd.button("OKButton").component());
+        robot.waitForIdle();
+        assertTrue(text(), text().contains("[NEWDB]"));
+        assertEquals(java.util.Arrays.asList("MYDB", "NEWDB", "OTHER"), JdmConfig.getAllDBNames());
+
+        selectSection("OTHER");
+        click(frame.menuItem("DeleteSectionMenuItem").component());
+        click(WindowFinder.findDialog("ShowOptionsDialog").using(robot).button("YesButton").component());
+        robot.waitForIdle();
+        assertFalse(text(), text().contains("[OTHER]"));
+        assertTrue(text(), text().contains("[MYDB]"));
+
+        File copy = new File(dir, "copy.ini");
+        copy.delete();
+        click(frame.menuItem("SaveAsMenuItem").component());
+        JFileChooserFixture fc = frame.fileChooser("SaveAs");
+        fc.setCurrentDirectory(dir);
+        fc.fileNameTextBox().setText("copy.ini");
+        fc.approve();
+        robot.waitForIdle();
+        List<String> lines = Files.readAllLines(copy.toPath());
+        assertTrue(lines.toString(), lines.contains("[MYDB]"));
+        assertTrue(lines.toString(), lines.contains("[NEWDB]"));
+        assertTrue(lines.toString(), hasLine(String.join("\n", lines), "DB_PTNUM", "23000"));
+    }
+
+    /** C4: the backup directory dialog's list is written as DB_BKDIR on Save. */
+    @Test
+    public void backupDirectoryDialogWritesDbBkdir() throws IOException {
+        startFrame();
+        selectSection("MYDB");
+        frame.tabbedPane("DetailInfoTabbedPane").selectTab(9);
+        frame.checkBox("BksvrCheckBox").check();
+        click(frame.button("BkMoreButton").component());
+        DialogFixture bd = WindowFinder.findDialog("BkDirDlg").using(robot);
+        final javax.swing.JTable table = (javax.swing.JTable) bd.table("BkDirDlgTable").component();
+        final String bkdir = new File(dir, "bk1").getPath();
+        GuiActionRunner.execute(new GuiTask() {
+            protected void executeInEDT() {
+                table.getModel().setValueAt(bkdir, 0, 0);
+                table.getModel().setValueAt(Integer.valueOf(200), 0, 1);
+            }
+        });
+        click(bd.button("OKButton").component());
+        robot.waitForIdle();
+        frame.textBox("BkdirTextField").requireText(bkdir + " 200");
+        save();
+        String t = text();
+        assertTrue(t, hasLine(t, "DB_BKDIR", bkdir + " 200"));
+        assertTrue(t, hasLine(t, "DB_BKSVR", "1"));
+    }
+
+    /** C5: the mail test writes the mail settings for the test, reports the result, and takes them out again. */
+    @Test
+    public void mailTestReportsItsResult() throws IOException {
+        startFrame();
+        selectSection("MYDB");
+        frame.tabbedPane("DetailInfoTabbedPane").selectTab(11);
+        frame.textBox("ToTextField").enterText("dba@example.com");
+        frame.textBox("ServerTextField").enterText("mail.example.com");
+        click(frame.button("TestButton").component());
+        okDialog("ShowInformationDialog");
+        File mail = new File(dir, "mailtest_MYDB.txt");
+        assertTrue(mail.exists());
+        String m = new String(Files.readAllBytes(mail.toPath()), StandardCharsets.UTF_8);
+        assertTrue(m, m.contains("dba@example.com"));
+        assertTrue(m, m.contains("mail.example.com"));
+        String t = text();
+        assertFalse(t, Pattern.compile("(?im)^\\s*DB_ERM").matcher(t).find());
+    }
+
+    /** C6: MainDlg opens the chosen section with the tabs of its mode, and Save closes it. */
+    @Test
+    public void mainDlgOpensTheSectionInItsMode() throws IOException {
+        final MainDlg dlg = GuiActionRunner.execute(new GuiQuery<MainDlg>() {
+            protected MainDlg executeInEDT() {
+                return new MainDlg(null, "Create", true, (short) 0, "MYDB", "create");
+            }
+        });
+        DialogFixture df = new DialogFixture(robot, dlg);
+        df.show();
+        JTabbedPane tabs = (JTabbedPane) df.tabbedPane("DetailInfoTabbedPane").component();
+        assertEquals(6, tabs.getSelectedIndex());
+        for (int i : new int[] {0, 2, 5, 10, 11, 13})
+            assertFalse("tab " + i, tabs.isEnabledAt(i));
+        for (int i : new int[] {1, 3, 4, 6, 7, 8, 9, 12})
+            assertTrue("tab " + i, tabs.isEnabledAt(i));
+
+        df.tabbedPane("DetailInfoTabbedPane").selectTab(1);
+        df.panel("PortNumberTextField").textBox().deleteText().enterText("23010");
+        click(df.panel("DetailParentPanel").button("SaveButton").component());
+        okDialog("ShowInformationDialog");
+        assertFalse(dlg.isShowing());
+        assertTrue(text(), hasLine(text(), "DB_PTNUM", "23010"));
+
+        final MainDlg login = GuiActionRunner.execute(new GuiQuery<MainDlg>() {
+            protected MainDlg executeInEDT() {
+                return new MainDlg(null, (short) 0, "MYDB", "connection");
+            }
+        });
+        df = new DialogFixture(robot, login);
+        df.show();
+        tabs = (JTabbedPane) df.tabbedPane("DetailInfoTabbedPane").component();
+        assertEquals(0, tabs.getSelectedIndex());
+        for (int i = 0; i < 4; i++)
+            assertTrue("tab " + i, tabs.isEnabledAt(i));
+        assertFalse(tabs.isEnabledAt(4));
+        df.textBox("UserNameTextField").requireText("SYSADM");
+        click(df.panel("DetailParentPanel").button("CancelButton").component());
+        robot.waitForIdle();
+        assertFalse(login.isShowing());
+    }
+}

@@ -1,0 +1,183 @@
+// Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver): DBMaker's built-in functions and the work of
+// its CHECK / REBUILD INDEX statements, as Java methods that catalog.sql declares as H2 function aliases. They run in
+// the JVM holding the database (the tool's, or dmserver's), on the caller's connection.
+package dbmaker.sql;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.h2.engine.Database;
+import org.h2.engine.RightOwner;
+import org.h2.engine.Role;
+import org.h2.engine.SessionLocal;
+import org.h2.engine.User;
+import org.h2.jdbc.JdbcConnection;
+import org.h2.tools.SimpleResultSet;
+
+import zenvedex.dbalib;
+
+public final class DmFunctions {
+
+	private DmFunctions() {
+	}
+
+	/** H2's path of the database without suffix: DB_DBDIR/DB. */
+	private static String databasePath(Connection c) throws SQLException {
+		return queryString(c, "CALL DATABASE_PATH()");
+	}
+
+	private static String queryString(Connection c, String sql, String... args) throws SQLException {
+		PreparedStatement ps = c.prepareStatement(sql);
+		try {
+			for (int i = 0; i < args.length; i++)
+				ps.setString(i + 1, args[i]);
+			ResultSet rs = ps.executeQuery();
+			return rs.next() ? rs.getString(1) : null;
+		}
+		finally {
+			ps.close();
+		}
+	}
+
+	private static List<String> queryList(Connection c, String sql, String... args) throws SQLException {
+		List<String> list = new ArrayList<String>();
+		PreparedStatement ps = c.prepareStatement(sql);
+		for (int i = 0; i < args.length; i++)
+			ps.setString(i + 1, args[i]);
+		ResultSet rs = ps.executeQuery();
+		while (rs.next())
+			list.add(rs.getString(1));
+		ps.close();
+		return list;
+	}
+
+	/**
+	 * Rows of SYSTEM.SYSAUTHUSER (USER_NAME, DBA, RESOURCE) from H2's users and their roles SYSDBA / DBA /
+	 * RESOURCE; SYSADM is DBA 2.
+	 */
+	public static ResultSet authUsers(Connection c) throws SQLException {
+		SimpleResultSet rs = new SimpleResultSet();
+		rs.addColumn("USER_NAME", Types.VARCHAR, 128, 0);
+		rs.addColumn("DBA", Types.SMALLINT, 5, 0);
+		rs.addColumn("RESOURCE", Types.SMALLINT, 5, 0);
+		if (c.getMetaData().getURL().equals("jdbc:columnlist:connection"))
+			return rs;
+		Database db = ((SessionLocal) ((JdbcConnection) c).getSession()).getDatabase();
+		for (RightOwner o : db.getAllUsersAndRoles()) {
+			if (!(o instanceof User))
+				continue;
+			int dba = o.getName().equals("SYSADM") || granted(db, o, "SYSDBA") ? 2 : granted(db, o, "DBA") ? 1 : 0;
+			rs.addRow(o.getName(), dba, dba > 0 || granted(db, o, "RESOURCE") ? 1 : 0);
+		}
+		return rs;
+	}
+
+	private static boolean granted(Database db, RightOwner o, String role) {
+		Role r = db.findRole(role);
+		return r != null && o.isRoleGranted(r);
+	}
+
+	/** GETSYSINFO(key): DBDIR = the database directory. */
+	public static String getSysInfo(Connection c, String key) throws SQLException {
+		if ("DBDIR".equalsIgnoreCase(key))
+			return new File(databasePath(c)).getParent();
+		return null;
+	}
+
+	/** GETFILENAME(logical file): the physical file of a SYSTEM.SYSFILE row; the H2 file for the database's own. */
+	public static String getFileName(Connection c, String logical) throws SQLException {
+		List<String> rows = queryList(c, "SELECT COALESCE(PHYSICAL_NAME, '') FROM SYSTEM.SYSFILE WHERE FILE_NAME = ?", logical);
+		if (rows.isEmpty())
+			return null;
+		return rows.get(0).length() > 0 ? rows.get(0) : databasePath(c) + ".mv.db";
+	}
+
+	/**
+	 * GETSYSTEMOPTION(name, out value): the value set by SETSYSTEMOPTION, else keyword DB_name of the database's
+	 * dmconfig.ini section, else null. The value is the result (H2 hands it to the out parameter).
+	 */
+	public static String getSystemOption(Connection c, String name, String out) throws SQLException {
+		List<String> set = queryList(c, "SELECT OPTION_VALUE FROM SYSTEM.DMSYSOPTION WHERE OPTION_NAME = UPPER(?)", name);
+		if (!set.isEmpty())
+			return set.get(0);
+		dbalib lib = new dbalib();
+		long[] h = new long[2];
+		String db = new File(databasePath(c)).getName();
+		if (lib.procFileOpen(h, new byte[2048], "dmconfig.ini".getBytes(), db.getBytes(), "r".getBytes()) != 0)
+			return null;
+		String value = JdbcOdbcDriver.getPara(lib, h, "DB_" + name.toUpperCase());
+		lib.procFileClose(h);
+		return value;
+	}
+
+	/** SETSYSTEMOPTION(name, value): sets a run-time option of the database. */
+	public static void setSystemOption(Connection c, String name, String value) throws SQLException {
+		PreparedStatement ps = c.prepareStatement("MERGE INTO SYSTEM.DMSYSOPTION KEY(OPTION_NAME) VALUES (UPPER(?), ?)");
+		ps.setString(1, name);
+		ps.setString(2, value);
+		ps.executeUpdate();
+		ps.close();
+	}
+
+	/**
+	 * CHECK CATALOG / CHECK TABLESPACE ts / CHECK TABLE t: reads every row of the tables concerned (an unreadable or
+	 * missing one fails with H2's SQLException). Returns the number of rows read.
+	 */
+	public static long check(Connection c, String kind, String name) throws SQLException {
+		List<String> tables = new ArrayList<String>();
+		if ("TABLE".equals(kind)) {
+			tables.add(name);
+		}
+		else if ("TABLESPACE".equals(kind)) {
+			String ts = ident(name);
+			if (queryList(c, "SELECT TS_NAME FROM SYSTEM.SYSTABLESPACE WHERE TS_NAME = ?", ts).isEmpty())
+				throw new SQLException("Tablespace " + name + " does not exist", "42S02");
+			for (String t : queryList(c, "SELECT '\"' || REPLACE(TABLE_OWNER, '\"', '\"\"') || '\".\"' || REPLACE(TABLE_NAME, '\"', '\"\"') || '\"'"
+					+ " FROM SYSTEM.SYSTABLE WHERE TS_NAME = ?", ts))
+				tables.add(t);
+		}
+		else {
+			for (String t : queryList(c, "SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'SYSTEM'"))
+				tables.add("SYSTEM.\"" + t + "\"");
+		}
+		long rows = 0;
+		Statement st = c.createStatement();
+		try {
+			for (String t : tables) {
+				ResultSet rs = st.executeQuery("SELECT * FROM " + t);
+				while (rs.next())
+					rows++;
+				rs.close();
+			}
+		}
+		finally {
+			st.close();
+		}
+		return rows;
+	}
+
+	/**
+	 * REBUILD INDEX i FOR t: H2 keeps its indexes itself; the index must exist (indexes of the catalog are not
+	 * modelled) and the table is read through.
+	 */
+	public static long rebuildIndex(Connection c, String index, String table) throws SQLException {
+		if (!table.toUpperCase().startsWith("SYSTEM.")
+				&& queryList(c, "SELECT INDEX_NAME FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_NAME = ?", ident(index)).isEmpty())
+			throw new SQLException("Index " + index + " does not exist", "42S12");
+		return check(c, "TABLE", table);
+	}
+
+	/** An identifier as stored: quoted as written, else upper-cased. */
+	private static String ident(String name) {
+		if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\""))
+			return name.substring(1, name.length() - 1).replace("\"\"", "\"");
+		return name.toUpperCase();
+	}
+}
