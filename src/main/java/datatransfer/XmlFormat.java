@@ -7,7 +7,7 @@ public class XmlFormat {
 	public int start  = 0;
 	public int maxrows  = 0;
 	public String[] columntag = null;
-	public int szcolumntag = 0;
+	public long szcolumntag = 0;
 
     public byte[] getcolumntag(int index) {
     	return columntag[index].getBytes();	

@@ -110,10 +110,30 @@ public class MonitorFrame extends JFrame
         DatabaseConnection conn = new DatabaseConnection(dbName, userID, password, this);
         setCursor(Cursor.getDefaultCursor());
         frame.conn_DatabaseConnection = conn;
+        // as LoginDlg: only a DBA may monitor the database
+        com.dravaza.dm.monitor.sca.MonitorAuthority authority = isConnect ? new com.dravaza.dm.monitor.sca.DefaultMonitorAuthority(conn) : null;
+        if(authority != null && !authority.isAboveDba())
+        {
+            authority.errorIsNotDBA(this);
+            conn.disconnect();
+            frame.conn_DatabaseConnection = null;
+            isConnect = false;
+        }
         if(!isConnect)
         {
             frame.tablepanel.Add_Button.setEnabled(false);
             frame.Stop_Button.setEnabled(false);
+            // the window is built all the same, so that Database > Connect Database can be used
+            enableEvents(64L);
+            try
+            {
+                jbInit();
+                menubar.Disconnect_DB_Menuitem.setEnabled(false);
+            }
+            catch(Exception e)
+            {
+                e.printStackTrace();
+            }
         } else
         {
             frame.initRangeCombo(frame.conn_DatabaseConnection);

@@ -2,45 +2,45 @@ package monitor;
 
 public class ProportionObject
 {
-	String text = null;
-	double value = 1;
+	String s = null;
+	double d = 1;
 	
 	public ProportionObject(String text, double value)
 	{
-		this.text = text; 
-		this.value = value;
+		this.s = text; 
+		this.d = value;
 	}
 	
 	@Override
 	public String toString()
 	{
-		return text.trim();
+		return s.trim();
 	}
 	
 	public double getValue()
 	{
-		return value;
+		return d;
 	}
 	
 	public int getValueIndex()
 	{
-		if (value == 0.0001)
+		if (d == 0.0001)
 			return 0;
-		if(value == 0.001)
+		if(d == 0.001)
 			return 1;
-		if(value == 0.01)
+		if(d == 0.01)
 			return 2;
-		if(value == 0.1)
+		if(d == 0.1)
 			return 3;
-		if(value == 1)
+		if(d == 1)
 			return 4;
-		if(value == 10)
+		if(d == 10)
 			return 5;
-		if(value == 100)
+		if(d == 100)
 			return 6;
-		if(value == 1000)
+		if(d == 1000)
 			return 7;
-		if(value == 10000)
+		if(d == 10000)
 			return 8;
 		else
 			return 9;

@@ -103,8 +103,29 @@ public class MainFrameTest {
         frame.show();
     }
 
-    private void selectSection(String name) {
-        frame.tree("DmConfigTree").selectPath("dmconfig.ini/" + name);
+    private void selectSection(final String name) {
+        final JTree tree = (JTree) frame.tree("DmConfigTree").component();
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                TreeModel m = tree.getModel();
+                for (int i = 0; i < m.getChildCount(m.getRoot()); i++) {
+                    javax.swing.tree.DefaultMutableTreeNode n =
+                        (javax.swing.tree.DefaultMutableTreeNode) m.getChild(m.getRoot(), i);
+                    if (n.toString().equals(name))
+                        tree.setSelectionPath(new javax.swing.tree.TreePath(n.getPath()));
+                }
+            }
+        });
+        robot.waitForIdle();
+    }
+
+    private void selectTab(org.fest.swing.fixture.ContainerFixture<?> c, final int index) {
+        final JTabbedPane tabs = (JTabbedPane) c.tabbedPane("DetailInfoTabbedPane").component();
+        GuiActionRunner.execute(new GuiTask() {
+            protected void executeInEDT() {
+                tabs.setSelectedIndex(index);
+            }
+        });
         robot.waitForIdle();
     }
 
@@ -141,6 +162,30 @@ public class MainFrameTest {
         });
     }
 
+    /** Types a value and presses Enter in the field. */
+    private void type(final JTextComponentFixture f, final String text) {
+        GuiActionRunner.execute(new GuiTask() {
+            protected void executeInEDT() {
+                f.component().setText(text);
+                if (f.component() instanceof javax.swing.JTextField)
+                    ((javax.swing.JTextField) f.component()).postActionEvent();
+            }
+        });
+        robot.waitForIdle();
+    }
+
+    /** The field loses the focus (its value is checked then). */
+    private void leave(final JTextComponentFixture f) {
+        GuiActionRunner.execute(new GuiTask() {
+            protected void executeInEDT() {
+                java.awt.event.FocusEvent e = new java.awt.event.FocusEvent(f.component(), java.awt.event.FocusEvent.FOCUS_LOST);
+                for (java.awt.event.FocusListener l : f.component().getFocusListeners())
+                    l.focusLost(e);
+            }
+        });
+        robot.waitForIdle();
+    }
+
     private String text() throws IOException {
         return new String(Files.readAllBytes(ini.toPath()), StandardCharsets.UTF_8);
     }
@@ -167,7 +212,7 @@ public class MainFrameTest {
         frame.textBox("UserNameTextField").requireText("SYSADM");
         rangeField("DbCtimoTextField").requireText("9");
         rangeField("DbLtimoTextField").requireText("5");    // default when absent
-        frame.tabbedPane("DetailInfoTabbedPane").selectTab(1);
+        selectTab(frame, 1);
         frame.textBox("ServerAddressTextField").requireText("localhost");
         rangeField("PortNumberTextField").requireText("23000");
     }
@@ -177,12 +222,12 @@ public class MainFrameTest {
     public void saveWritesTheChangedKeywordsAndResetRestores() throws IOException {
         startFrame();
         selectSection("MYDB");
-        frame.textBox("UserNameTextField").deleteText().enterText("ALICE");
-        frame.checkBox("NetworkCompressCheckBox").check();
-        frame.tabbedPane("DetailInfoTabbedPane").selectTab(1);
+        type(frame.textBox("UserNameTextField"), "ALICE");
+        click(frame.checkBox("NetworkCompressCheckBox").component());
+        selectTab(frame, 1);
         // a value out of range is brought back to the limit
-        rangeField("PortNumberTextField").deleteText().enterText("70000");
-        frame.textBox("ServerAddressTextField").focus();
+        type(rangeField("PortNumberTextField"), "70000");
+        leave(rangeField("PortNumberTextField"));
         rangeField("PortNumberTextField").requireText("65535");
         save();
 
@@ -195,8 +240,8 @@ public class MainFrameTest {
         assertTrue(t, hasLine(t, "DB_DBDIR", dir.getPath() + "/other"));
         assertFalse(t, Pattern.compile("(?im)^\\s*DB_LTIMO").matcher(t).find());   // unchanged: not written
 
-        frame.tabbedPane("DetailInfoTabbedPane").selectTab(0);
-        frame.textBox("UserNameTextField").deleteText().enterText("BOB");
+        selectTab(frame, 0);
+        type(frame.textBox("UserNameTextField"), "BOB");
         click(frame.panel("DetailParentPanel").button("ResetButton").component());
         okDialog("ShowInformationDialog");
         frame.textBox("UserNameTextField").requireText("ALICE");
@@ -247,8 +292,8 @@ public class MainFrameTest {
     public void backupDirectoryDialogWritesDbBkdir() throws IOException {
         startFrame();
         selectSection("MYDB");
-        frame.tabbedPane("DetailInfoTabbedPane").selectTab(9);
-        frame.checkBox("BksvrCheckBox").check();
+        selectTab(frame, 9);
+        click(frame.checkBox("BksvrCheckBox").component());
         click(frame.button("BkMoreButton").component());
         DialogFixture bd = WindowFinder.findDialog("BkDirDlg").using(robot);
         final javax.swing.JTable table = (javax.swing.JTable) bd.table("BkDirDlgTable").component();
@@ -273,9 +318,9 @@ public class MainFrameTest {
     public void mailTestReportsItsResult() throws IOException {
         startFrame();
         selectSection("MYDB");
-        frame.tabbedPane("DetailInfoTabbedPane").selectTab(11);
-        frame.textBox("ToTextField").enterText("dba@example.com");
-        frame.textBox("ServerTextField").enterText("mail.example.com");
+        selectTab(frame, 11);
+        type(frame.textBox("ToTextField"), "dba@example.com");
+        type(frame.textBox("ServerTextField"), "mail.example.com");
         click(frame.button("TestButton").component());
         okDialog("ShowInformationDialog");
         File mail = new File(dir, "mailtest_MYDB.txt");
@@ -304,8 +349,8 @@ public class MainFrameTest {
         for (int i : new int[] {1, 3, 4, 6, 7, 8, 9, 12})
             assertTrue("tab " + i, tabs.isEnabledAt(i));
 
-        df.tabbedPane("DetailInfoTabbedPane").selectTab(1);
-        df.panel("PortNumberTextField").textBox().deleteText().enterText("23010");
+        selectTab(df, 1);
+        type(df.panel("PortNumberTextField").textBox(), "23010");
         click(df.panel("DetailParentPanel").button("SaveButton").component());
         okDialog("ShowInformationDialog");
         assertFalse(dlg.isShowing());

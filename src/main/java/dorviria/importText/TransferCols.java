@@ -1,5 +1,6 @@
 package dorviria.importText;
 
+import dalravia.Table.SchemaType;
 import zenvedex.SqlTypeDef;
 import zenvedex.infoObject.ColumnInfoObject;
 import zenvedex.locale.LocaleManager;
@@ -72,7 +73,7 @@ public class TransferCols extends AbstractTableModel {
 						|| type.equals("file") || type.equals("long varbinary") || type.equals("long varchar") || type.equals("serial")
 						|| type.equals("bigserial") || type.equals("nclob") || type.equals("clob") || type.equals("blob")) {
 					return false;
-				} else if (SchemaTypes.isDomainType(type)) {
+				} else if (SchemaType.isDomainType(type)) {
 					return false;
 				} else {
 					return true;
@@ -195,7 +196,7 @@ public class TransferCols extends AbstractTableModel {
 				rowData.setValueAt(Boolean.TRUE, col + 3);
 			}
 
-			if (SchemaTypes.isDomainType(type)) {
+			if (SchemaType.isDomainType(type)) {
 				rowData.setValueAt("", col + 1);
 				rowData.setValueAt("", col + 2);
 			}

@@ -9,7 +9,7 @@ public class XmlDTD {
   public int has_internal_subset = 0;
   public Vector elements = new Vector();
   public XmlElement curelm = null;
-  public native int getSchema(byte[] filename);
+  public int getSchema(byte[] filename) { return new datatransfer.dttlib().getSchema(this, filename); }
 
   public XmlDTD() {
     try {

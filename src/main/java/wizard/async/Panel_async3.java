@@ -37,6 +37,7 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 
 import wizard.WizardPanel;
+import wizard.sync.ShowPKImage;
 
 public class Panel_async3 extends WizardPanel {
 

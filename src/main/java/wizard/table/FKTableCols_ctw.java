@@ -87,9 +87,13 @@ public class FKTableCols_ctw extends AbstractTableModel {
 		
 		if (col == 1 && getValueAt(row, col).equals(Boolean.FALSE)) {
 			
-			trueFk2.selectedFk.removeElement(getValueAt(row,0));
-			trueFk2.selectedFk.dataTypeVector.removeElement(getTypeName(row));
-			trueFk2.selectedFk.dataTypeLenVector.removeElement(getTypeLength(row));
+			// type and length entries are kept at the same position as their column
+			int index = trueFk2.selectedFk.indexOf(getValueAt(row,0));
+			if (index >= 0) {
+				trueFk2.selectedFk.removeElementAt(index);
+				trueFk2.selectedFk.dataTypeVector.removeElementAt(index);
+				trueFk2.selectedFk.dataTypeLenVector.removeElementAt(index);
+			}
 			
 			trueFk2.columnOrderTextField.setText(trueFk2.selectedFk.toString());
 		}

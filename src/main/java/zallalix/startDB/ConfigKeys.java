@@ -76,7 +76,7 @@ public class ConfigKeys {
         ConfigKeys d  = new ConfigKeys();
 
         d.DB_SMODE = this.DB_SMODE;
-        d.DB_ITTDIR = this.DB_ITTDIR;
+        d.DB_ITTDIR = this.DB_ITTDIR.clone();
         d.DB_ATRMD = this.DB_ATRMD;
         d.DB_BKDIR = this.DB_BKDIR;
         d.DB_BKFRM = this.DB_BKFRM;
@@ -99,7 +99,7 @@ public class ConfigKeys {
         d.DB_FODIR = this.DB_FODIR;
         d.DB_FORCS = this.DB_FORCS;
         d.DB_ITIMO = this.DB_ITIMO;
-        d.DB_JNFIL = this.DB_JNFIL;
+        d.DB_JNFIL = this.DB_JNFIL.clone();
         d.DB_JNLSZ = this.DB_JNLSZ;
         d.RP_LGDIR = this.RP_LGDIR;
         d.DB_MAXCO = this.DB_MAXCO;
@@ -112,6 +112,7 @@ public class ConfigKeys {
         d.DB_SCASZ = this.DB_SCASZ;
         d.DB_SPDIR = this.DB_SPDIR;
         d.DB_SPLOG = this.DB_SPLOG;
+        d.DB_SPINC = this.DB_SPINC;
         d.DB_SQLST = this.DB_SQLST;
         d.DB_STROP = this.DB_STROP;
         d.DB_RMPAD = this.DB_RMPAD;
@@ -127,7 +128,7 @@ public class ConfigKeys {
         d.RP_PRIMY = this.RP_PRIMY;
         d.RP_PTNUM = this.RP_PTNUM;
         d.RP_RETRY = this.RP_RETRY;
-        d.RP_SLADR = this.RP_SLADR;
+        d.RP_SLADR = this.RP_SLADR.clone();
 
         d.DB_FOSUB = this.DB_FOSUB;
         d.DB_STSVR = this.DB_STSVR;

@@ -225,7 +225,7 @@ public class FullBackup extends AbstractWizardPanel {
             this.dayHHMMSSTimeTextField.setText( hhmmss);
             this.dayRangeField.setValue( day);
         }
-	if ( this.dio.keys.DB_BKFOM.equals("0") )
+	if ( this.dio.keys.DB_BKFOM == null || this.dio.keys.DB_BKFOM.equals("0") )
             this.radioButton1.setSelected( true);
         else if ( this.dio.keys.DB_BKFOM.equals("1") )
             this.radioButton2.setSelected( true);

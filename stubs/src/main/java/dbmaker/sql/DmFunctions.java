@@ -168,9 +168,9 @@ public final class DmFunctions {
 	 * modelled) and the table is read through.
 	 */
 	public static long rebuildIndex(Connection c, String index, String table) throws SQLException {
-		if (!table.toUpperCase().startsWith("SYSTEM.")
-				&& queryList(c, "SELECT INDEX_NAME FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_NAME = ?", ident(index)).isEmpty())
-			throw new SQLException("Index " + index + " does not exist", "42S12");
+		// issue 7: a user table's index (or ALL of them) through DmTables, which also enables a disabled index
+		if (!table.toUpperCase().startsWith("SYSTEM."))
+			return DmTables.setIndexState(c, index, table, 1, null);
 		return check(c, "TABLE", table);
 	}
 
@@ -179,5 +179,22 @@ public final class DmFunctions {
 		if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\""))
 			return name.substring(1, name.length() - 1).replace("\"\"", "\"");
 		return name.toUpperCase();
+	}
+
+	/** GETCPUNUMBER(out n) (jdba monitor, A27): the number of processors of the host. */
+	public static int getCpuNumber(Integer out) {
+		return Runtime.getRuntime().availableProcessors();
+	}
+
+	// ---- jmonitor (issue 14, jobs M5/M12): the statistics history, see DmHistory ----
+
+	/** SysInfoHistory(range mask, item mask): the history header and an item's samples as 4-byte ints. */
+	public static byte[] sysInfoHistory(Connection c, String ranges, String items) {
+		return DmHistory.result(((SessionLocal) ((JdbcConnection) c).getSession()).getDatabase(), ranges, items, 4);
+	}
+
+	/** SysInfoHistory2(range mask, item mask): as SysInfoHistory, the samples as 8-byte longs (file version 5.3 on). */
+	public static byte[] sysInfoHistory2(Connection c, String ranges, String items) {
+		return DmHistory.result(((SessionLocal) ((JdbcConnection) c).getSession()).getDatabase(), ranges, items, 8);
 	}
 }

@@ -156,6 +156,11 @@ public class JdbcOdbcConnection implements Connection {
 		throw new SQLException("Database server " + server.name + " did not terminate");
 	}
 
+	/** H2's metadata with DBMaker's table types and type names (issue 7, DmMetaData). */
+	public DatabaseMetaData getMetaData() throws SQLException {
+		return DmMetaData.wrap(this, d.getMetaData());
+	}
+
 	// ---- everything else is H2's ----
 
 	public void abort(java.util.concurrent.Executor a0) throws SQLException { d.abort(a0); }
@@ -170,7 +175,6 @@ public class JdbcOdbcConnection implements Connection {
 	public Properties getClientInfo() throws SQLException { return d.getClientInfo(); }
 	public String getClientInfo(String a0) throws SQLException { return d.getClientInfo(a0); }
 	public int getHoldability() throws SQLException { return d.getHoldability(); }
-	public DatabaseMetaData getMetaData() throws SQLException { return d.getMetaData(); }
 	public int getNetworkTimeout() throws SQLException { return d.getNetworkTimeout(); }
 	public String getSchema() throws SQLException { return d.getSchema(); }
 	public int getTransactionIsolation() throws SQLException { return d.getTransactionIsolation(); }

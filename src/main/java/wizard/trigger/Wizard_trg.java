@@ -1,0 +1,288 @@
+package wizard.trigger;
+
+import dalravia.DatabaseConnection;
+import dalravia.DbFrame;
+import dalravia.HelpButton;
+import dalravia.TableNameObject;
+
+import zenvedex.DbaObject;
+import zenvedex.GuiUt;
+import zenvedex.comp.DbaButton;
+import zenvedex.comp.ReflectionAction;
+import zenvedex.locale.LocaleManager;
+import zenvedex.resource.DBAImageResource;
+import zenvedex.resource.DBAResourceBundle;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+
+/**
+ * Create Trigger wizard: introduction, table and name (Panel_trg2), time / event / type (Panel_trg3, REFERENCING
+ * names through Ctrgw_Adv_Dlg), the columns of "update on columns" (Panel_trg4), the WHEN condition of a row trigger
+ * (Panel_trg5), the action (Panel_trg6) and the statement (Panel_trg7), which Finish runs:
+ * CREATE TRIGGER n BEFORE|AFTER INSERT|DELETE|UPDATE [OF cols] ON o.t [REFERENCING OLD AS x NEW AS y]
+ * FOR EACH ROW|STATEMENT [WHEN (cond)] (action).
+ */
+public class Wizard_trg extends JDialog {
+	DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("lannovia.wizard.ResWizard",
+			LocaleManager.getLocale());
+	DbaButton Cancel_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Cancel"), 'C',
+			DBAImageResource.getResource(getClass(), "/jdbaimages/cancelwizard.gif"),
+			new ReflectionAction(this, "Cancel_Button_actionPerformed"));
+	DbaButton Next_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Next_"), 'N',
+			DBAImageResource.getResource(getClass(), "/jdbaimages/next.gif"),
+			new ReflectionAction(this, "Next_Button_actionPerformed"));
+	DbaButton Previous_Button = new DbaButton(new Dimension(100, 24), false, res.getString("_Previous"), 'P',
+			DBAImageResource.getResource(getClass(), "/jdbaimages/previous.gif"),
+			new ReflectionAction(this, "Previous_Button_actionPerformed"));
+	HelpButton help_Button = new HelpButton();
+
+	/** REFERENCING names of the old and new row (Ctrgw_Adv_Dlg). */
+	String oldStr = "";
+	String newStr = "";
+	/** Owners and names of the tables (Panel_trg2.getTableNames). */
+	Vector ownerVector = new Vector();
+	Vector tableVector = new Vector();
+
+	private static final int LAST = 6;
+	private JPanel jPanel1 = new JPanel(new BorderLayout());
+	private Vector<JPanel> panels = new Vector<JPanel>();
+	private int cur_step = 0;
+	private String table_owner;
+	private String table_name;
+	private TableNameObject columnsOf = null;
+
+	public Wizard_trg(Frame frame, String title, boolean modal, String table_owner, String table_name) {
+		super(frame, title, modal);
+		init(table_owner, table_name);
+	}
+
+	public Wizard_trg(Frame frame, String table_owner, String table_name) {
+		super(frame);
+		init(table_owner, table_name);
+	}
+
+	private void init(String owner, String name) {
+		table_owner = owner == null ? "" : owner;
+		table_name = name == null ? "" : name;
+		try {
+			jbInit();
+			pack();
+			setResizable(false);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void jbInit() throws Exception {
+		setName("TriggerDialogWizard");
+		Cancel_Button.setName("CancelButton");
+		Next_Button.setName("NextButton");
+		Previous_Button.setName("PreviousButton");
+		setTitle(res.getString("Create_Trigger_Wizard"));
+		jPanel1.setPreferredSize(new Dimension(640, 480));
+		panels.add(new Panel_trg1(this));
+		jPanel1.add(panels.elementAt(0), BorderLayout.CENTER);
+		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		bottomPanel.add(Previous_Button);
+		bottomPanel.add(Next_Button);
+		bottomPanel.add(Cancel_Button);
+		bottomPanel.add(help_Button);
+		jPanel1.add(bottomPanel, BorderLayout.SOUTH);
+		getContentPane().add(jPanel1, BorderLayout.CENTER);
+		Previous_Button.setEnabled(false);
+		Next_Button.setEnabled(true);
+		setHelpId(0);
+	}
+
+	void setHelpId(int step) {
+		DbFrame.frame.enableDialogHelp(getRootPane(), help_Button, "Wizard_trg_Step" + (step + 1) + "HelpIDInformation", null);
+	}
+
+	private JPanel page(int step) {
+		while (panels.size() <= step)
+			panels.add(null);
+		if (panels.elementAt(step) == null) {
+			JPanel p;
+			switch (step) {
+			case 1: p = new Panel_trg2(this, table_owner, table_name); break;
+			case 2: p = new Panel_trg3(this); break;
+			case 3: p = new Panel_trg4(this); break;
+			case 4: p = new Panel_trg5(this); break;
+			case 5: p = new Panel_trg6(this); break;
+			default: p = new Panel_trg7(this); break;
+			}
+			panels.set(step, p);
+		}
+		return panels.elementAt(step);
+	}
+
+	private void show(int step) {
+		jPanel1.remove(panels.elementAt(cur_step));
+		cur_step = step;
+		jPanel1.add(page(cur_step), BorderLayout.CENTER);
+		boolean last = cur_step == LAST;
+		Next_Button.setText(res.getString(last ? "Finish" : "Next_"));
+		Next_Button.setIcon(DBAImageResource.getResource(getClass(), last ? "/dbautimages/finish.gif" : "/jdbaimages/next.gif"));
+		Next_Button.setMnemonic(last ? 'F' : 'N');
+		Next_Button.setName(last ? "FinishButton" : "NextButton");
+		Next_Button.setEnabled(cur_step != 1 || triggerName().length() > 0);
+		if (cur_step == 3)
+			Next_Button.setEnabled(columns().length() > 0);
+		Previous_Button.setEnabled(cur_step > 0);
+		setHelpId(cur_step);
+		jPanel1.revalidate();
+		jPanel1.repaint();
+	}
+
+	private String triggerName() {
+		return ((Panel_trg2) page(1)).triggerName_TextField.getText().trim();
+	}
+
+	private TableNameObject table() {
+		return (TableNameObject) ((Panel_trg2) page(1)).tableName_ComboBox.getSelectedItem();
+	}
+
+	private boolean onColumns() {
+		return ((Panel_trg3) page(2)).updateOnColumns_RadioButton.isSelected();
+	}
+
+	private boolean forEachRow() {
+		return ((Panel_trg3) page(2)).forEachRow_RadioButton.isSelected();
+	}
+
+	/** The ticked columns of Panel_trg4, comma separated. */
+	private String columns() {
+		TriggerTableCols cols = ((Panel_trg4) page(3)).jTriggerTableCols;
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < cols.getRowCount(); i++) {
+			if (((Boolean) cols.getValueAt(i, 1)).booleanValue())
+				sb.append(sb.length() == 0 ? "" : ", ").append(cols.getValueAt(i, 0));
+		}
+		return sb.toString();
+	}
+
+	/** Lists the columns of the chosen table on Panel_trg4 (again when the table changed). */
+	private void fillColumns() {
+		TableNameObject tn = table();
+		if (columnsOf != null && columnsOf.owner.equals(tn.owner) && columnsOf.name.equals(tn.name))
+			return;
+		columnsOf = tn;
+		TriggerTableCols cols = ((Panel_trg4) page(3)).jTriggerTableCols;
+		cols.removeAll();
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try {
+			stmt = DbFrame.conn_DatabaseConnection.getDbConnection().prepareStatement(
+					"select COLUMN_NAME from SYSTEM.SYSCOLUMN where TABLE_OWNER = ? and TABLE_NAME = ? order by COLUMN_ORDER");
+			stmt.setString(1, tn.owner);
+			stmt.setString(2, tn.name);
+			rs = stmt.executeQuery();
+			while (rs.next())
+				cols.addValue(new TriggerRowInfo(GuiUt.rightTrim(rs.getString(1))));
+			rs.close();
+			stmt.close();
+		} catch (SQLException e) {
+			DbaObject.close(rs);
+			DbaObject.close(stmt);
+			GuiUt.showSQLException(this, null, e);
+		}
+		cols.fireTableDataChanged();
+	}
+
+	public String combineSqlString() {
+		Panel_trg3 p3 = (Panel_trg3) page(2);
+		TableNameObject tn = table();
+		String event = p3.Insert_RadioButton.isSelected() ? "INSERT" : p3.Delete_RadioButton.isSelected() ? "DELETE"
+				: "UPDATE";
+		StringBuffer sb = new StringBuffer("CREATE TRIGGER ").append(GuiUt.getIDString(triggerName()));
+		sb.append(p3.Before_RadioButton.isSelected() ? " BEFORE " : " AFTER ").append(event);
+		if (onColumns())
+			sb.append(" OF ").append(columns());
+		sb.append(" ON ").append(GuiUt.getIDString(tn.owner)).append(".").append(GuiUt.getIDString(tn.name));
+		if (forEachRow()) {
+			if (oldStr.length() > 0 || newStr.length() > 0) {
+				sb.append(" REFERENCING");
+				if (oldStr.length() > 0)
+					sb.append(" OLD AS ").append(oldStr);
+				if (newStr.length() > 0)
+					sb.append(" NEW AS ").append(newStr);
+			}
+			sb.append(" FOR EACH ROW");
+			String when = ((Panel_trg5) page(4)).jEditorPane1.getText().trim();
+			if (when.length() > 0)
+				sb.append(" WHEN (").append(when).append(")");
+		} else {
+			sb.append(" FOR EACH STATEMENT");
+		}
+		sb.append("\n(").append(((Panel_trg6) page(5)).jEditorPane1.getText().trim()).append(")");
+		return sb.toString();
+	}
+
+	public void Next_Button_actionPerformed(ActionEvent e) {
+		int next = cur_step + 1;
+		switch (cur_step) {
+		case LAST:
+			String s = ((Panel_trg7) page(LAST)).jEditorPane1.getText().trim();
+			if (DatabaseConnection.executeSQL(this, s, false)) {
+				GuiUt.showInformationDlg(this, res.getString("Trigger_is_created_successfully"));
+				panels.removeAllElements();
+				dispose();
+			}
+			return;
+		case 1:
+			String name = triggerName();
+			if (name.length() == 0 || table() == null)
+				return;
+			if (DbFrame.conn_DatabaseConnection.isTriggerNameExist(table(), name)) {
+				GuiUt.showWarningDlg(this, res.getString("Warning"), name + " " + res.getString("already_exist"));
+				return;
+			}
+			break;
+		case 2:
+			if (onColumns())
+				fillColumns();
+			else
+				next = forEachRow() ? 4 : 5;
+			break;
+		case 3:
+			next = forEachRow() ? 4 : 5;
+			break;
+		case 5:
+			if (((Panel_trg6) page(5)).jEditorPane1.getText().trim().length() == 0) {
+				GuiUt.showWarningDlg(this, res.getString("Warning"), res.getString("Please_enter_trigger_action"));
+				return;
+			}
+			((Panel_trg7) page(LAST)).jEditorPane1.setText(combineSqlString());
+			break;
+		default:
+			break;
+		}
+		show(next);
+	}
+
+	public void Previous_Button_actionPerformed(ActionEvent e) {
+		int prev = cur_step - 1;
+		if (cur_step == 5)
+			prev = forEachRow() ? 4 : onColumns() ? 3 : 2;
+		else if (cur_step == 4)
+			prev = onColumns() ? 3 : 2;
+		if (prev >= 0)
+			show(prev);
+	}
+
+	public void Cancel_Button_actionPerformed(ActionEvent e) {
+		panels.removeAllElements();
+		dispose();
+	}
+}

@@ -1,0 +1,269 @@
+package monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.RandomAccessFile;
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.fest.swing.core.BasicRobot;
+import org.fest.swing.core.GenericTypeMatcher;
+import org.fest.swing.core.Robot;
+import org.fest.swing.core.matcher.JButtonMatcher;
+import org.fest.swing.edt.GuiActionRunner;
+import org.fest.swing.edt.GuiQuery;
+import org.fest.swing.edt.GuiTask;
+import org.fest.swing.finder.WindowFinder;
+import org.fest.swing.fixture.DialogFixture;
+import org.fest.swing.fixture.FrameFixture;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import zenvedex.locale.LocaleManager;
+import zenvedex.resource.DBAResourceBundle;
+
+/**
+ * jmonitor (M1-M3, M5, M7, M12, M15) on a database made here and served by dmserver, as a user runs it: log in (a
+ * plain user refused), start connected from the command line, add the SELECT counter, run selects on another
+ * connection and see the sampled value rise, export to Message.log and its rotation, disconnect.
+ */
+public class JmonitorTest {
+
+	private static final File DIR = new File("target/test-jmonitor").getAbsoluteFile();
+	private static final String DB = "MONTEST";
+	/** DbmainDef: number of SELECT operations. */
+	private static final int SELECTS = 21;
+
+	private final DBAResourceBundle res =
+		DBAResourceBundle.getDBAResourceBundle("Monitorproperties.Monitor.MonitorRes", LocaleManager.getLocale());
+	private Robot robot;
+	private MonitorFrame frame;
+
+	@BeforeClass
+	public static void createAndStartDatabase() throws Exception {
+		delete(DIR);
+		DIR.mkdirs();
+		ServerSocket s = new ServerSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		FileWriter w = new FileWriter(new File(DIR, "dmconfig.ini"));
+		w.write("[" + DB + "]\nDB_DBDIR = " + new File(DIR, "db") + "\nDB_SVADR = localhost\nDB_PTNUM = " + port
+			+ "\nDB_USRID = SYSADM\n");
+		w.close();
+		System.setProperty("DBMAKER", DIR.getPath());
+		Class.forName("dbmaker.sql.JdbcOdbcDriver");
+		System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
+		System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
+		System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
+		Connection c = DriverManager.getConnection("jdbc:dbmaker:" + DB, "SYSADM", "");
+		Statement st = c.createStatement();
+		st.execute("CREATE USER PLAIN PASSWORD 'pw'");
+		st.execute("CREATE USER MONDBA PASSWORD 'pw'");
+		st.execute("GRANT DBA TO MONDBA");
+		st.execute("CREATE TABLE T1 (C1 INT, C2 CHAR(100))");
+		st.execute("INSERT INTO T1 VALUES (1, 'a')");
+		c.close();
+		ProcessBuilder pb = new ProcessBuilder("dmserver", DB); // stubs/bin on PATH (surefire)
+		pb.environment().put("DBMAKER", DIR.getPath());
+		pb.redirectErrorStream(true).redirectOutput(new File(DIR, "dmserver.out"));
+		assertEquals("dmserver " + DB, 0, pb.start().waitFor());
+	}
+
+	@AfterClass
+	public static void stopDatabase() throws Exception {
+		Connection c = client("SYSADM", "");
+		System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
+		c.close();
+		System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
+	}
+
+	@Before
+	public void setUp() {
+		robot = BasicRobot.robotWithNewAwtHierarchy();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (frame != null)
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame.Disconnect_MenuItem_actionPerformed(null);
+				}
+			});
+		robot.cleanUp();
+	}
+
+	private static Connection client(String user, String password) throws Exception {
+		System.setProperty("DM_DRIVER_MODE", "CLIENT_SERVER");
+		System.setProperty("DM_CONNECT_MODE", "SQL_DMTOOL_CONNECT_DB");
+		return DriverManager.getConnection("jdbc:dbmaker:" + DB, user, password);
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null)
+			for (File c : children)
+				delete(c);
+		f.delete();
+	}
+
+	/** M1: Database > Connect Database: a plain user is refused, a DBA is connected. */
+	@Test
+	public void loginAcceptsOnlyDba() throws Exception {
+		frame = GuiActionRunner.execute(new GuiQuery<MonitorFrame>() {
+			protected MonitorFrame executeInEDT() {
+				return new MonitorFrame();
+			}
+		});
+		FrameFixture window = new FrameFixture(robot, frame);
+		window.show();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				frame.connect_DB();
+			}
+		});
+		DialogFixture login = WindowFinder.findDialog(LoginDlg.class).withTimeout(10000).using(robot);
+		login.comboBox().selectItem(DB);
+		enter(login, "PLAIN", "pw");
+		DialogFixture error = WindowFinder.findDialog("ShowErrorDialog").withTimeout(10000).using(robot);
+		error.button("OKButton").click();
+		assertTrue("login dialog left open", login.target.isShowing());
+
+		enter(login, "MONDBA", "pw");
+		robot.waitForIdle();
+		assertFalse(login.target.isShowing());
+		assertTrue(frame.isConnect);
+		assertEquals(DB + " : MONDBA", frame.getTitle());
+		assertEquals(1, frame.io_daemon_fgRun);
+		assertEquals(60, frame.szStructHeader); // the header size of the history result
+	}
+
+	private void enter(DialogFixture login, String user, String password) {
+		login.textBox(new GenericTypeMatcher<JTextComponent>(JTextComponent.class) {
+			protected boolean isMatching(JTextComponent c) {
+				return !(c instanceof JPasswordField);
+			}
+		}).deleteText().enterText(user);
+		login.textBox(new GenericTypeMatcher<JTextComponent>(JTextComponent.class) {
+			protected boolean isMatching(JTextComponent c) {
+				return c instanceof JPasswordField;
+			}
+		}).deleteText().enterText(password);
+		login.button(JButtonMatcher.withText(res.getString("OK"))).click();
+	}
+
+	/**
+	 * M2, M7, M12, M15, M3: `jmonitor db user pw`, add the SELECT counter, run selects elsewhere, see the sample
+	 * rise; the export writes Message.log each tick and rotates it at the set size; disconnect.
+	 */
+	@Test
+	public void chartsSelectsExportsAndDisconnects() throws Exception {
+		frame = GuiActionRunner.execute(new GuiQuery<MonitorFrame>() {
+			protected MonitorFrame executeInEDT() {
+				return new MonitorFrame(DB, "MONDBA", "pw");
+			}
+		});
+		assertTrue(frame.isConnect);
+		assertEquals(1, frame.io_daemon_fgRun);
+		File log = new File(DIR, "Message.log");
+		frame.px.updateVariables(PreferencesXml.SELECTED_DIRECTORY, DIR.getPath());
+		frame.px.updateVariables(PreferencesXml.EXPORT_MONITOR_ITEM_TO_EXTERNAL_FILE, "true");
+		FrameFixture window = new FrameFixture(robot, frame);
+		window.show();
+
+		window.button(JButtonMatcher.withText(res.getString("TablePanel_Add"))).click();
+		DialogFixture add = WindowFinder.findDialog(AddItemDialog.class).withTimeout(10000).using(robot);
+		add.list().selectItem(SELECTS);
+		add.button(JButtonMatcher.withText(res.getString("OK"))).click();
+		robot.waitForIdle();
+		assertEquals(1, frame.dataset.getItemCount());
+		DataObject item = frame.dataset.getItem(0);
+		assertEquals(SELECTS, item.keyindex);
+		assertEquals(60, item.getData().length);
+
+		Connection c = client("SYSADM", "");
+		Statement st = c.createStatement();
+		for (int i = 0; i < 25; i++) {
+			ResultSet rs = st.executeQuery("SELECT C1 FROM T1");
+			rs.next();
+			rs.close();
+		}
+		c.close();
+		long max = 0;
+		for (int i = 0; i < 30 && max < 25; i++) {
+			Thread.sleep(1000);
+			frame.dataset.wakeUp();
+			for (long v : item.getData())
+				max = Math.max(max, v);
+		}
+		assertTrue("sampled SELECT count " + max, max >= 25);
+		assertTrue(log.length() > 0);
+
+		// rotation at the set size (1 MB): a full Message.log moves to Message0.log on the next tick
+		frame.px.updateVariables(PreferencesXml.FILE_SIZE, "1");
+		RandomAccessFile f = new RandomAccessFile(log, "rw");
+		f.setLength(1024 * 1024 + 1);
+		f.close();
+		frame.dataset.wakeUp();
+		File rotated = new File(DIR, "Message0.log");
+		assertTrue(rotated.exists());
+		assertTrue(rotated.length() > 1024 * 1024);
+		assertTrue(log.length() > 0 && log.length() < 1024 * 1024);
+
+		GuiActionRunner.execute(new GuiTask() {
+			protected void executeInEDT() {
+				frame.Disconnect_MenuItem_actionPerformed(null);
+			}
+		});
+		assertEquals(0, frame.dataset.getItemCount());
+		assertNull(frame.conn_DatabaseConnection);
+		frame = null;
+	}
+
+	/** The SysInfoHistory2 result as DataObject decodes it: 60 samples of 8 bytes, N/A items as -1. */
+	@Test
+	public void historyLayoutDecodedByDataObject() throws Exception {
+		frame = GuiActionRunner.execute(new GuiQuery<MonitorFrame>() {
+			protected MonitorFrame executeInEDT() {
+				return new MonitorFrame(DB, "MONDBA", "pw");
+			}
+		});
+		assertNotNull(frame.conn_DatabaseConnection);
+		assertTrue(frame.conn_DatabaseConnection.getDBFileVersion() >= 5.3f);
+		assertFalse("big-endian, marked UHUH", frame.isHigh);
+
+		DataObject peak = new DataObject(30, java.awt.Color.red, 1);
+		assertTrue(peak.update());
+		long[] t = peak.getData();
+		assertEquals(60, t.length);
+		for (long v : t)
+			assertTrue(v >= 0);
+
+		DataObject checkpoints = new DataObject(3, java.awt.Color.red, 1); // H2 has no checkpoints: N/A
+		assertTrue(checkpoints.update());
+		for (long v : checkpoints.getData())
+			assertEquals(-1, v);
+
+		// the 2-minute range: its newest sample is the part counted so far
+		frame.firstArgument = "nynn";
+		DataObject selects = new DataObject(SELECTS, java.awt.Color.red, 1);
+		assertTrue(selects.update());
+		assertEquals(60, selects.getData().length);
+	}
+}

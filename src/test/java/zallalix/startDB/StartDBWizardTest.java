@@ -1,0 +1,155 @@
+package zallalix.startDB;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static zallalix.WizardTestUt.click;
+import static zallalix.WizardTestUt.clickLater;
+import static zallalix.WizardTestUt.closeMessage;
+import static zallalix.WizardTestUt.find;
+import static zallalix.WizardTestUt.findAll;
+import static zallalix.WizardTestUt.waitForDialog;
+
+import java.awt.Dialog;
+import java.io.File;
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import ElreMex.SmFrame;
+import NorviRix.ConfigTimeTextField;
+import zenvedex.JdmConfig;
+import zenvedex.textField.DateField;
+import zenvedex.textField.IntegerRangeField;
+
+/**
+ * S4 start a database through the wizard (Wizards > Start Database) with a full-backup schedule: the changed keys
+ * are in dmconfig.ini and the server started by dmserver accepts client/server connections. The server (a
+ * separate process) reads dmconfig.ini through DBMAKER, so the section lies in target/dbmaker/dmconfig.ini.
+ */
+public class StartDBWizardTest {
+
+    private static final String DB = "STARTWIZDB";
+    private final File dir = new File("target/dbmaker").getAbsoluteFile();
+    private final File dbdir = new File("target/test-startdbwizard").getAbsoluteFile();
+    private StartDBDialog dlg;
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        delete(dbdir);
+        dbdir.mkdirs();
+        dir.mkdirs();
+        new File(dir, "dmconfig.ini").createNewFile();
+        System.setProperty("DBMAKER", dir.getPath());
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        JdmConfig config = new JdmConfig();
+        if (config.fileOpen("dmconfig.ini", DB, "r+") == 0)
+            config.procDelete("", 0);
+        config.fileClose();
+        config.create("dmconfig.ini", DB);
+        config.fileOpen("dmconfig.ini", DB, "r+");
+        config.insertPara("DB_DBDIR", dbdir.getPath(), 4096);
+        config.insertPara("DB_USRID", "SYSADM", 4096);
+        config.fileClose();
+        // the database, created single-user before it gets its server address
+        Class.forName("dbmaker.sql.JdbcOdbcDriver");
+        System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
+        System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
+        DriverManager.getConnection("jdbc:dbmaker:" + DB, "SYSADM", "").close();
+        config.fileOpen("dmconfig.ini", DB, "r+");
+        config.insertPara("DB_SVADR", "localhost", 4096);
+        config.insertPara("DB_PTNUM", Integer.valueOf(port), 8192);
+        config.fileClose();
+
+        SwingUtilities.invokeAndWait(() -> {
+            if (SmFrame.frame == null)
+                new SmFrame();
+            dlg = new StartDBDialog(SmFrame.frame, false);
+            dlg.setVisible(true);
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SwingUtilities.invokeAndWait(() -> dlg.dispose());
+    }
+
+    @Test
+    public void startsTheDatabaseWithAFullBackupSchedule() throws Exception {
+        click(dlg, "NextButton"); // introduction
+        SwingUtilities.invokeAndWait(() -> ((JComboBox) find(dlg, "DatabaseNameComboBox")).setSelectedItem(DB));
+        click(dlg, "NextButton");
+        SwingUtilities.invokeAndWait(() -> assertEquals(String.valueOf(port), ((JTextComponent) find(dlg, "DB_PTNUM")).getText()));
+        for (int page = 0; page < StartDB_KeyPage.BACKUP_PAGE; page++)
+            click(dlg, "NextButton");
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextComponent) find(dlg, "DB_BKSVR")).setText("1");
+            ((JTextComponent) find(dlg, "DB_BKDIR")).setText(new File(dbdir, "bk").getPath());
+        });
+
+        clickLater(dlg, "FullBackupButton");
+        Dialog detail = waitForDialog("FullBackupDialog", 10);
+        assertNotNull(detail);
+        SwingUtilities.invokeAndWait(() -> {
+            findAll(detail, DateField.class).get(0).setText("2030/01/02");
+            findAll(detail, ConfigTimeTextField.class).get(0).setText("03:04:05");
+            findAll(detail, IntegerRangeField.class).get(0).setValue("7");
+            findAll(detail, ConfigTimeTextField.class).get(1).setText("00:00:00");
+            findAll(detail, FullBackup.class).get(0).ok_Button_actionPerformed(null);
+        });
+        assertFalse(detail.isShowing());
+
+        for (int page = StartDB_KeyPage.BACKUP_PAGE; page < StartDB_KeyPage.PAGES.length; page++)
+            click(dlg, "NextButton");
+        String summary = ((JTextComponent) find(dlg, "SummaryTextArea")).getText();
+        assertTrue(summary, summary.contains("DB_FBKTM = 2030/01/02 03:04:05"));
+
+        clickLater(dlg, "StartButton");
+        Dialog info = waitForDialog("ShowInformationDialog", 90);
+        assertNotNull("no success message", info);
+        closeMessage(info);
+
+        JdmConfig config = new JdmConfig();
+        assertEquals(0, config.fileOpen("dmconfig.ini", DB, "r"));
+        assertEquals("1", config.getPara("DB_BKSVR", 51200));
+        assertEquals(new File(dbdir, "bk").getPath(), config.getPara("DB_BKDIR", 51200));
+        assertEquals("2030/01/02 03:04:05", config.getPara("DB_FBKTM", 51200));
+        assertEquals("7-00:00:00", config.getPara("DB_FBKTV", 51200));
+        assertEquals(String.valueOf(port), config.getPara("DB_PTNUM", 51200));
+        config.fileClose();
+
+        System.setProperty("DM_DRIVER_MODE", "CLIENT_SERVER");
+        System.setProperty("DM_CONNECT_MODE", "SQL_DMTOOL_CONNECT_DB");
+        Connection conn = DriverManager.getConnection("jdbc:dbmaker:" + DB, "SYSADM", "");
+        try {
+            ResultSet rs = conn.createStatement().executeQuery("SELECT DBA FROM SYSTEM.SYSAUTHUSER WHERE USER_NAME = 'SYSADM'");
+            assertTrue(rs.next());
+        }
+        finally {
+            System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
+            conn.close();
+            System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
+        }
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null)
+            for (File c : children)
+                delete(c);
+        f.delete();
+    }
+}

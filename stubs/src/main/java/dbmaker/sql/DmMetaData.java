@@ -1,0 +1,91 @@
+// Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver), issue 7 (jdba table lists of the wizards,
+// A5, A9, A11): H2's DatabaseMetaData as DBMaker's driver reports it: getTables gives TABLE_TYPE "TABLE" for H2's
+// "BASE TABLE", getColumns gives DBMaker's lower-case TYPE_NAME (as SYSTEM.SYSCOLUMN does); the rest is H2's.
+package dbmaker.sql;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+
+import org.h2.tools.SimpleResultSet;
+
+final class DmMetaData {
+
+	private DmMetaData() {
+	}
+
+	static DatabaseMetaData wrap(final JdbcOdbcConnection con, final DatabaseMetaData h2) {
+		return (DatabaseMetaData) Proxy.newProxyInstance(DmMetaData.class.getClassLoader(),
+				new Class<?>[] { DatabaseMetaData.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+						if (m.getName().equals("getConnection"))
+							return con;
+						Object r;
+						try {
+							r = m.invoke(h2, args);
+						}
+						catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+						if (m.getName().equals("getTables"))
+							return copy((ResultSet) r, "TABLE_TYPE");
+						if (m.getName().equals("getColumns"))
+							return copy((ResultSet) r, "TYPE_NAME");
+						return r;
+					}
+				});
+	}
+
+	/** The rows of rs with DBMaker's value in column col. */
+	private static ResultSet copy(ResultSet rs, String col) throws SQLException {
+		ResultSetMetaData md = rs.getMetaData();
+		SimpleResultSet out = new SimpleResultSet();
+		int n = md.getColumnCount();
+		int k = rs.findColumn(col);
+		for (int i = 1; i <= n; i++)
+			out.addColumn(md.getColumnLabel(i), md.getColumnType(i), md.getPrecision(i), md.getScale(i));
+		while (rs.next()) {
+			Object[] row = new Object[n];
+			for (int i = 1; i <= n; i++)
+				row[i - 1] = rs.getObject(i);
+			String v = rs.getString(k);
+			if (col.equals("TABLE_TYPE"))
+				row[k - 1] = "BASE TABLE".equals(v) ? "TABLE" : v;
+			else
+				row[k - 1] = typeName(v, "YES".equals(rs.getString("IS_AUTOINCREMENT")));
+			out.addRow(row);
+		}
+		rs.close();
+		return out;
+	}
+
+	/** DBMaker's name of an H2 data type (as in SYSTEM.SYSCOLUMN). */
+	static String typeName(String h2, boolean identity) {
+		if (h2 == null)
+			return null;
+		if (identity)
+			return h2.equals("BIGINT") ? "bigserial" : "serial";
+		if (h2.equals("CHARACTER"))
+			return "char";
+		if (h2.equals("CHARACTER VARYING"))
+			return "varchar";
+		if (h2.equals("NUMERIC") || h2.equals("DECFLOAT"))
+			return "decimal";
+		if (h2.equals("DOUBLE PRECISION"))
+			return "double";
+		if (h2.equals("TINYINT") || h2.equals("BOOLEAN"))
+			return "smallint";
+		if (h2.equals("BINARY VARYING"))
+			return "binary";
+		if (h2.equals("BINARY LARGE OBJECT"))
+			return "blob";
+		if (h2.equals("CHARACTER LARGE OBJECT"))
+			return "clob";
+		return h2.toLowerCase();
+	}
+}
