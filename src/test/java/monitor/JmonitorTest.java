@@ -142,7 +142,7 @@ public class JmonitorTest {
 		login.comboBox().selectItem(DB);
 		enter(login, "PLAIN", "pw");
 		DialogFixture error = WindowFinder.findDialog("ShowErrorDialog").withTimeout(10000).using(robot);
-		error.button("OKButton").click();
+		click(error.button("OKButton").target);
 		assertTrue("login dialog left open", login.target.isShowing());
 
 		enter(login, "MONDBA", "pw");
@@ -155,17 +155,44 @@ public class JmonitorTest {
 	}
 
 	private void enter(DialogFixture login, String user, String password) {
-		login.textBox(new GenericTypeMatcher<JTextComponent>(JTextComponent.class) {
+		setText(login.textBox(new GenericTypeMatcher<JTextComponent>(JTextComponent.class) {
 			protected boolean isMatching(JTextComponent c) {
 				return !(c instanceof JPasswordField);
 			}
-		}).deleteText().enterText(user);
-		login.textBox(new GenericTypeMatcher<JTextComponent>(JTextComponent.class) {
+		}).target, user);
+		setText(login.textBox(new GenericTypeMatcher<JTextComponent>(JTextComponent.class) {
 			protected boolean isMatching(JTextComponent c) {
 				return c instanceof JPasswordField;
 			}
-		}).deleteText().enterText(password);
-		login.button(JButtonMatcher.withText(res.getString("OK"))).click();
+		}).target, password);
+		click(login.button(JButtonMatcher.withText(res.getString("OK"))).target);
+	}
+
+	/** Typed text, set on the event thread (focus moves and mouse clicks do not reach the dialogs under Xvfb without a window manager). */
+	private static void setText(final JTextComponent c, final String text) {
+		GuiActionRunner.execute(new GuiTask() {
+			protected void executeInEDT() {
+				c.setText(text);
+			}
+		});
+	}
+
+	/** A click on the button, from the event queue (it may open a modal dialog). */
+	private void click(final javax.swing.AbstractButton b) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				b.doClick();
+			}
+		});
+		robot.waitForIdle();
+	}
+
+	private static void select(final javax.swing.JList list, final int index) {
+		GuiActionRunner.execute(new GuiTask() {
+			protected void executeInEDT() {
+				list.setSelectedIndex(index);
+			}
+		});
 	}
 
 	/**
@@ -187,10 +214,10 @@ public class JmonitorTest {
 		FrameFixture window = new FrameFixture(robot, frame);
 		window.show();
 
-		window.button(JButtonMatcher.withText(res.getString("TablePanel_Add"))).click();
+		click(window.button(JButtonMatcher.withText(res.getString("TablePanel_Add"))).target);
 		DialogFixture add = WindowFinder.findDialog(AddItemDialog.class).withTimeout(10000).using(robot);
-		add.list().selectItem(SELECTS);
-		add.button(JButtonMatcher.withText(res.getString("OK"))).click();
+		select(add.list().target, SELECTS);
+		click(add.button(JButtonMatcher.withText(res.getString("OK"))).target);
 		robot.waitForIdle();
 		assertEquals(1, frame.dataset.getItemCount());
 		DataObject item = frame.dataset.getItem(0);
