@@ -4,6 +4,7 @@
   <title>JDBA Tool Help</title>
   <maps>
     <homeID>home</homeID>
+    <mapref location="dtthelp/Map.jhm"/>
     <mapref location="jdbahelp/Map.jhm"/>
   </maps>
   <view>

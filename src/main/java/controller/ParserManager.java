@@ -88,6 +88,12 @@ public class ParserManager {
 		try {
 			while((line = br.readLine()) != null)
 			{
+				// the GUI's Abort Script: no more commands of this script
+				if (ui instanceof JsqlGUI && ((JsqlGUI)ui).isScriptAborted())
+				{
+					reporter.reportln("Script aborted");
+					break;
+				}
 				if ((line!= null) && (line.trim().length()>0))
 				{
 					reporter.reportln(prompt+line);

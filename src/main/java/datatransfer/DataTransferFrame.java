@@ -296,7 +296,7 @@ implements LocaleChangeListener{
 		Import_ODBC_Button.setText(res.getString("Import_from_ODBC"));
 		Import_Json_Button.setText(res.getString("Import_from_JSON"));
 		Export_Json_Button.setText(res.getString("Export_to_JSON"));
-		this.setTitle(res.getString("Data_transfer"));
+		this.setTitle(res.getString("Data_transfer_tool"));
 		menubar.localeChanged(e);
 	}
 }

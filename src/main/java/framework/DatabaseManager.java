@@ -348,11 +348,13 @@ public class DatabaseManager {
 			System.out.println(ex.getMessage());
 		}
 
-		// 删除dmfo目录
-		File file = new File(fodir);
-		boolean deleted = file.delete();
-		if (!deleted) {
-			System.out.println("Could not delete file " + file.getAbsolutePath());
+		// 删除dmfo目录 (没有设定 DB_FODIR 时没有)
+		if (fodir != null) {
+			File file = new File(fodir);
+			boolean deleted = file.delete();
+			if (!deleted) {
+				System.out.println("Could not delete file " + file.getAbsolutePath());
+			}
 		}
 
 		// 在dmconfig.ini 中删除配置
@@ -468,7 +470,7 @@ public class DatabaseManager {
 		String_array files = (String_array) config.getPara("DB_JNFIL", 53504);
 		config.fileClose();
 		String jnlPath = null;
-		for (int i = 0; i < files.size(); i++) {
+		for (int i = 0; files != null && i < files.size(); i++) { // 没有设定 DB_JNFIL 时没有日志文件
 			String fileName = files.content[i];
 			if (fileName.length() == 0) {
 				continue;

@@ -540,7 +540,8 @@ public final class GuiUt
         {
             Toolkit toolkit = Toolkit.getDefaultToolkit();
             Dimension scnSize = toolkit.getScreenSize();
-            Dimension childSize = child.getPreferredSize();
+            // a dialog sized with setSize (the wizards) is centred by that size, else by its preferred size
+            Dimension childSize = child.getWidth() > 0 && child.getHeight() > 0 ? child.getSize() : child.getPreferredSize();
             Dimension parentSize = parent.getSize();
             Point loc = parent.getLocation();
             // 横坐标

@@ -37,7 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The configuration tool (jobs C1-C6) on a dmconfig.ini made under target/, found through the setting DBMAKER.
+ * The configuration tool (jobs C1-C7) on a dmconfig.ini made under target/, found through the setting DBMAKER.
  */
 public class MainFrameTest {
 
@@ -368,9 +368,216 @@ public class MainFrameTest {
         for (int i = 0; i < 4; i++)
             assertTrue("tab " + i, tabs.isEnabledAt(i));
         assertFalse(tabs.isEnabledAt(4));
+        assertTrue("CharSet: client keywords", tabs.isEnabledAt(15));
+        for (int i = 16; i < 19; i++)
+            assertFalse("tab " + i, tabs.isEnabledAt(i));
         df.textBox("UserNameTextField").requireText("SYSADM");
         click(df.panel("DetailParentPanel").button("CancelButton").component());
         robot.waitForIdle();
         assertFalse(login.isShowing());
+    }
+
+    /**
+     * C4: a user file and an IVF entry are saved as keys that read back; a physical name with a character
+     * outside [A-Za-z0-9_/\\:.] (here the '-' of the chooser's path) is cleared and not added.
+     */
+    @Test
+    public void userFileAndIvfEntryAreSavedAndReadBack() throws IOException {
+        final File browsed = new File(dir, "ivf1.dat");
+        browsed.createNewFile();
+        startFrame();
+        selectSection("MYDB");
+        selectTab(frame, 13);
+
+        click(frame.button("UdfNewButton").component());
+        DialogFixture ud = WindowFinder.findDialog("UdfDialog").using(robot);
+        setText(ud.textBox("LogicalNameTextField"), "USRF1");
+        setText(ud.panel("PhysicalNameTextField").textBox("FilePathTextField"), "files/usrf1.db");
+        setText(ud.panel("PageSizeTextField").textBox(), "50");
+        click(ud.button("OKButton").component());
+
+        click(frame.button("IvfNewButton").component());
+        DialogFixture id = WindowFinder.findDialog("IvfDialog").using(robot);
+        setText(id.textBox("LogicalNameTextField"), "IVF1");
+        click((javax.swing.AbstractButton) id.button(new org.fest.swing.core.GenericTypeMatcher<javax.swing.JButton>(javax.swing.JButton.class) {
+            protected boolean isMatching(javax.swing.JButton b) {
+                return "...".equals(b.getText());
+            }
+        }).component());
+        final javax.swing.JFileChooser fc = org.fest.swing.finder.JFileChooserFinder.findFileChooser().using(robot).component();
+        GuiActionRunner.execute(new GuiTask() {
+            protected void executeInEDT() {
+                fc.setSelectedFile(browsed);
+                fc.approveSelection();
+            }
+        });
+        robot.waitForIdle();
+        id.textBox("PhysicalNameTextField").requireText(browsed.getPath());
+        click(id.button("OKButton").component());
+        id.textBox("PhysicalNameTextField").requireText("");    // refused: "test-norvirix"
+        assertEquals(0, frame.table("IvfTable").rowCount());
+        setText(id.textBox("PhysicalNameTextField"), "ivf/ivf1.dat");
+        keyReleased(id.textBox("PhysicalNameTextField"));
+        click(id.button("OKButton").component());
+        save();
+
+        String t = text();
+        assertTrue(t, hasLine(t, "USRF1", "files/usrf1.db 0 50"));
+        assertTrue(t, hasLine(t, "IVF1", "ivf/ivf1.dat"));
+        JdmConfig c = new JdmConfig();
+        c.fileOpen("dmconfig.ini", "MYDB", "r");
+        zenvedex.Logical_file lf = (zenvedex.Logical_file) c.getPara("USRF1", 53760);
+        Object ivf = c.getPara("IVF1", 4096);
+        c.fileClose();
+        assertEquals("files/usrf1.db", lf.getFilename());
+        assertEquals("50", lf.getPagenum());
+        assertEquals("ivf/ivf1.dat", ivf);
+
+        // read again from the file: each key is back in its own table (keys come back lower-cased, as
+        // JdmConfig.getExistKeys gives them; dmconfig.ini keys are case-insensitive)
+        click(frame.panel("DetailParentPanel").button("ResetButton").component());
+        okDialog("ShowInformationDialog");
+        frame.table("UdfTable").requireContents(new String[][] {{"usrf1", "files/usrf1.db", "0", "50"}});
+        frame.table("IvfTable").requireContents(new String[][] {{"ivf1", "ivf/ivf1.dat"}});
+    }
+
+    /** C4: journal and temporary-file lists are edited in their tables and saved as lists; a duplicate journal is refused. */
+    @Test
+    public void journalAndTempFileListsAreSaved() throws IOException {
+        final String jnl2 = new File(dir, "MYDB2.JNL").getPath();
+        final String tmp1 = new File(dir, "tmp1").getPath();
+        startFrame();
+        selectSection("MYDB");
+        selectTab(frame, 7);
+        final javax.swing.JTable jnl = (javax.swing.JTable) frame.table("JNLTable").component();
+        final javax.swing.JTable tmp = (javax.swing.JTable) frame.table("TmpFileTable").component();
+        editCell(jnl, 1, jnl2);
+        editCell(tmp, 0, tmp1);
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                jnl.editCellAt(2, 0);
+                ((javax.swing.text.JTextComponent) jnl.getEditorComponent()).setText("MYDB.JNL");
+                jnl.getCellEditor().stopCellEditing();
+            }
+        });
+        robot.waitForIdle();
+        okDialog("ShowErrorDialog");
+        assertEquals("", jnl.getValueAt(2, 0));
+        save();
+
+        String t = text();
+        assertTrue(t, hasLine(t, "DB_JNFIL", "MYDB.JNL " + jnl2));
+        assertTrue(t, hasLine(t, "DB_ITTDIR", tmp1));
+        JdmConfig c = new JdmConfig();
+        c.fileOpen("dmconfig.ini", "MYDB", "r");
+        zenvedex.String_array sa = (zenvedex.String_array) c.getPara("DB_JNFIL", 53504);
+        c.fileClose();
+        assertEquals("MYDB.JNL", sa.content[0]);
+        assertEquals(jnl2, sa.content[1]);
+        assertEquals("", sa.content[2]);
+    }
+
+    /** C4: the code-order file is browsed in a chooser kept inside <install dir>/shared/codeorder. */
+    @Test
+    public void codeOrderBrowseStaysInItsDirectory() throws IOException {
+        final File codeorder = new File(dir, "shared/codeorder");
+        codeorder.mkdirs();
+        final File order = new File(codeorder, "order1.txt");
+        order.createNewFile();
+        startFrame();
+        selectSection("MYDB");
+        selectTab(frame, 12);
+        click(frame.panel("DBOrderTextField").button().component());
+        final javax.swing.JFileChooser fc = org.fest.swing.finder.JFileChooserFinder.findFileChooser().using(robot).component();
+        assertTrue(fc instanceof zenvedex.comp.LockedJFileChooser);
+        assertEquals(codeorder.getCanonicalFile(), fc.getCurrentDirectory().getCanonicalFile());
+        GuiActionRunner.execute(new GuiTask() {
+            protected void executeInEDT() {
+                fc.changeToParentDirectory();
+            }
+        });
+        assertEquals(codeorder.getCanonicalFile(), fc.getCurrentDirectory().getCanonicalFile());
+        GuiActionRunner.execute(new GuiTask() {
+            protected void executeInEDT() {
+                fc.setSelectedFile(order);
+                fc.approveSelection();
+            }
+        });
+        robot.waitForIdle();
+        frame.panel("DBOrderTextField").textBox("FilePathTextField").requireText(order.getPath());
+        save();
+        assertTrue(text(), hasLine(text(), "DB_ORDER", order.getPath()));
+    }
+
+    /** C7: Option > Language relabels every listener of the tool and is kept in the preferences; Help opens on the shown tab. */
+    @Test
+    public void languageIsSavedAndHelpOpensOnTheShownTab() throws Exception {
+        startFrame();
+        selectSection("MYDB");
+        final java.util.List<java.util.Locale> seen = new java.util.ArrayList<java.util.Locale>();
+        zenvedex.locale.LocaleChangeListener last = new zenvedex.locale.LocaleChangeListener() {
+            public void localeChanged(LocaleChangeEvent e) {
+                seen.add(e.getLocale());
+            }
+        };
+        LocaleManager.getLocaleManager().addLocaleChangeListener(last);  // reached only if no listener before it failed
+        try {
+            click(languageItem((short) 2));
+            assertEquals(java.util.Locale.JAPAN, LocaleManager.getLocale());
+            assertEquals(java.util.Arrays.asList(java.util.Locale.JAPAN), seen);
+            String xml = new String(Files.readAllBytes(new File(CorePreferences.getConfigName()).toPath()), StandardCharsets.UTF_8);
+            assertTrue(xml, xml.contains("language_choice=\"2\""));
+        } finally {
+            click(languageItem((short) 0));
+            LocaleManager.getLocaleManager().removeLocaleChangeListener(last);
+        }
+        assertEquals(java.util.Locale.US, LocaleManager.getLocale());
+
+        // every tab's help id is in the help set
+        JTabbedPane tabs = (JTabbedPane) frame.tabbedPane("DetailInfoTabbedPane").component();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            String hid = ((zenvedex.comp.DbaPanel) tabs.getComponentAt(i)).getHelpIDString();
+            assertTrue(hid, Preferences.mainHS.getCombinedMap().isValidID(hid, Preferences.mainHS));
+        }
+        selectTab(frame, 9);
+        click(frame.menuItem("HelpMenuItem").component());
+        try {
+            assertTrue(Preferences.mainHB.isDisplayed());
+            assertEquals("jconfigurationtool.backup", Preferences.mainHB.getCurrentID().id);
+        } finally {
+            GuiActionRunner.execute(new GuiTask() {
+                protected void executeInEDT() {
+                    Preferences.mainHB.setDisplayed(false);
+                }
+            });
+        }
+    }
+
+    private javax.swing.AbstractButton languageItem(short language) {
+        javax.swing.JMenu languages = (javax.swing.JMenu) ((MainFrame) frame.component()).getJMenuBar().getMenu(1).getMenuComponent(0);
+        for (int i = 0; i < languages.getItemCount(); i++)
+            if (((zenvedex.comp.LocaleRadioMenuItem) languages.getItem(i)).getLanguageChoice() == language)
+                return languages.getItem(i);
+        throw new AssertionError("no language " + language);
+    }
+
+    private void keyReleased(final JTextComponentFixture f) {
+        GuiActionRunner.execute(new GuiTask() {
+            protected void executeInEDT() {
+                f.component().dispatchEvent(new java.awt.event.KeyEvent(f.component(), java.awt.event.KeyEvent.KEY_RELEASED,
+                        System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_T, 't'));
+            }
+        });
+    }
+
+    /** Edits a cell of a one-column list table through its cell editor, as typing in the cell does. */
+    private void editCell(final javax.swing.JTable table, final int row, final String value) {
+        GuiActionRunner.execute(new GuiTask() {
+            protected void executeInEDT() {
+                table.editCellAt(row, 0);
+                ((javax.swing.text.JTextComponent) table.getEditorComponent()).setText(value);
+                table.getCellEditor().stopCellEditing();
+            }
+        });
     }
 }

@@ -70,6 +70,19 @@ public final class WizardTestUt {
         return null;
     }
 
+    /** Waits (up to seconds) for a GuiUt information, success or error message; null when none showed. */
+    public static Dialog waitForMessage(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing()
+                        && ("ShowInformationDialog".equals(w.getName()) || "ShowSuccessDialog".equals(w.getName())
+                            || "ShowErrorDialog".equals(w.getName())))
+                    return (Dialog) w;
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
     /** The message of a GuiUt message dialog, and closes it with its OK button. */
     public static String closeMessage(Dialog dlg) throws Exception {
         String text = ((JTextComponent) find(dlg, "MessageTextArea")).getText();

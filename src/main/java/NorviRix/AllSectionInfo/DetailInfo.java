@@ -250,6 +250,10 @@ public class DetailInfo extends JTabbedPane implements LocaleChangeListener {
       for (int n = 4; n < 15; n++) {
         this.setEnabledAt(n, false);
       }
+      //tab 15 (CharSet) holds client keywords; the tabs after it set server daemons
+      for (int n = 16; n < this.getTabCount(); n++) {
+        this.setEnabledAt(n, false);
+      }
       if (Preferences.initStateValue == Preferences.stateValue) {
         this.setSelectedIndex(0);
         Preferences.initStateValue = 0;

@@ -267,6 +267,7 @@ public class IndexList extends DbaTabbedPane implements ComponentPrivilege
     jPanel4.add(Prop_Rebuild_Button, null);
     jPanel4.add(Rename_Button, null);
     jPanel4.add(Disable_Button, null);
+    jPanel4.add(moveButton, null);
     jPanel1.add(jScrollPane1, BorderLayout.CENTER);
     jScrollPane1.getViewport().add(table1, null);
 
@@ -1669,8 +1670,8 @@ public class IndexList extends DbaTabbedPane implements ComponentPrivilege
     {
       tbName = table_name;
       ownName = table_owner;
-      idxName = (String)absModel1.getValueAt(row, 0);
-      dtsName = (String)absModel1.getValueAt(row, 1);
+      idxName = (String)absModel1.getValueAt(row, 2);
+      dtsName = (String)absModel1.getValueAt(row, 3);
     }
     else
     {

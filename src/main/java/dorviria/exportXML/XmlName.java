@@ -130,7 +130,8 @@ public class XmlName extends AbstractWizardPanel{
         DataTransferFrame.enableDialogHelp(this, help_Button, "wizard_ExportXml_XmlName", null);
 
         // next stays disabled until a file path is entered
-        next_Button.setEnabled(false);
+        filePath_TextField.setText(filename);
+        next_Button.setEnabled(filename != null && filename.length() > 0);
         filePath_TextField.addActionListener(new ActionListener(){
           public void actionPerformed(ActionEvent e){
             filePath_TextField_keyReleased(null);

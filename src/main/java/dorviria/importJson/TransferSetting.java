@@ -8,6 +8,7 @@ import datatransfer.HelpButton;
 
 import dorviria.importText.ColumnData;
 import dorviria.importText.TransferSetting.Mapping;
+import dorviria.importODBC.LogDialog;
 
 import zenvedex.CommonUt.AbstractWizardPanel;
 import zenvedex.CommonUt.WizardTextArea;
@@ -28,7 +29,7 @@ import java.util.List;
 /**
  * Transfer settings page of the import JSON wizard (the page of importText.TransferSetting): a new or an existing
  * table and the map of the JSON keys on its columns; Execute reads every object of the file's array and inserts it
- * as a row. Rows that fail are written to ErrImportJson.Log.
+ * as a row. Rows that fail are written to ErrImportJson.Log, which LogDialog shows.
  */
 public class TransferSetting extends AbstractWizardPanel {
 
@@ -135,7 +136,8 @@ public class TransferSetting extends AbstractWizardPanel {
       GuiUt.showInformationDlg(imt, res.getString("Json_Import_file") + " " + imt.sourceFileName + " " + res.getString("successfully"));
       imt.dispose();
     } else if (failed > 0) {
-      GuiUt.showErrorDlg(imt, failed + " " + res.getString("Rows_failed_see") + " " + new File("ErrImportJson.Log").getAbsolutePath(), null);
+      LogDialog logdlg = new LogDialog(imt, true);
+      logdlg.setVisible(true);
     }
   }
 

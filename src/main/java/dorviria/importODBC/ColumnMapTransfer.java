@@ -123,6 +123,9 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 		return (source.owner == null || source.owner.length() == 0 ? "" : q(source.owner) + ".") + q(source.name);
 	}
 
+	/** The source columns that take no NULL (kept on the new table, so that its primary key can be made). */
+	private java.util.List<Boolean> notNull = new java.util.ArrayList<Boolean>();
+
 	/** One row per source column: its name, the destination column and the destination type. */
 	private void readSourceColumns() throws SQLException {
 		Statement stmt = odbcdlg.sourceConnection.getDbConnection().createStatement();
@@ -133,6 +136,7 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 			for (int i = 1; i <= md.getColumnCount(); i++) {
 				String name = md.getColumnLabel(i);
 				model.addValue(new Object[] { name, name, typeOf(md, i) });
+				notNull.add(md.isNullable(i) == ResultSetMetaData.columnNoNulls);
 			}
 		} finally {
 			DbaObject.close(rs);
@@ -164,7 +168,8 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 	public String getCreateStr() {
 		StringBuilder sb = new StringBuilder("create table " + destinationName() + " (");
 		for (int i = 0; i < model.getRowCount(); i++)
-			sb.append(i > 0 ? ", " : "").append(GuiUt.getIDString(model.getValueAt(i, 1).toString().trim())).append(' ').append(model.getValueAt(i, 2));
+			sb.append(i > 0 ? ", " : "").append(GuiUt.getIDString(model.getValueAt(i, 1).toString().trim())).append(' ').append(model.getValueAt(i, 2))
+					.append(i < notNull.size() && notNull.get(i) ? " not null" : "");
 		return sb.append(')').toString();
 	}
 

@@ -32,7 +32,7 @@ import javax.swing.SwingConstants;
 
 /**
  * Destination page of the ODBC import wizard: logs in to the DBMaker database the rows go to, and chooses what
- * to copy: tables and views of the source, or the results of SQL queries on it.
+ * to copy: tables and views of the source, the results of SQL queries on it, or the tables a batch file lists.
  */
 public class DestinationDB extends AbstractWizardPanel {
 
@@ -46,6 +46,7 @@ public class DestinationDB extends AbstractWizardPanel {
 	private CharPasswordField password_TextField = new CharPasswordField(16);
 	private JRadioButton table_RadioButton = new JRadioButton(res.getString("Copy_tables_and_views"), true);
 	private JRadioButton query_RadioButton = new JRadioButton(res.getString("Copy_by_query"));
+	private JRadioButton batch_RadioButton = new JRadioButton(res.getString("Copy_by_batch_file"));
 
 	public DestinationDB(odbcDialog odbcdlg, AbstractWizardPanel previous) {
 		try {
@@ -86,8 +87,10 @@ public class DestinationDB extends AbstractWizardPanel {
 		ButtonGroup group = new ButtonGroup();
 		group.add(table_RadioButton);
 		group.add(query_RadioButton);
+		group.add(batch_RadioButton);
 		panel6.add(table_RadioButton);
 		panel6.add(query_RadioButton);
+		panel6.add(batch_RadioButton);
 		setImage(DBAImageResource.getResource(getClass(), "/dttimages/ImportODBC.jpg"));
 		setButtonBar(panel4);
 		setTextArea(new WizardTextArea(title, res.getString("Choose_destination_database")));
@@ -138,14 +141,17 @@ public class DestinationDB extends AbstractWizardPanel {
 			odbcdlg.destinationPasswd = pwd;
 			odbcdlg.destSchema = odbcdlg.destinationUserID;
 		}
-		int flow = table_RadioButton.isSelected() ? odbcDialog.TABLE_TYPE : odbcDialog.QUERY_TYPE;
+		int flow = table_RadioButton.isSelected() ? odbcDialog.TABLE_TYPE
+				: query_RadioButton.isSelected() ? odbcDialog.QUERY_TYPE : odbcDialog.BATCH_TYPE;
 		if (next1 == null || flow != odbcdlg.flowType) {
 			odbcdlg.flowType = flow;
-			odbcdlg.isTableView = flow == odbcDialog.TABLE_TYPE;
+			odbcdlg.isTableView = flow != odbcDialog.QUERY_TYPE;
 			if (flow == odbcDialog.TABLE_TYPE)
 				next1 = new SourceTableView(odbcdlg, this);
-			else
+			else if (flow == odbcDialog.QUERY_TYPE)
 				next1 = new SqlQueryStatement(odbcdlg, this);
+			else
+				next1 = new BatchFile(odbcdlg, this);
 		}
 		odbcdlg.Next(next1);
 	}

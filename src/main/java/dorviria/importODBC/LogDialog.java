@@ -8,6 +8,7 @@ import dorviria.exportText.ExTextDialog;
 import dorviria.exportXML.ExXmlDialog;
 import dorviria.importText.ImTextDialog;
 import dorviria.importXML.ImXmlDialog;
+import dorviria.importJson.ImJsonDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -36,6 +37,8 @@ public class LogDialog extends JDialog {
 			Next(new ViewLogFile(this, "ErrImportText.Log"));
 		else if(parent instanceof ImXmlDialog)
 			Next(new ViewLogFile(this, "ErrImportXml.Log"));
+		else if(parent instanceof ImJsonDialog)
+			Next(new ViewLogFile(this, "ErrImportJson.Log"));
 		
 		getContentPane().add(master);
 		master.add(current, BorderLayout.CENTER);
@@ -59,6 +62,8 @@ public class LogDialog extends JDialog {
 			setTitle(res.getString("Frame_title_imt") + " - " + panel.getTitle());
 		else if(parent instanceof ImXmlDialog)
 			setTitle(res.getString("Frame_title_imx") + " - " + panel.getTitle());
+		else if(parent instanceof ImJsonDialog)
+			setTitle(res.getString("Frame_title_imj") + " - " + panel.getTitle());
 		
 	    master.add(current, BorderLayout.CENTER);
 	    current.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -3,6 +3,8 @@ package dorviria.importODBC;
 import datatransfer.DataTransferFrame;
 import datatransfer.HelpButton;
 
+import dorviria.importXML.XmlElement;
+
 import zenvedex.CommonUt.AbstractWizardPanel;
 import zenvedex.CommonUt.WizardTextArea;
 import zenvedex.GuiUt;
@@ -17,6 +19,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -31,7 +35,8 @@ import javax.swing.SwingConstants;
 /**
  * Source tables page of the ODBC import wizard: the tables and views of the source schema; a checked row is
  * copied into the destination table named beside it (by default a new table of the same name); ".." opens the
- * row's column map.
+ * row's column map. In the batch flow the rows come checked from a batch file (loadBatch) and are saved to it
+ * (saveBatch) before the copy.
  */
 public class SourceTableView extends AbstractWizardPanel {
 
@@ -128,7 +133,54 @@ public class SourceTableView extends AbstractWizardPanel {
 			GuiUt.showErrorDlg(odbcdlg, res.getString("Please_select_a_table"), null);
 			return;
 		}
+		if (odbcdlg.flowType == odbcDialog.BATCH_TYPE && !saveBatch(odbcdlg.batchFileName))
+			return;
 		odbcdlg.Next(new DetailInfo(odbcdlg, this));
+	}
+
+	/** Checks the rows of the tables a batch file lists (BatchFile) and sets their destination tables. */
+	void loadBatch(XmlElement root) {
+		for (Object o : root.child) {
+			XmlElement t = (XmlElement) o;
+			XmlElement src = t.searchElement("source"), dst = t.searchElement("destination");
+			if (src == null)
+				continue;
+			for (int i = 0; i < model.getRowCount(); i++) {
+				TableInfoObject stio = (TableInfoObject) model.getValueAt(i, 1);
+				if (!(stio.owner + "." + stio.name).equals(src.data.trim()) && !stio.name.equals(src.data.trim()))
+					continue;
+				model.setValueAt(Boolean.TRUE, i, 0);
+				String d = dst == null ? "" : dst.data.trim();
+				int dot = d.indexOf('.');
+				model.setValueAt(new TableInfoObject(dot > 0 ? d.substring(0, dot) : "", d.substring(dot + 1), false, false, odbcdlg.destinationUserID), i, 2);
+			}
+		}
+	}
+
+	/** Writes the checked rows (source and destination table) to the batch file; false after telling the user. */
+	boolean saveBatch(String fileName) {
+		try {
+			FileWriter fw = new FileWriter(fileName);
+			odbcdlg.WriteFileContent(fw, 0, "<?xml version=\"1.0\"?>\n<batch>\n");
+			for (int i = 0; i < model.getRowCount(); i++) {
+				if (!((Boolean) model.getValueAt(i, 0)).booleanValue())
+					continue;
+				TableInfoObject s = (TableInfoObject) model.getValueAt(i, 1), d = (TableInfoObject) model.getValueAt(i, 2);
+				String dest = d == null || d.name.length() == 0 ? "" : (d.owner.length() > 0 ? d.owner + "." : "") + d.name;
+				odbcdlg.WriteFileContent(fw, 2, "<table><source>" + xmlText(s.owner + "." + s.name) + "</source><destination>"
+						+ xmlText(dest) + "</destination></table>\n");
+			}
+			odbcdlg.WriteFileContent(fw, 0, "</batch>\n");
+			fw.close();
+			return true;
+		} catch (IOException e) {
+			GuiUt.showErrorDlg(odbcdlg, e.getMessage(), null);
+			return false;
+		}
+	}
+
+	private static String xmlText(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public void cancel_Button_actionPerformed(ActionEvent e) {

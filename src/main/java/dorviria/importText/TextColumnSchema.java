@@ -17,7 +17,8 @@ import java.util.List;
  * column names (DT_INCLUDE_COL_NAME: the first row, after the schema row) and types (DT_INCLUDE_SCHEMA: the first
  * row holds "type(precision[,scale])" per column; otherwise guessed from the values). Delimited fields may be
  * enclosed in the text or binary qualifier and use backslash escapes (unless DT_NO_ESCAPE_CHARACTER); fixed-width
- * rows are cut by format.length[], with format.nspace characters between fields. With DT_PRINT_NULL the text
+ * rows are cut by format.length[], with format.nspace characters between fields, and always use backslash escapes
+ * for line breaks, row delimiter characters and the backslash (dttlib.fixedText). With DT_PRINT_NULL the text
  * NULL is a null value; an empty unqualified field is a null value too.
  */
 public class TextColumnSchema {
@@ -76,9 +77,7 @@ public class TextColumnSchema {
       StringBuilder sb = new StringBuilder();
       int pos = 0;
       for (int i = 0; i < SAMPLE && pos < content.length(); i++) {
-        int end = content.indexOf(rowDelim, pos);
-        if (end < 0)
-          end = content.length();
+        int end = rowEnd(content, rowDelim, pos);
         sb.append(content, pos, end).append(rowDelim);
         pos = end + rowDelim.length();
       }
@@ -106,9 +105,7 @@ public class TextColumnSchema {
     List<String[]> out = new ArrayList<String[]>();
     int pos = 0;
     while (pos < content.length()) {
-      int end = content.indexOf(rowDelim, pos);
-      if (end < 0)
-        end = content.length();
+      int end = rowEnd(content, rowDelim, pos);
       String line = content.substring(pos, end);
       pos = end + rowDelim.length();
       if (line.trim().length() == 0)
@@ -118,7 +115,8 @@ public class TextColumnSchema {
       for (int c = 0; c < format.count; c++) {
         int e = c == format.count - 1 ? line.length() : Math.min(off + format.length[c], line.length());
         String s = off < e ? line.substring(off, e).trim() : "";
-        r[c] = value(s, false, format);
+        s = value(s, false, format);
+        r[c] = s == null ? null : unescapeAll(s);
         off = e + format.nspace;
       }
       out.add(r);
@@ -179,6 +177,31 @@ public class TextColumnSchema {
       out.add(fields.toArray(new String[0]));
     }
     return out;
+  }
+
+  /**
+   * The end of the fixed-width row starting at pos: the next row delimiter that is not backslash-escaped (the export
+   * escapes line breaks, row delimiter characters and the backslash in fixed-width values), or the end of the text.
+   */
+  private static int rowEnd(String content, String rowDelim, int pos) {
+    for (int i = pos; i < content.length(); i++) {
+      if (content.charAt(i) == '\\')
+        i++;
+      else if (content.startsWith(rowDelim, i))
+        return i;
+    }
+    return content.length();
+  }
+
+  private static String unescapeAll(String s) {
+    if (s.indexOf('\\') < 0)
+      return s;
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < s.length(); i++) {
+      char ch = s.charAt(i);
+      sb.append(ch == '\\' && i + 1 < s.length() ? unescape(s.charAt(++i)) : ch);
+    }
+    return sb.toString();
   }
 
   private static char unescape(char ch) {

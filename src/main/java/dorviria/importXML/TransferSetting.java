@@ -57,7 +57,7 @@ public class TransferSetting extends AbstractWizardPanel {
   }
 
   void jbInit() throws Exception {
-    String[] path = imx.baseElement.trim().split(" ");
+    String[] path = imx.baseElement.trim().split("\\s+");
     XmlElement base = imx.dtd.searchElement(path[path.length - 1]);
     List<String> n = new ArrayList<String>();
     List<String> types = new ArrayList<String>();

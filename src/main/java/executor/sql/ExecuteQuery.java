@@ -15,13 +15,15 @@ import reporter.Reporter;
 
 import ui.IsqlStatus;
 import ui.JsqlUI;
+import ui.gui.JsqlGUI;
 
 /**
  * Runs an SQL statement on the current connection and reports its rows or its update count.
  * Rows: a column header, a '=' line and one line per row; a line that would be wider than the
  * line width goes on over the next lines. Blob columns are shown as set by blobshow: their size,
  * a file (blobpref + number, in the work directory) or their first blobwidth characters (hex for
- * binary data). With showtime on, the execution time follows.
+ * binary data). With showtime on, the execution time follows. In the GUI, Abort Fetch stops reading
+ * the rows; those read so far are shown.
  */
 public class ExecuteQuery  extends SqlCommand {
 	private static int blobFiles = 0; // blob files written in this session
@@ -46,6 +48,8 @@ public class ExecuteQuery  extends SqlCommand {
 			return;
 		}
 		Reporter reporter = ui.getUIManager().getReporter();
+		if (ui instanceof JsqlGUI)
+			((JsqlGUI) ui).setFetchAborted(false);
 		long start = System.currentTimeMillis();
 		Statement stmt = null;
 		try {
@@ -97,6 +101,10 @@ public class ExecuteQuery  extends SqlCommand {
 		}
 		ArrayList<String[]> rows = new ArrayList<String[]>();
 		while (rs.next()) {
+			if (ui instanceof JsqlGUI && ((JsqlGUI) ui).isFetchAborted()) {
+				reporter.reportln("Fetch aborted");
+				break;
+			}
 			String[] row = new String[n];
 			for (int i = 0; i < n; i++) {
 				row[i] = value(rs, md.getColumnType(i + 1), i + 1);

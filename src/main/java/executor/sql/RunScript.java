@@ -10,6 +10,7 @@ import javax.swing.SwingUtilities;
 
 import ui.IsqlStatus;
 import ui.JsqlUI;
+import ui.gui.JsqlGUI;
 
 /**
  * run 'file': runs the commands of a script file (read in the input encoding; a relative name is
@@ -41,19 +42,16 @@ public class RunScript extends SqlCommand {
 			ui.getUIManager().getReporter().error(e.getMessage());
 			return;
 		}
-		Runnable run = new Runnable() {
-			public void run() {
-				ui.getUIManager().process(reader);
-				try {
-					reader.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		};
-		if (SwingUtilities.isEventDispatchThread())
-			new Thread(run, "Jsql2 script").start();
-		else
-			run.run();
+		// from the GUI's event thread the script runs on its own thread
+		if (ui instanceof JsqlGUI && SwingUtilities.isEventDispatchThread()) {
+			((JsqlGUI) ui).runScript(reader);
+			return;
+		}
+		ui.getUIManager().process(reader);
+		try {
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

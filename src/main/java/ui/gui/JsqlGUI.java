@@ -6,6 +6,7 @@ import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
 import java.util.HashMap;
 
 import javax.swing.SwingUtilities;
@@ -23,6 +24,8 @@ public class JsqlGUI extends JsqlUI
 	private JsqlFrame frame = null;
 	private UIManager uiManager = null;
 	private BufferedWriter writer = null; // print-to file, null for the console
+	private volatile boolean fetchAborted = false; // Abort Fetch: stop reading the rows of the current query
+	private volatile boolean scriptAborted = false; // Abort Script: run no more commands of the script
 
 	public JsqlGUI()
 	{
@@ -84,6 +87,79 @@ public class JsqlGUI extends JsqlUI
 		frame.getStatusBar().setRunningStatus();
 		uiManager.process(cmd);
 		frame.getStatusBar().setReadyStatus();
+	}
+
+	/**
+	 * Runs a script on its own thread (its processing updates the console's prompt and waits for
+	 * the event thread); Abort Fetch and Abort Script are enabled while it runs.
+	 */
+	public void runScript(final Reader reader)
+	{
+		fetchAborted = false;
+		scriptAborted = false;
+		setScriptRunning(true);
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					uiManager.process(reader);
+					reader.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+				finally
+				{
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							setScriptRunning(false);
+						}
+					});
+				}
+			}
+		}, "Jsql2 script").start();
+	}
+
+	private void setScriptRunning(boolean running)
+	{
+		frame.getJMenuBar().setAbortFetchEnabled(running);
+		frame.getToolBar().setAbortFetchEnabled(running);
+		if (running)
+			frame.getStatusBar().setRunningStatus();
+		else
+			frame.getStatusBar().setReadyStatus();
+	}
+
+	public void abortFetch()
+	{
+		fetchAborted = true;
+	}
+
+	/** Stops the script after the current command, and the fetch of that command. */
+	public void abortScript()
+	{
+		scriptAborted = true;
+		fetchAborted = true;
+	}
+
+	public boolean isFetchAborted()
+	{
+		return fetchAborted;
+	}
+
+	public void setFetchAborted(boolean aborted)
+	{
+		fetchAborted = aborted;
+	}
+
+	public boolean isScriptAborted()
+	{
+		return scriptAborted;
 	}
 
 	@Override

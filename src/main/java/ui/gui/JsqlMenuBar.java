@@ -27,6 +27,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.undo.UndoManager;
+import javax.help.HelpBroker;
+import javax.help.HelpSet;
 
 import ui.ConnectionStatus;
 import ui.IsqlStatus;
@@ -580,6 +582,8 @@ public class JsqlMenuBar extends JMenuBar {
 			setOutputTimeFormat10MenuItem, setOutputTimeFormat11MenuItem };
 
 	private Jsql2Preferences jsql2Pref;
+
+	private HelpBroker helpBroker = null; // of Jsql2.hs, made when help is first asked for
 
 	private DbaMenuItem helpOnlineMenuItem;
 
@@ -1428,11 +1432,11 @@ public class JsqlMenuBar extends JMenuBar {
 	}// end of cmdAbortCMDActionPerformed()
 
 	public void cmdAbortFetchActionPerformed(ActionEvent e) {
-		System.out.println("cmd->fetch");
+		gui.abortFetch();
 	}// end of cmdAbortFetchActionPerformed()
 
 	public void cmdAbortScriptActionPerformed(ActionEvent e) {
-		System.out.println("cmd->Script");
+		gui.abortScript();
 	}// end of cmdAbortScriptActionPerformed()
 
 	public void cmdListTablesActionPerformed(ActionEvent e) {
@@ -2072,12 +2076,29 @@ public class JsqlMenuBar extends JMenuBar {
 	// Menu Action -- Help menu
 
 	public void helpOnlineActionPerformed(ActionEvent e) {
-		System.out.println("help->online");
+		showHelp("home");
 	}// end of helpOnlineActionPerformed()
 
 	public void helpSQLPreferenceActionPerformed(ActionEvent e) {
-		System.out.println("help->sql preference");
+		showHelp("sql_reference");
 	}// end of helpSQLPreferenceActionPerformed()
+
+	/**
+	 * Opens the help set Jsql2.hs at the topic id.
+	 */
+	private void showHelp(String id) {
+		try {
+			if (helpBroker == null) {
+				ClassLoader cl = JsqlMenuBar.class.getClassLoader();
+				HelpSet hs = new HelpSet(cl, HelpSet.findHelpSet(cl, "Jsql2.hs"));
+				helpBroker = hs.createHelpBroker();
+			}
+			helpBroker.setCurrentID(id);
+			helpBroker.setDisplayed(true);
+		} catch (Exception ex) {
+			GuiUt.showErrorDlg(gui.getFrame(), "Can not open the help", ex.toString());
+		}
+	}
 
 	public void helpAboutActionPerformed(ActionEvent e) {
 		AboutBox dlg = new AboutBox(gui.getFrame(), 5);

@@ -1,8 +1,15 @@
 package zenvedex.comp;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
+import javax.swing.JButton;
+import javax.swing.SwingConstants;
+import javax.swing.plaf.BorderUIResource;
+import javax.swing.plaf.ColorUIResource;
+import javax.swing.plaf.UIResource;
+import javax.swing.plaf.basic.BasicArrowButton;
 import javax.swing.plaf.basic.BasicComboBoxUI;
 import javax.swing.plaf.basic.BasicComboPopup;
 import javax.swing.plaf.basic.ComboPopup;
@@ -12,6 +19,21 @@ import javax.swing.plaf.basic.ComboPopup;
  * ({@link SteppedComboBox#getPopupSize()}), not only as wide as the box.
  */
 public class SteppedComboBoxUI extends BasicComboBoxUI {
+
+	/** under Nimbus the basic defaults leave the box without border and in the panel's colour: draw it as a field */
+	protected void installDefaults() {
+		super.installDefaults();
+		if (comboBox.getBorder() == null || comboBox.getBorder() instanceof UIResource)
+			comboBox.setBorder(new BorderUIResource.LineBorderUIResource(Color.gray));
+		if (comboBox.getBackground() == null || comboBox.getBackground() instanceof UIResource)
+			comboBox.setBackground(new ColorUIResource(Color.white));
+	}
+
+	protected JButton createArrowButton() {
+		JButton button = new BasicArrowButton(SwingConstants.SOUTH, new Color(214, 217, 223), Color.gray, Color.darkGray, Color.white);
+		button.setName("ComboBox.arrowButton");
+		return button;
+	}
 
 	protected ComboPopup createPopup() {
 		BasicComboPopup popup = new BasicComboPopup(comboBox) {

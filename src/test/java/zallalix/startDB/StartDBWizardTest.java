@@ -10,10 +10,10 @@ import static zallalix.WizardTestUt.closeMessage;
 import static zallalix.WizardTestUt.find;
 import static zallalix.WizardTestUt.findAll;
 import static zallalix.WizardTestUt.waitForDialog;
+import static zallalix.WizardTestUt.waitForMessage;
 
 import java.awt.Dialog;
 import java.io.File;
-import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import ElreMex.SmFrame;
+import ElreMex.SvrMgrTestUt;
 import NorviRix.ConfigTimeTextField;
 import zenvedex.JdmConfig;
 import zenvedex.textField.DateField;
@@ -40,7 +41,7 @@ import zenvedex.textField.IntegerRangeField;
 public class StartDBWizardTest {
 
     private static final String DB = "STARTWIZDB";
-    private final File dir = new File("target/dbmaker").getAbsoluteFile();
+    private File dir;
     private final File dbdir = new File("target/test-startdbwizard").getAbsoluteFile();
     private StartDBDialog dlg;
     private int port;
@@ -49,12 +50,9 @@ public class StartDBWizardTest {
     public void setUp() throws Exception {
         delete(dbdir);
         dbdir.mkdirs();
-        dir.mkdirs();
-        new File(dir, "dmconfig.ini").createNewFile();
-        System.setProperty("DBMAKER", dir.getPath());
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        // the section in $DBMAKER/dmconfig.ini, where the dmserver child process finds it too
+        dir = SvrMgrTestUt.init();
+        port = SvrMgrTestUt.freePort();
         JdmConfig config = new JdmConfig();
         if (config.fileOpen("dmconfig.ini", DB, "r+") == 0)
             config.procDelete("", 0);
@@ -85,6 +83,8 @@ public class StartDBWizardTest {
     @After
     public void tearDown() throws Exception {
         SwingUtilities.invokeAndWait(() -> dlg.dispose());
+        SvrMgrTestUt.stopServer(DB);
+        SvrMgrTestUt.removeSection(DB);
     }
 
     @Test
@@ -118,9 +118,9 @@ public class StartDBWizardTest {
         assertTrue(summary, summary.contains("DB_FBKTM = 2030/01/02 03:04:05"));
 
         clickLater(dlg, "StartButton");
-        Dialog info = waitForDialog("ShowInformationDialog", 90);
-        assertNotNull("no success message", info);
-        closeMessage(info);
+        Dialog info = waitForMessage(60);
+        assertNotNull("no message", info);
+        assertEquals(closeMessage(info), "ShowInformationDialog", info.getName());
 
         JdmConfig config = new JdmConfig();
         assertEquals(0, config.fileOpen("dmconfig.ini", DB, "r"));
@@ -133,15 +133,9 @@ public class StartDBWizardTest {
 
         System.setProperty("DM_DRIVER_MODE", "CLIENT_SERVER");
         System.setProperty("DM_CONNECT_MODE", "SQL_DMTOOL_CONNECT_DB");
-        Connection conn = DriverManager.getConnection("jdbc:dbmaker:" + DB, "SYSADM", "");
-        try {
+        try (Connection conn = DriverManager.getConnection("jdbc:dbmaker:" + DB, "SYSADM", "")) {
             ResultSet rs = conn.createStatement().executeQuery("SELECT DBA FROM SYSTEM.SYSAUTHUSER WHERE USER_NAME = 'SYSADM'");
             assertTrue(rs.next());
-        }
-        finally {
-            System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
-            conn.close();
-            System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
         }
     }
 

@@ -204,8 +204,11 @@ public class dttlib {
 			while (rs.next()) {
 				row++;
 				boolean[] quote = new boolean[n];
-				for (int i = 1; i <= n; i++)
+				for (int i = 1; i <= n; i++) {
 					cells[i - 1] = cell(rs, md, i, f, file, row, quote);
+					if (fixed)
+						cells[i - 1] = fixedText(cells[i - 1], rowDelim);
+				}
 				writeRow(w, cells, quote, width, f, rowDelim);
 			}
 		}
@@ -284,6 +287,26 @@ public class dttlib {
 		return s.length() == sb.length() ? s : sb.toString();
 	}
 
+	/**
+	 * A value of a fixed-width row: a line break or a character of the row delimiter in it would end the row, so
+	 * these and the backslash are backslash-escapes (\n, \r, \x), as TextColumnSchema reads fixed-width fields back.
+	 */
+	public static String fixedText(String s, String rowDelim) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			char ch = s.charAt(i);
+			if (ch == '\n')
+				sb.append("\\n");
+			else if (ch == '\r')
+				sb.append("\\r");
+			else if (ch == '\\' || rowDelim.indexOf(ch) >= 0)
+				sb.append('\\').append(ch);
+			else
+				sb.append(ch);
+		}
+		return s.length() == sb.length() ? s : sb.toString();
+	}
+
 	/** Column widths of a fixed-width export: the longest value, name or type of each column (a first pass). */
 	private int[] fixedWidths(Connection c, String query, TextFormat f) throws Exception {
 		Statement st = c.createStatement();
@@ -306,7 +329,7 @@ public class dttlib {
 				if (s != null && (type == Types.CHAR || type == Types.NCHAR))
 					s = s.replaceAll("\\s+$", "");
 				if (s != null)
-					width[i - 1] = Math.max(width[i - 1], s.length());
+					width[i - 1] = Math.max(width[i - 1], fixedText(s, new String(f.rowdelim, CS)).length());
 			}
 		}
 		rs.close();

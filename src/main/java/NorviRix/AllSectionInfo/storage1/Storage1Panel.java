@@ -420,7 +420,6 @@ public class Storage1Panel extends DbaPanel implements LocaleChangeListener
 		}
 		chooser.setMultiSelectionEnabled(false);
 		chooser.setFileHidingEnabled(false);
-		chooser.setEnabled(false);
 		int rc = chooser.showDialog(DetailInfo.comp, res.getString("Select_File"));
 		if (rc == JFileChooser.APPROVE_OPTION)
 		{
@@ -442,7 +441,6 @@ public class Storage1Panel extends DbaPanel implements LocaleChangeListener
 		}
 		chooser.setMultiSelectionEnabled(false);
 		chooser.setFileHidingEnabled(false);
-		chooser.setEnabled(false);
 		int rc = chooser.showDialog(DetailInfo.comp, res.getString("Select_File"));
 		if (rc == JFileChooser.APPROVE_OPTION)
 		{

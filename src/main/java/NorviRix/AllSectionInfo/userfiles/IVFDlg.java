@@ -331,7 +331,6 @@ public class IVFDlg extends JDialog
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setMultiSelectionEnabled(false);
         chooser.setFileHidingEnabled(false);
-        chooser.setEnabled(false);
         chooser.showDialog(null, res.getString("Select_Path"));
 
         File file = chooser.getSelectedFile();

@@ -84,10 +84,16 @@ public final class DmFunctions {
 		return r != null && o.isRoleGranted(r);
 	}
 
-	/** GETSYSINFO(key): DBDIR = the database directory. */
+	/** GETSYSINFO(key): DBDIR = the database directory; LCODE = 10 (UTF-8, as SYSCONFIG); LICENSE: no limit. */
 	public static String getSysInfo(Connection c, String key) throws SQLException {
 		if ("DBDIR".equalsIgnoreCase(key))
 			return new File(databasePath(c)).getParent();
+		if ("LCODE".equalsIgnoreCase(key)) // jdba A3 database page
+			return "10";
+		if ("LICENSE".equalsIgnoreCase(key))
+			return "Unlimited";
+		if ("CLILCODE".equalsIgnoreCase(key)) // issue 7, A8: the client's code, a charset name (CLOB/NCLOB files)
+			return "UTF-8";
 		return null;
 	}
 
@@ -114,6 +120,10 @@ public final class DmFunctions {
 			return null;
 		String value = JdbcOdbcDriver.getPara(lib, h, "DB_" + name.toUpperCase());
 		lib.procFileClose(h);
+		if (value == null && "LGSVR".equalsIgnoreCase(name)) // DBMaker's default (no log server): jdba table page
+			return "0";
+		if (value == null && "CTBLM".equalsIgnoreCase(name)) // issue 7: default lock mode of new tables (0 page, 1 row)
+			return "0";
 		return value;
 	}
 
@@ -127,7 +137,7 @@ public final class DmFunctions {
 	}
 
 	/**
-	 * CHECK CATALOG / CHECK TABLESPACE ts / CHECK TABLE t: reads every row of the tables concerned (an unreadable or
+	 * CHECK CATALOG / CHECK DB / CHECK TABLESPACE ts / CHECK TABLE t: reads every row of the tables concerned (an unreadable or
 	 * missing one fails with H2's SQLException). Returns the number of rows read.
 	 */
 	public static long check(Connection c, String kind, String name) throws SQLException {
@@ -141,6 +151,11 @@ public final class DmFunctions {
 				throw new SQLException("Tablespace " + name + " does not exist", "42S02");
 			for (String t : queryList(c, "SELECT '\"' || REPLACE(TABLE_OWNER, '\"', '\"\"') || '\".\"' || REPLACE(TABLE_NAME, '\"', '\"\"') || '\"'"
 					+ " FROM SYSTEM.SYSTABLE WHERE TS_NAME = ?", ts))
+				tables.add(t);
+		}
+		else if ("DB".equals(kind)) { // jdba A3: CHECK DB reads every table of the database
+			for (String t : queryList(c, "SELECT '\"' || REPLACE(TABLE_SCHEMA, '\"', '\"\"') || '\".\"' || REPLACE(TABLE_NAME, '\"', '\"\"') || '\"'"
+					+ " FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA <> 'INFORMATION_SCHEMA' AND TABLE_TYPE = 'BASE TABLE'"))
 				tables.add(t);
 		}
 		else {
@@ -161,6 +176,15 @@ public final class DmFunctions {
 			st.close();
 		}
 		return rows;
+	}
+
+	/** UPDATE STATISTICS (jdba A26, the whole database): the statistics of every user table. Returns their number. */
+	public static int updateAllStatistics(Connection c) throws SQLException {
+		List<String> tables = queryList(c, "SELECT '\"' || REPLACE(TABLE_SCHEMA, '\"', '\"\"') || '\".\"' || REPLACE(TABLE_NAME, '\"', '\"\"') || '\"'"
+				+ " FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'SYSTEM') AND TABLE_TYPE = 'BASE TABLE'");
+		for (String t : tables)
+			DmTables.updateStatistics(c, t);
+		return tables.size();
 	}
 
 	/**

@@ -1,12 +1,16 @@
 // Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver): the DBMaker-only objects of jdba's jobs
-// A4, A14-A18, A25 (tablespaces, stored commands, database links, replication schedules, replications, tasks and
-// their plans), kept in the stand-in's own catalog tables (catalog.sql, section "issue 9") by these methods, which
+// A4, A14-A18, A25 (tablespaces, stored commands, stored procedures and jar files, database links, replication
+// schedules, replications, tasks and their plans), kept in the stand-in's own catalog tables (catalog.sql, section "issue 9") by these methods, which
 // catalog.sql declares as H2 function aliases and DmSqlRewrite's rows call. A replication to another database is
-// recorded; "synchronize now" copies the replicated rows to the destination database on this machine.
+// recorded; "synchronize now" copies the replicated rows to the destination database on this machine. A Java stored
+// procedure is a static method of a class in an added jar file, called through an H2 alias; an ESQL/C or SQL procedure
+// is recorded with its source (no C compiler in this stand-in: calling one reports so).
 package dbmaker.sql;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -309,11 +313,283 @@ public final class DmJdbaObjects {
 		String[] n = qualified(c, name);
 		if (update(c, "DELETE FROM SYSTEM.SYSCMDINFO WHERE CMDOWNER = ? AND CMDNAME = ?", n[0], n[1]) == 0)
 			throw error("Command " + name + " does not exist", "42S02");
+		update(c, "DELETE FROM SYSTEM.SYSAUTHEXE WHERE OWNER = ? AND OBJNAME = ? AND OBJTYPE = 'COMMAND'", n[0], n[1]);
 	}
 
 	/** REBUILD COMMAND name: prepares the statement again (fails when an object it uses is gone). */
 	public static void rebuildCommand(Connection c, String name) throws SQLException {
 		createCommand(c, "OR REPLACE", name, commandStatement(c, name));
+	}
+
+	// ------------------------------------------------------------------ stored procedures and jar files (A15)
+
+	/** The parameter list "(IN a INT, OUT b CHAR(5))" split at the commas outside parentheses: [in, out] counts. */
+	private static int[] parameterCounts(String params) {
+		int[] counts = new int[2];
+		if (params == null || params.trim().length() == 0)
+			return counts;
+		for (String p : destinations(params))
+			if (p.trim().length() > 0)
+				counts[p.trim().toUpperCase().matches("(OUT|INOUT)\\s.*") ? 1 : 0]++;
+		return counts;
+	}
+
+	private static final Pattern JAVA_PROC = Pattern.compile("CREATE\\s+(OR\\s+REPLACE\\s+)?(?:JAVA\\s+)?PROCEDURE\\s+([^\\s(]+)\\s*"
+			+ "(?:\\((.*)\\))?\\s*(?:LANGUAGE\\s+JAVA\\s+)?EXTERNAL\\s+NAME\\s+'([^']+)'", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern SOURCE_PROC = Pattern.compile("(?:EXEC\\s+SQL\\s+)?CREATE\\s+(OR\\s+REPLACE\\s+)?PROCEDURE\\s+([^\\s(]+)"
+			+ "\\s*(?:\\(([^)]*(?:\\([^)]*\\)[^)]*)*)\\))?", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+	/** Stores a procedure's row; refused when it exists unless OR REPLACE. */
+	private static void storeProcedure(Connection c, String replace, String module, String[] n, String remarks, int[] counts,
+			byte[] source, String sqldef, String external) throws SQLException {
+		if (exists(c, "SELECT 1 FROM SYSTEM.SYSPROCINFO WHERE PROC_OWNER = ? AND PROC_NAME = ?", n[0], n[1])) {
+			if (replace == null || replace.trim().length() == 0)
+				throw error("Procedure " + n[0] + "." + n[1] + " already exists", "42S01");
+			update(c, "DELETE FROM SYSTEM.SYSPROCINFO WHERE PROC_OWNER = ? AND PROC_NAME = ?", n[0], n[1]);
+		}
+		update(c, "INSERT INTO SYSTEM.SYSPROCINFO (MODULENAME, PROC_OWNER, PROC_NAME, REMARKS, NUM_IN_PARAMS, NUM_OUT_PARAMS, SOURCE, "
+				+ "SQLDEF, EXTERNAL_NAME) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", module, n[0], n[1], remarks, counts[0], counts[1], source,
+				sqldef, external);
+	}
+
+	/**
+	 * CREATE [OR REPLACE] [JAVA] PROCEDURE [owner.]name (IN p type, …) [LANGUAGE JAVA] EXTERNAL NAME 'jar:class.method':
+	 * the static method of the class in added jar file jar; module = the jar's name.
+	 */
+	public static void createJavaProcedure(Connection c, String text) throws SQLException {
+		Matcher m = JAVA_PROC.matcher(text.trim());
+		if (!m.matches())
+			throw error("Invalid Java procedure definition", "42000");
+		String[] n = qualified(c, m.group(2));
+		int[] counts = parameterCounts(m.group(3));
+		if (counts[1] > 0)
+			throw error("A Java procedure takes input parameters only here", "42000");
+		String external = m.group(4).trim();
+		int colon = external.indexOf(':');
+		if (colon < 0)
+			throw error("External name " + external + " names no jar file (jar:class.method)", "42000");
+		String jar = ident(external.substring(0, colon));
+		javaMethod(c, n[0], jar, external.substring(colon + 1), counts[0]);
+		storeProcedure(c, m.group(1), jar, n, "JAVA", counts, null, text.trim(), external);
+		// the alias: a method of counts[0] String parameters handing on to callJava
+		StringBuilder src = new StringBuilder("java.sql.ResultSet call(java.sql.Connection c");
+		StringBuilder args = new StringBuilder();
+		for (int i = 0; i < counts[0]; i++) {
+			src.append(", String p").append(i);
+			args.append(i == 0 ? "" : ", ").append('p').append(i);
+		}
+		src.append(") throws java.sql.SQLException { return dbmaker.sql.DmJdbaObjects.callJava(c, \"").append(n[0].replace("\"", ""))
+				.append("\", \"").append(n[1].replace("\"", "")).append("\", new Object[] {").append(args).append("}); }");
+		Statement st = c.createStatement();
+		st.execute("DROP ALIAS IF EXISTS " + quoted(n[0], n[1]));
+		st.execute("CREATE ALIAS " + quoted(n[0], n[1]) + " AS $$ " + src + " $$");
+		st.close();
+	}
+
+	/** create procedure from 'file': an ESQL/C (EXEC SQL CREATE PROCEDURE …) or SQL procedure, kept with its source. */
+	public static int createProcedureFromFile(Connection c, String file) throws SQLException {
+		byte[] bytes;
+		try {
+			bytes = java.nio.file.Files.readAllBytes(new File(file).toPath());
+		}
+		catch (IOException e) {
+			throw error("Cannot read file " + file, "HY000");
+		}
+		String text = new String(bytes);
+		Matcher m = SOURCE_PROC.matcher(text);
+		if (!m.find())
+			throw error("No CREATE PROCEDURE in " + file, "42000");
+		boolean esql = text.substring(0, m.start() + 4).toUpperCase().contains("EXEC") || file.toLowerCase().endsWith(".ec");
+		String[] n = qualified(c, m.group(2));
+		storeProcedure(c, m.group(1), n[1], n, esql ? "ESQL" : "SQL", parameterCounts(m.group(3)), bytes, text.trim(), null);
+		return 1;
+	}
+
+	/** DROP PROCEDURE [module.][owner.]name. */
+	public static void dropProcedure(Connection c, String name) throws SQLException {
+		List<String> parts = new ArrayList<String>();
+		Matcher m = Pattern.compile("\\s*(\"(?:[^\"]|\"\")*\"|[^.\\s\"]+)\\s*\\.?").matcher(name);
+		while (m.find() && m.group(1) != null)
+			parts.add(m.group(1));
+		String[] n = qualified(c, parts.size() > 2 ? parts.get(1) + "." + parts.get(2) : name);
+		if (update(c, "DELETE FROM SYSTEM.SYSPROCINFO WHERE PROC_OWNER = ? AND PROC_NAME = ?", n[0], n[1]) == 0)
+			throw error("Procedure " + name + " does not exist", "42S02");
+		update(c, "DELETE FROM SYSTEM.SYSAUTHEXE WHERE OWNER = ? AND OBJNAME = ? AND OBJTYPE = 'PROCEDURE'", n[0], n[1]);
+		Statement st = c.createStatement();
+		st.execute("DROP ALIAS IF EXISTS " + quoted(n[0], n[1]));
+		st.close();
+	}
+
+	/** ADD JARFILE name path: an existing jar file, owned by the current user. */
+	public static void addJarfile(Connection c, String name, String path) throws SQLException {
+		String owner = c.getMetaData().getUserName();
+		String jar = ident(name);
+		String file = path.trim().replaceAll("^'(.*)'$", "$1").replaceAll("^\"(.*)\"$", "$1");
+		if (!new File(file).isFile())
+			throw error("Jar file " + file + " does not exist", "42S02");
+		if (exists(c, "SELECT 1 FROM SYSTEM.SYSJARFILE WHERE JAR_OWNER = ? AND JAR_NAME = ?", owner, jar))
+			throw error("Jar file " + jar + " already exists", "42S01");
+		update(c, "INSERT INTO SYSTEM.SYSJARFILE (JAR_OWNER, JAR_NAME, JARFILE_NAME) VALUES (?, ?, ?)", owner, jar,
+				new File(file).getAbsolutePath());
+	}
+
+	/** REMOVE JARFILE [owner.]name: refused while a procedure uses it. */
+	public static void removeJarfile(Connection c, String name) throws SQLException {
+		String[] n = qualified(c, name);
+		if (exists(c, "SELECT 1 FROM SYSTEM.SYSPROCINFO WHERE REMARKS = 'JAVA' AND PROC_OWNER = ? AND MODULENAME = ?", n[0], n[1]))
+			throw error("Jar file " + n[1] + " is used by a stored procedure", "42000");
+		List<String[]> r = rows(c, "SELECT JARFILE_NAME FROM SYSTEM.SYSJARFILE WHERE JAR_OWNER = ? AND JAR_NAME = ?", n[0], n[1]);
+		if (r.isEmpty())
+			throw error("Jar file " + name + " does not exist", "42S02");
+		update(c, "DELETE FROM SYSTEM.SYSJARFILE WHERE JAR_OWNER = ? AND JAR_NAME = ?", n[0], n[1]);
+		synchronized (LOADERS) {
+			java.net.URLClassLoader loader = LOADERS.remove(r.get(0)[0]);
+			if (loader != null)
+				try {
+					loader.close();
+				}
+				catch (IOException e) {
+					// the loader is dropped anyway
+				}
+		}
+	}
+
+	/** The class loaders of the jar files in use, by path. */
+	private static final java.util.Map<String, java.net.URLClassLoader> LOADERS = new java.util.HashMap<String, java.net.URLClassLoader>();
+
+	/** The public static method class.method with count parameters of jar file owner.jar. */
+	private static Method javaMethod(Connection c, String owner, String jar, String classMethod, int count) throws SQLException {
+		List<String[]> r = rows(c, "SELECT JARFILE_NAME FROM SYSTEM.SYSJARFILE WHERE JAR_NAME = ? AND JAR_OWNER IN (?, 'SYSADM') "
+				+ "ORDER BY CASE WHEN JAR_OWNER = ? THEN 0 ELSE 1 END", jar, owner, owner);
+		if (r.isEmpty())
+			throw error("Jar file " + jar + " does not exist", "42S02");
+		int dot = classMethod.lastIndexOf('.');
+		if (dot < 0)
+			throw error("Invalid external name " + classMethod + " (class.method)", "42000");
+		try {
+			java.net.URLClassLoader loader;
+			synchronized (LOADERS) {
+				loader = LOADERS.get(r.get(0)[0]);
+				if (loader == null) {
+					loader = new java.net.URLClassLoader(new java.net.URL[] {new File(r.get(0)[0]).toURI().toURL()},
+							DmJdbaObjects.class.getClassLoader());
+					LOADERS.put(r.get(0)[0], loader);
+				}
+			}
+			Class<?> cls = Class.forName(classMethod.substring(0, dot).trim(), true, loader);
+			for (Method m : cls.getMethods())
+				if (m.getName().equals(classMethod.substring(dot + 1).trim()) && Modifier.isStatic(m.getModifiers())
+						&& m.getParameterTypes().length == count)
+					return m;
+			throw error("No public static method " + classMethod + " with " + count + " parameters", "42S02");
+		}
+		catch (ClassNotFoundException e) {
+			throw error("Class " + classMethod.substring(0, dot) + " not found in jar file " + jar, "42S02");
+		}
+		catch (IOException e) {
+			throw error(e.toString(), "HY000");
+		}
+	}
+
+	/**
+	 * The body of a Java procedure's alias: calls its method with the arguments converted to the parameter types; a
+	 * ResultSet is returned as is, another value as one row RETURN_VALUE, nothing (void) as no row.
+	 */
+	public static ResultSet callJava(Connection c, String owner, String name, Object[] args) throws SQLException {
+		List<String[]> r = rows(c, "SELECT MODULENAME, EXTERNAL_NAME FROM SYSTEM.SYSPROCINFO WHERE PROC_OWNER = ? AND PROC_NAME = ?",
+				owner, name);
+		if (r.isEmpty())
+			throw error("Procedure " + name + " does not exist", "42S02");
+		String external = r.get(0)[1];
+		Method m = javaMethod(c, owner, r.get(0)[0], external.substring(external.indexOf(':') + 1), args.length);
+		Class<?>[] types = m.getParameterTypes();
+		// H2 first asks a result set function for its columns only (no arguments): a value's column is known
+		boolean columnsOnly = c.getMetaData().getURL().equals("jdbc:columnlist:connection");
+		if (columnsOnly && !ResultSet.class.isAssignableFrom(m.getReturnType())) {
+			SimpleResultSet rs = new SimpleResultSet();
+			rs.addColumn("RETURN_VALUE", Types.VARCHAR, 4096, 0);
+			return rs;
+		}
+		Object[] values = new Object[args.length];
+		for (int i = 0; i < args.length; i++) {
+			String v = (String) args[i];
+			Class<?> t = types[i];
+			if (v == null && t.isPrimitive())
+				values[i] = t == boolean.class ? Boolean.FALSE : t == double.class ? Double.valueOf(0) : t == float.class
+						? Float.valueOf(0) : t == long.class ? Long.valueOf(0) : t == short.class ? Short.valueOf((short) 0)
+						: Integer.valueOf(0);
+			else if (v == null || t == String.class || t == Object.class)
+				values[i] = v;
+			else if (t == int.class || t == Integer.class)
+				values[i] = Integer.valueOf(v.trim());
+			else if (t == long.class || t == Long.class)
+				values[i] = Long.valueOf(v.trim());
+			else if (t == short.class || t == Short.class)
+				values[i] = Short.valueOf(v.trim());
+			else if (t == double.class || t == Double.class)
+				values[i] = Double.valueOf(v.trim());
+			else if (t == float.class || t == Float.class)
+				values[i] = Float.valueOf(v.trim());
+			else if (t == boolean.class || t == Boolean.class)
+				values[i] = Boolean.valueOf(v.trim());
+			else if (t == java.math.BigDecimal.class)
+				values[i] = new java.math.BigDecimal(v.trim());
+			else
+				throw error("Parameter type " + t.getName() + " of " + external + " is not supported", "HY000");
+		}
+		Object result;
+		// the method reaches the caller's session as "jdbc:default:connection", as in a DBMaker Java procedure
+		org.h2.Driver.setDefaultConnection(c);
+		try {
+			result = m.invoke(null, values);
+		}
+		catch (java.lang.reflect.InvocationTargetException e) {
+			Throwable t = e.getTargetException();
+			throw t instanceof SQLException ? (SQLException) t : error(t.toString(), "HY000");
+		}
+		catch (IllegalAccessException e) {
+			throw error(e.toString(), "HY000");
+		}
+		finally {
+			org.h2.Driver.setDefaultConnection(null);
+		}
+		if (result instanceof ResultSet)
+			return (ResultSet) result;
+		SimpleResultSet rs = new SimpleResultSet();
+		rs.addColumn("RETURN_VALUE", Types.VARCHAR, 4096, 0);
+		if (m.getReturnType() != void.class)
+			rs.addRow(result == null ? null : String.valueOf(result));
+		return rs;
+	}
+
+	/** GRANT EXECUTE ON COMMAND|PROCEDURE [module.]owner.name TO g1, g2. */
+	public static void grantExecute(Connection c, String type, String object, String grantees) throws SQLException {
+		String[] n = executeObject(c, type, object);
+		for (String g : grantees.split(","))
+			update(c, "MERGE INTO SYSTEM.SYSAUTHEXE (GRANTEE, OWNER, OBJNAME, OBJTYPE) KEY(GRANTEE, OWNER, OBJNAME, OBJTYPE) "
+					+ "VALUES (?, ?, ?, ?)", ident(g), n[0], n[1], type.toUpperCase());
+	}
+
+	/** REVOKE EXECUTE ON COMMAND|PROCEDURE [module.]owner.name FROM g1, g2. */
+	public static void revokeExecute(Connection c, String type, String object, String grantees) throws SQLException {
+		String[] n = executeObject(c, type, object);
+		for (String g : grantees.split(","))
+			update(c, "DELETE FROM SYSTEM.SYSAUTHEXE WHERE GRANTEE = ? AND OWNER = ? AND OBJNAME = ? AND OBJTYPE = ?", ident(g), n[0],
+					n[1], type.toUpperCase());
+	}
+
+	/** [owner, name] of an existing command or procedure (a procedure's name may lead with its module). */
+	private static String[] executeObject(Connection c, String type, String object) throws SQLException {
+		List<String> parts = new ArrayList<String>();
+		Matcher m = Pattern.compile("\\s*(\"(?:[^\"]|\"\")*\"|[^.\\s\"]+)\\s*\\.?").matcher(object);
+		while (m.find() && m.group(1) != null)
+			parts.add(m.group(1));
+		String[] n = qualified(c, parts.size() > 2 ? parts.get(parts.size() - 2) + "." + parts.get(parts.size() - 1) : object);
+		boolean command = type.equalsIgnoreCase("COMMAND");
+		if (!exists(c, command ? "SELECT 1 FROM SYSTEM.SYSCMDINFO WHERE CMDOWNER = ? AND CMDNAME = ?"
+				: "SELECT 1 FROM SYSTEM.SYSPROCINFO WHERE PROC_OWNER = ? AND PROC_NAME = ?", n[0], n[1]))
+			throw error((command ? "Command " : "Procedure ") + object + " does not exist", "42S02");
+		return n;
 	}
 
 	// ------------------------------------------------------------------ database links (A16)

@@ -55,7 +55,9 @@ final class DmMetaData {
 				row[i - 1] = rs.getObject(i);
 			String v = rs.getString(k);
 			if (col.equals("TABLE_TYPE"))
-				row[k - 1] = "BASE TABLE".equals(v) ? "TABLE" : v;
+				// issue 8 (A10): H2's INFORMATION_SCHEMA and the stand-in's catalog (SYSTEM) are DBMaker's system tables
+				row[k - 1] = !"BASE TABLE".equals(v) ? v : "INFORMATION_SCHEMA".equals(rs.getString("TABLE_SCHEM"))
+						|| "SYSTEM".equals(rs.getString("TABLE_SCHEM")) ? "SYSTEM TABLE" : "TABLE";
 			else
 				row[k - 1] = typeName(v, "YES".equals(rs.getString("IS_AUTOINCREMENT")));
 			out.addRow(row);

@@ -278,7 +278,7 @@ public final class DmObjects {
 
 	// ---- ACL (A24) ----
 
-	/** GRANT ALLOW|BLOCK TO u1, u2 'addresses': an entry per user; the user's order stays (new users: ALLOW). */
+	/** GRANT ALLOW|BLOCK TO u1, u2 'addresses': an entry per user; the user's order stays (new users: 0 = ALLOW). */
 	public static int grantAcl(Connection c, String privilege, String users, String address) throws SQLException {
 		for (String u : split(users, ',')) {
 			String n = ident(u);
@@ -286,7 +286,7 @@ public final class DmObjects {
 				throw new SQLException("User " + n + " does not exist", "42S02");
 			String order = query(c, "SELECT ACLORDER FROM SYSTEM.SYSACL WHERE USER_NAME = ?", n);
 			update(c, "MERGE INTO SYSTEM.SYSACL KEY(USER_NAME, ADDRESS, PRIVILEGE) VALUES (?, ?, ?, ?)", n,
-					order == null ? "ALLOW" : order, address, privilege.toUpperCase());
+					order == null ? 0 : Integer.parseInt(order), address, privilege.toUpperCase());
 		}
 		return 1;
 	}
@@ -299,9 +299,10 @@ public final class DmObjects {
 		return 1;
 	}
 
-	/** ALTER ACL ORDER OF u TO ALLOW|BLOCK. */
+	/** ALTER ACL ORDER OF u TO ALLOW|BLOCK (ACLORDER 0|1). */
 	public static int alterAclOrder(Connection c, String user, String order) throws SQLException {
-		update(c, "UPDATE SYSTEM.SYSACL SET ACLORDER = ? WHERE USER_NAME = ?", order.toUpperCase(), ident(user));
+		update(c, "UPDATE SYSTEM.SYSACL SET ACLORDER = ? WHERE USER_NAME = ?", order.trim().equalsIgnoreCase("BLOCK") ? 1 : 0,
+				ident(user));
 		return 1;
 	}
 

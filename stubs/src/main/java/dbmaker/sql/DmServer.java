@@ -19,7 +19,7 @@ public final class DmServer {
 
 	/**
 	 * {@code DmServer DB}: starts {@code DmServer -run DB} as a background process (output in
-	 * java.io.tmpdir/dmserver_DB.log) and exits 0 once it accepts connections, 1 on failure.
+	 * DB_DBDIR/DMSERVER.LOG) and exits 0 once it accepts connections, 1 on failure.
 	 * {@code DmServer -run DB}: serves DB until terminated.
 	 */
 	public static void main(String[] args) throws Exception {
@@ -56,10 +56,11 @@ public final class DmServer {
 			System.err.println("Database " + db + " is already started (port " + s.ptnum + " in use)");
 			System.exit(1);
 		}
-		File log = new File(System.getProperty("java.io.tmpdir"), "dmserver_" + db + ".log");
+		// the server's log lies in the database directory, where Database > Log Files (LogFileDlg) shows it
+		File log = new File(new File(s.path()).getParentFile(), "DMSERVER.LOG");
 		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 			"-cp", System.getProperty("java.class.path"), DmServer.class.getName(), "-run", db);
-		pb.redirectErrorStream(true).redirectOutput(log);
+		pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log));
 		Process p = pb.start();
 		p.getOutputStream().close();
 		for (int i = 0; i < 300 && p.isAlive(); i++) {

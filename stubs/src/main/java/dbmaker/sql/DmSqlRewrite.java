@@ -60,6 +60,10 @@ final class DmSqlRewrite {
 		{"ADD\\s+(.+?)\\s+TO\\s+GROUP\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_ADD_TO_GROUP('$1', '$2')"},
 		// jdba users / groups (A21, A22: UserInfo, GroupInfo): REMOVE u1, u2 FROM GROUP g
 		{"REMOVE\\s+(.+?)\\s+FROM\\s+GROUP\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_REMOVE_FROM_GROUP('$1', '$2')"},
+		// jdba users (A21, Wizard_user, UserInfo): GRANT RESOURCE TO u / REVOKE RESOURCE FROM u; H2 ignores the bare
+		// word RESOURCE (Oracle's), so the role is named quoted
+		{"GRANT\\s+RESOURCE\\s+TO\\s+(.+)", "GRANT \"RESOURCE\" TO $r1"},
+		{"REVOKE\\s+RESOURCE\\s+FROM\\s+(.+)", "REVOKE \"RESOURCE\" FROM $r1"},
 		// jdba triggers (A12, wizard.trigger.Wizard_trg): CREATE TRIGGER n BEFORE|AFTER ... ON t ... FOR EACH ROW|STATEMENT ...
 		{"CREATE\\s+TRIGGER\\s+(\\S+)\\s+(.+)", "SET @DM_RESULT = SYSTEM.DM_CREATE_TRIGGER('$1', '$2')"},
 		// jdba triggers (A12, Trigger.TriggerInfo): ALTER TRIGGER n REPLACE WITH ... [; ALTER TRIGGER n ON t ENABLE|DISABLE]
@@ -108,6 +112,22 @@ final class DmSqlRewrite {
 		{"DROP\\s+COMMAND\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_DROP_COMMAND('$1')"},
 		// jdba stored commands (A14, StoredCommandInfo, RebuildCommandMenuitem): rebuild command c
 		{"REBUILD\\s+COMMAND\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_REBUILD_COMMAND('$1')"},
+		// jdba stored procedures (A15, wizard.storedprocedure.CreateJavaProcedureWizardPanel): a Java procedure,
+		// CREATE [OR REPLACE] [JAVA] PROCEDURE p (IN a type, ...) [LANGUAGE JAVA] EXTERNAL NAME 'jar:class.method'
+		{"(CREATE\\s+(?:OR\\s+REPLACE\\s+)?(?:JAVA\\s+)?PROCEDURE\\s+(?!FROM\\s).*\\sEXTERNAL\\s+NAME\\s+'.*)",
+			"SET @DM_RESULT = SYSTEM.DM_CREATE_JAVA_PROCEDURE('$1')"},
+		// jdba stored procedures (A15, CreateECProcedureWizardPanel, StoredProcedureInfo): create procedure from 'file'
+		// (a CALL: the wizard sends it through executeQuery)
+		{"CREATE\\s+PROCEDURE\\s+FROM\\s+'(.*)'", "CALL SYSTEM.DM_CREATE_PROCEDURE_FROM_FILE('$1')"},
+		// jdba stored procedures (A15, DatabaseConnection.dropProcedure): DROP PROCEDURE [module.][owner.]p
+		{"DROP\\s+PROCEDURE\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_DROP_PROCEDURE('$1')"},
+		// jdba jar files (A15, wizard.jarfile.WizardPanel3, DatabaseConnection.removeJarfile): ADD JARFILE j path; REMOVE JARFILE j
+		{"ADD\\s+JARFILE\\s+(\\S+)\\s+(.+)", "SET @DM_RESULT = SYSTEM.DM_ADD_JARFILE('$1', '$2')"},
+		{"REMOVE\\s+JARFILE\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_REMOVE_JARFILE('$1')"},
+		// jdba command / procedure permissions (A14, A15, StoredCommand.CommandPermissionTableModel):
+		// GRANT EXECUTE ON COMMAND|PROCEDURE o TO u, ...; REVOKE EXECUTE ON COMMAND|PROCEDURE o FROM u, ...
+		{"GRANT\\s+EXECUTE\\s+ON\\s+(COMMAND|PROCEDURE)\\s+(\\S+)\\s+TO\\s+(.+)", "SET @DM_RESULT = SYSTEM.DM_GRANT_EXECUTE('$1', '$2', '$3')"},
+		{"REVOKE\\s+EXECUTE\\s+ON\\s+(COMMAND|PROCEDURE)\\s+(\\S+)\\s+FROM\\s+(.+)", "SET @DM_RESULT = SYSTEM.DM_REVOKE_EXECUTE('$1', '$2', '$3')"},
 		// jdba database links (A16, wizard.databaselink.Panel_dblink1): CREATE PUBLIC|PRIVATE DATABASE LINK l CONNECT TO db [IDENTIFIED BY u [p]]
 		{"CREATE\\s+(PUBLIC\\s+|PRIVATE\\s+)?DATABASE\\s+LINK\\s+(\\S+)\\s+(CONNECT\\s+TO\\s+.+)",
 			"SET @DM_RESULT = SYSTEM.DM_CREATE_DBLINK('$1', '$2', '$3')"},
@@ -147,14 +167,41 @@ final class DmSqlRewrite {
 		{"ALTER\\s+INDEX\\s+(\\S+)\\s+ON\\s+(\"(?:[^\"]|\"\")*\"|[^\\s.\"]+)\\s*\\.\\s*\\S+\\s+RENAME\\s+TO\\s+(\\S+)", "ALTER INDEX $r2.$r1 RENAME TO $r3"},
 		// DISABLE INDEX i|ALL FOR t (Index.IndexList, popups); REBUILD INDEX: see DmFunctions.rebuildIndex
 		{"DISABLE\\s+INDEX\\s+(\\S+)\\s+FOR\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_INDEX_STATE('$1', '$2', 0, NULL)"},
-		// UPDATE STATISTICS SET t MODE=m, SAMPLE=n; UPDATE STATISTICS t [(INDEX i)] [SAMPLE = n] (Table.TableStatistics)
-		{"UPDATE\\s+STATISTICS\\s+SET\\s+(\\S+)\\s+MODE\\s*=\\s*(\\d+)\\s*,\\s*SAMPLE\\s*=\\s*(\\d+)", "SET @DM_RESULT = SYSTEM.DM_STATISTICS_MODE('$1', $2, $3)"},
+		// UPDATE STATISTICS SET t MODE=m, SAMPLE=n (n = -1: smart sample ratio, 0: none); UPDATE STATISTICS t [(INDEX i)] [SAMPLE = n] (Table.TableStatistics)
+		{"UPDATE\\s+STATISTICS\\s+SET\\s+(\\S+)\\s+MODE\\s*=\\s*(\\d+)\\s*,\\s*SAMPLE\\s*=\\s*(-?\\d+)", "SET @DM_RESULT = SYSTEM.DM_STATISTICS_MODE('$1', $2, $3)"},
 		{"UPDATE\\s+STATISTICS\\s+(\\S+?)\\s*(?:\\(\\s*INDEX\\s+[^)]*\\))?\\s*(?:SAMPLE\\s*=\\s*\\d+)?", "SET @DM_RESULT = SYSTEM.DM_UPDATE_STATISTICS('$1')"},
 		// row identity of the edit-data tab (Table.DataPanel, DataTableModel): SELECT OID, ... and ... WHERE OID = 'hex'x
 		{"SELECT\\s+OID\\s*(,.*)", "SELECT RAWTOHEX(CAST(_ROWID_ AS BINARY(8))) AS OID$r1"},
 		// a bare UNIQUE column of SYSINDEX in a condition (DatabaseConnection.isIndexNameExist, foreign key wizards)
 		{"(SELECT\\s.*?\\bSYSINDEX\\b.*?[^.\\w\"])UNIQUE(\\s*(?:!=|<>|=).*)", "$r1\"UNIQUE\"$r2"},
 		{"((?:UPDATE|DELETE)\\s+.*\\bWHERE\\s+)OID\\s*=\\s*'([0-9A-Fa-f]+)'x", "$r1_ROWID_ = 0x$2"},
+		// issue 7, A8: a BLOB cell's data read back by its row (tableCell.BlobEditorNoJAIButton export / view, BlobEditorButton)
+		{"(SELECT\\s.*\\bWHERE\\s+)OID\\s*=\\s*'([0-9A-Fa-f]+)'x(.*)", "$r1_ROWID_ = 0x$2$r3"},
+		// issue 10, jdba TDE (A31, TDE.AddTDEDlg / TDEDlg): ALTER TABLE t MODIFY (c ENCRYPT|DECRYPT, ...) with nothing
+		// but ENCRYPT / DECRYPT items (before the schema tab's general MODIFY row below): dbmaker.sql.DmMonitor.tde
+		{"ALTER\\s+TABLE\\s+(\\S+)\\s+MODIFY\\s*\\(((?:\\s*(?:\"(?:[^\"]|\"\")*\"|[^\\s,\"()]+)\\s+(?:ENCRYPT|DECRYPT)\\s*,?)+)\\s*\\)",
+			"SET @DM_RESULT = SYSTEM.DM_TDE('$1', '$2')"},
+		// issue 7, second part: the schema tab (Table.TableSchema, A6): ALTER TABLE t ADD (c def [GIVE v], ...) and
+		// MODIFY (c NAME TO n | TYPE TO t | [NOT] NULL TO [NOT] NULL | DEFAULT TO .. | DROP DEFAULT | BEFORE/AFTER x, ...)
+		{"ALTER\\s+TABLE\\s+(\\S+)\\s+(ADD|MODIFY)\\s*\\((.*)\\)", "SET @DM_RESULT = SYSTEM.DM_ALTER_TABLE('$1', '$2', '$3')"},
+		// ALTER TABLE t DROP (c1, c2) [RESTRICT|CASCADE]; ALTER TABLE t PRIMARY KEY (cols) (Table.TableSchema, A6)
+		{"ALTER\\s+TABLE\\s+(\\S+)\\s+DROP\\s*\\((.*)\\)(?:\\s*(?:RESTRICT|CASCADE))?", "ALTER TABLE $r1 DROP COLUMN ($r2)"},
+		{"ALTER\\s+TABLE\\s+(\\S+)\\s+PRIMARY\\s+KEY\\s*(\\(.*\\))", "ALTER TABLE $r1 ADD PRIMARY KEY $r2"},
+		// add trace on t / remove trace on t (Table.TableSchema, A6)
+		{"ADD\\s+TRACE\\s+ON\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_TRACE('$1', 1)"},
+		{"REMOVE\\s+TRACE\\s+ON\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_TRACE('$1', 0)"},
+		// GRANT|REVOKE privileges ON t TO|FROM u with ALTER, INDEX, REFERENCE or column rights (Table.TablePermission, A7)
+		{"(GRANT|REVOKE)\\s+((?:SELECT|INSERT|UPDATE|DELETE|ALTER|INDEX|REFERENCES?|\\s|,|\\([^)]*\\))*?"
+			+ "(?:ALTER|INDEX|REFERENCES?|\\([^)]*\\))(?:SELECT|INSERT|UPDATE|DELETE|ALTER|INDEX|REFERENCES?|\\s|,|\\([^)]*\\))*?)"
+			+ "\\s+ON\\s+(\\S+)\\s+(?:TO|FROM)\\s+(.+)", "SET @DM_RESULT = SYSTEM.DM_GRANT('$1', '$2', '$3', '$4')"},
+		// ---- issue 6: jdba main window ----
+		// jdba database popup (A3, PopupMenuitem.CheckMenuitem): CHECK DB
+		{"CHECK\\s+DB", "SET @DM_RESULT = SYSTEM.DM_CHECK('DB', NULL)"},
+		// jdba Statistics > Update Statistics (A26, DbFrame): UPDATE STATISTICS, every table of the database
+		{"UPDATE\\s+STATISTICS", "SET @DM_RESULT = SYSTEM.DM_UPDATE_ALL_STATISTICS()"},
+		// jdba Statistics > Reset Statistics (A26, DbaMenuBar): SET SYSINFO CLEAR; the stand-in's SYSINFO holds no
+		// counters (jmonitor's come from H2's own figures, DmHistory), so there is nothing to clear
+		{"SET\\s+SYSINFO\\s+CLEAR", "SET @DM_RESULT = 0"},
 	};
 
 	/** DBMaker column names that are keywords in H2 (SYSINFO.VALUE). */
@@ -186,7 +233,44 @@ final class DmSqlRewrite {
 				return h2;
 			}
 		}
-		return outerJoin(sql);
+		return outerJoin(general(sql));
+	}
+
+	// ---- issue 10 (jdba lock page, A27; applies to every statement no row above matched): DBMaker's general forms
+	// that H2 lacks. 1) A trailing FOR BROWSE (read without locks) is dropped: H2 reads committed rows without locks
+	// anyway. 2) A binary literal 'hex'x becomes the text 'hex': the stand-in keeps object ids as text (SYSLOCK's
+	// 'owner.table', the hex of the edit-data tab's OID), so DBMaker's binary OID literals compare with text.
+	private static final Pattern FOR_BROWSE = Pattern.compile("(?is)(.*?)\\s+FOR\\s+BROWSE\\s*;?\\s*");
+
+	static String general(String sql) {
+		Matcher m = FOR_BROWSE.matcher(sql);
+		if (m.matches())
+			sql = m.group(1);
+		if (sql.indexOf('\'') < 0)
+			return sql;
+		StringBuilder out = new StringBuilder();
+		int i = 0;
+		while (i < sql.length()) {
+			char c = sql.charAt(i);
+			if (c == '"' || c == '\'') {
+				int end = i + 1;
+				while (end < sql.length() && (sql.charAt(end) != c || end + 1 < sql.length() && sql.charAt(end + 1) == c))
+					end += sql.charAt(end) == c ? 2 : 1; // a doubled quote stays inside the literal
+				end = Math.min(end + 1, sql.length());
+				String lit = sql.substring(i, end);
+				out.append(lit);
+				i = end;
+				// 'hex'x (not x'hex', not a name going on after the x)
+				if (c == '\'' && i < sql.length() && (sql.charAt(i) == 'x' || sql.charAt(i) == 'X')
+						&& (i + 1 == sql.length() || !Character.isLetterOrDigit(sql.charAt(i + 1)) && sql.charAt(i + 1) != '_')
+						&& lit.matches("'[0-9A-Fa-f]*'") && (i - lit.length() == 0 || !Character.isLetterOrDigit(sql.charAt(i - lit.length() - 1))))
+					i++;
+				continue;
+			}
+			out.append(c);
+			i++;
+		}
+		return out.toString();
 	}
 
 	/**

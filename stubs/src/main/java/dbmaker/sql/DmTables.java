@@ -337,4 +337,445 @@ public final class DmTables {
 	public static String dwToStr(String time) {
 		return time;
 	}
+	// ---- issue 7, second part: the schema tab's ALTER TABLE forms (A6), GRANT / REVOKE rights H2 has not (A7),
+	// deftable (A7), copytable (A5), the row id of the last insert (A8) ----
+
+	/** top-level comma-separated items of a list (commas inside quotes or parentheses kept) */
+	static java.util.List<String> items(String list) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		int depth = 0;
+		char quote = 0;
+		int start = 0;
+		for (int i = 0; i < list.length(); i++) {
+			char ch = list.charAt(i);
+			if (quote != 0) {
+				if (ch == quote)
+					quote = 0;
+			}
+			else if (ch == '\'' || ch == '"')
+				quote = ch;
+			else if (ch == '(')
+				depth++;
+			else if (ch == ')')
+				depth--;
+			else if (ch == ',' && depth == 0) {
+				out.add(list.substring(start, i).trim());
+				start = i + 1;
+			}
+		}
+		if (list.substring(start).trim().length() > 0)
+			out.add(list.substring(start).trim());
+		return out;
+	}
+
+	private static void run(Connection c, String sql) throws SQLException {
+		Statement st = c.createStatement();
+		try {
+			st.execute(sql);
+		}
+		finally {
+			st.close();
+		}
+	}
+
+	private static final Pattern COLUMN_ITEM = Pattern.compile("\\s*" + NAME + "\\s+(.*)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern GIVE = Pattern.compile("(.*?)\\s+GIVE\\s+('(?:[^']|'')*'|\\S+)(.*)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+	/** a DBMaker column definition (type, NULL / NOT NULL, USER|SYSTEM DEFAULT v [ON UPDATE], CHECK c) as H2's */
+	private static String columnDef(String def) {
+		String d = outsideQuotes(def, TABLE_FORMS);
+		return d.replaceAll("(?i)\\bDEFAULT\\s+('(?:[^']|'')*'|[^\\s,()]+(?:\\(\\))?)\\s+ON\\s+UPDATE\\b", "DEFAULT $1 ON UPDATE $1");
+	}
+
+	/**
+	 * ALTER TABLE t ADD (c def [GIVE v], ...) / MODIFY (c NAME TO n | TYPE TO t | NULL TO NOT NULL [GIVE v] |
+	 * NOT NULL TO NULL | DEFAULT TO [USER|SYSTEM] v [ON UPDATE] | DROP DEFAULT | CONSTRAINT TO CHECK e |
+	 * DROP CONSTRAINT | BEFORE x | AFTER x | ENCRYPT | DECRYPT, ...) (jdba schema tab, A6).
+	 */
+	public static int alterTable(Connection c, String table, String action, String list) throws SQLException {
+		String[] t = split(c, table);
+		String qt = quote(t[0]) + "." + quote(t[1]);
+		for (String item : items(list)) {
+			Matcher m = COLUMN_ITEM.matcher(item);
+			if (!m.matches())
+				throw new SQLException("Syntax error in ALTER TABLE near " + item, "42000");
+			String col = quote(ident(m.group(1)));
+			String rest = m.group(2).trim();
+			String up = rest.toUpperCase();
+			if (action.equalsIgnoreCase("ADD")) {
+				Matcher g = GIVE.matcher(rest);
+				if (g.matches()) {
+					String def = columnDef(g.group(1) + g.group(3));
+					boolean notNull = def.toUpperCase().matches("(?s).*\\bNOT\\s+NULL\\b.*");
+					run(c, "ALTER TABLE " + qt + " ADD COLUMN " + col + " " + def.replaceAll("(?i)\\bNOT\\s+NULL\\b", "NULL"));
+					run(c, "UPDATE " + qt + " SET " + col + " = " + g.group(2));
+					if (notNull)
+						run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + col + " SET NOT NULL");
+				}
+				else
+					run(c, "ALTER TABLE " + qt + " ADD COLUMN " + col + " " + columnDef(rest));
+			}
+			else if (up.startsWith("NAME TO "))
+				run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + col + " RENAME TO " + quote(ident(rest.substring(8).trim())));
+			else if (up.startsWith("TYPE TO "))
+				run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + col + " SET DATA TYPE " + columnDef(rest.substring(8).trim()));
+			else if (up.startsWith("NULL TO NOT NULL")) {
+				Matcher g = GIVE.matcher(rest);
+				if (g.matches())
+					run(c, "UPDATE " + qt + " SET " + col + " = " + g.group(2) + " WHERE " + col + " IS NULL");
+				run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + col + " SET NOT NULL");
+			}
+			else if (up.startsWith("NOT NULL TO NULL"))
+				run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + col + " SET NULL");
+			else if (up.startsWith("DEFAULT TO ")) {
+				String v = rest.substring(11).trim().replaceFirst("(?i)^(USER|SYSTEM)\\s+", "");
+				Matcher u = Pattern.compile("(.*?)\\s+ON\\s+UPDATE\\s*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(v);
+				boolean onUpdate = u.matches();
+				if (onUpdate)
+					v = u.group(1).trim();
+				run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + col + " SET DEFAULT " + v);
+				run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + col + (onUpdate ? " SET ON UPDATE " + v : " DROP ON UPDATE"));
+			}
+			else if (up.startsWith("DROP DEFAULT")) {
+				run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + col + " DROP DEFAULT");
+				run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + col + " DROP ON UPDATE");
+			}
+			else if (up.startsWith("CONSTRAINT TO CHECK ") || up.startsWith("DROP CONSTRAINT")) {
+				for (String k : columnChecks(c, t[0], t[1], ident(m.group(1))))
+					run(c, "ALTER TABLE " + qt + " DROP CONSTRAINT " + quote(t[0]) + "." + quote(k));
+				if (up.startsWith("CONSTRAINT"))
+					run(c, "ALTER TABLE " + qt + " ADD CHECK (" + rest.substring(20).trim() + ")");
+			}
+			else if (up.startsWith("BEFORE ") || up.startsWith("AFTER "))
+				moveColumn(c, t, ident(m.group(1)), up.startsWith("BEFORE") ? "BEFORE" : "AFTER",
+						ident(rest.substring(up.startsWith("BEFORE") ? 7 : 6).trim()));
+			else if (!up.equals("ENCRYPT") && !up.equals("DECRYPT"))
+				throw new SQLException("Syntax error in ALTER TABLE near " + item, "42000");
+		}
+		return 0;
+	}
+
+	/** names of the CHECK constraints of a table that use only the given column */
+	private static java.util.List<String> columnChecks(Connection c, String schema, String table, String column) throws SQLException {
+		PreparedStatement ps = c.prepareStatement("SELECT u.CONSTRAINT_NAME FROM INFORMATION_SCHEMA.CONSTRAINT_COLUMN_USAGE u "
+				+ "JOIN INFORMATION_SCHEMA.TABLE_CONSTRAINTS k ON k.CONSTRAINT_SCHEMA = u.CONSTRAINT_SCHEMA AND k.CONSTRAINT_NAME = u.CONSTRAINT_NAME "
+				+ "WHERE k.CONSTRAINT_TYPE = 'CHECK' AND u.TABLE_SCHEMA = ? AND u.TABLE_NAME = ? GROUP BY u.CONSTRAINT_NAME "
+				+ "HAVING COUNT(*) = 1 AND MAX(u.COLUMN_NAME) = ?");
+		ps.setString(1, schema);
+		ps.setString(2, table);
+		ps.setString(3, column);
+		ResultSet rs = ps.executeQuery();
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		while (rs.next())
+			out.add(rs.getString(1));
+		ps.close();
+		return out;
+	}
+
+	/** H2 cannot reorder columns: a copy of the column is added at the place, filled, and takes its name. */
+	private static void moveColumn(Connection c, String[] t, String col, String where, String other) throws SQLException {
+		String qt = quote(t[0]) + "." + quote(t[1]);
+		PreparedStatement ps = c.prepareStatement("SELECT DATA_TYPE, CHARACTER_MAXIMUM_LENGTH, NUMERIC_PRECISION, NUMERIC_SCALE, "
+				+ "IS_NULLABLE, COLUMN_DEFAULT, COLUMN_ON_UPDATE FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = ? "
+				+ "AND TABLE_NAME = ? AND COLUMN_NAME = ?");
+		ps.setString(1, t[0]);
+		ps.setString(2, t[1]);
+		ps.setString(3, col);
+		ResultSet rs = ps.executeQuery();
+		if (!rs.next())
+			throw new SQLException("Column " + col + " not found", "42S22");
+		String type = rs.getString(1);
+		if (rs.getObject(2) != null && rs.getLong(2) < Integer.MAX_VALUE)
+			type += "(" + rs.getLong(2) + ")";
+		else if (type.equals("NUMERIC"))
+			type += "(" + rs.getInt(3) + "," + rs.getInt(4) + ")";
+		String def = (rs.getString(6) == null ? "" : " DEFAULT " + rs.getString(6))
+				+ (rs.getString(7) == null ? "" : " ON UPDATE " + rs.getString(7));
+		boolean notNull = "NO".equals(rs.getString(5));
+		ps.close();
+		String tmp = quote("DM_MOVE_" + col);
+		run(c, "ALTER TABLE " + qt + " ADD COLUMN " + tmp + " " + type + " " + where + " " + quote(other));
+		run(c, "UPDATE " + qt + " SET " + tmp + " = " + quote(col));
+		run(c, "ALTER TABLE " + qt + " DROP COLUMN " + quote(col));
+		run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + tmp + " RENAME TO " + quote(col));
+		if (def.length() > 0)
+			run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + quote(col) + " SET" + def.replace(" ON UPDATE", "; ALTER TABLE "
+					+ qt + " ALTER COLUMN " + quote(col) + " SET ON UPDATE"));
+		if (notNull)
+			run(c, "ALTER TABLE " + qt + " ALTER COLUMN " + quote(col) + " SET NOT NULL");
+	}
+
+	/** add trace on t (1) / remove trace on t (0): the table's trace trigger in SYSTEM.SYSTRIGGER (A6). */
+	public static int trace(Connection c, String table, int on) throws SQLException {
+		String[] t = split(c, table);
+		exec(c, "DELETE FROM SYSTEM.SYSTRIGGER WHERE TBOWNER = ? AND TBNAME = ? AND RESERVE1 = 1", t[0], t[1]);
+		if (on != 0)
+			exec(c, "INSERT INTO SYSTEM.SYSTRIGGER (TBOWNER, TBNAME, TRIGNAME, TRIGEVENT, TRIGTYPE, STATUS, TRIGDEF, RESERVE1) "
+					+ "VALUES (?, ?, ?, 3, 8, 1, '', 1)", t[0], t[1], "AUTRACE_" + t[1]);
+		return 0;
+	}
+
+	private static final Pattern PRIVILEGE = Pattern.compile("\\s*(SELECT|INSERT|UPDATE|DELETE|ALTER|INDEX|REFERENCES?|ALL)"
+			+ "(?:\\s+PRIVILEGES)?\\s*(?:\\((.*)\\))?\\s*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+	/**
+	 * GRANT / REVOKE privileges ON t TO / FROM grantees (A7): table SELECT / INSERT / UPDATE / DELETE are H2's rights;
+	 * ALTER, INDEX, REFERENCE and the column rights (INSERT / UPDATE / REFERENCE (c)) are kept in SYSTEM.DMAUTH.
+	 */
+	public static int grant(Connection c, String verb, String privileges, String table, String grantees) throws SQLException {
+		boolean grant = verb.equalsIgnoreCase("GRANT");
+		String[] t = split(c, table);
+		String qt = quote(t[0]) + "." + quote(t[1]);
+		java.util.List<String> users = new java.util.ArrayList<String>();
+		for (String g : items(grantees.replaceFirst("(?i)\\s+(RESTRICT|CASCADE)\\s*$", "")))
+			users.add(ident(g));
+		for (String p : items(privileges)) {
+			Matcher m = PRIVILEGE.matcher(p);
+			if (!m.matches())
+				throw new SQLException("Syntax error in " + verb + " near " + p, "42000");
+			String priv = m.group(1).toUpperCase();
+			priv = priv.startsWith("REFERENCE") ? "REFERENCE" : priv;
+			java.util.List<String> cols = m.group(2) == null ? null : items(m.group(2));
+			for (String u : users) {
+				if (cols == null && (priv.equals("SELECT") || priv.equals("INSERT") || priv.equals("UPDATE")
+						|| priv.equals("DELETE") || priv.equals("ALL")))
+					run(c, verb + " " + priv + " ON " + qt + (grant ? " TO " : " FROM ") + quote(u));
+				if (cols == null && priv.equals("ALL"))
+					for (String a : new String[] { "ALTER", "INDEX", "REFERENCE" })
+						authRow(c, grant, u, t, "", a);
+				else if (cols == null && !priv.equals("SELECT") && !priv.equals("INSERT") && !priv.equals("UPDATE")
+						&& !priv.equals("DELETE"))
+					authRow(c, grant, u, t, "", priv);
+				else if (cols != null)
+					for (String col : cols)
+						authRow(c, grant, u, t, ident(col), priv);
+			}
+		}
+		return 0;
+	}
+
+	private static void authRow(Connection c, boolean grant, String user, String[] t, String col, String priv) throws SQLException {
+		if (grant)
+			exec(c, "MERGE INTO SYSTEM.DMAUTH KEY(GRANTEE, TABLE_OWNER, TABLE_NAME, COLUMN_NAME, PRIV) VALUES (?, ?, ?, ?, ?)",
+					user, t[0], t[1], col, priv);
+		else
+			exec(c, "DELETE FROM SYSTEM.DMAUTH WHERE GRANTEE = ? AND TABLE_OWNER = ? AND TABLE_NAME = ? AND COLUMN_NAME = ? "
+					+ "AND PRIV = ?", user, t[0], t[1], col, priv);
+	}
+
+	/**
+	 * {call deftable(owner, name)} (A7): the table's DDL as lines: CREATE TABLE, its columns and constraints, then its
+	 * indexes (CREATE [UNIQUE] INDEX) and foreign keys (ALTER TABLE ... FOREIGN KEY).
+	 */
+	public static ResultSet defTable(Connection c, String owner, String name) throws SQLException {
+		SimpleResultSet out = new SimpleResultSet();
+		out.addColumn("DEFINITION", Types.VARCHAR, 4096, 0);
+		if (c.getMetaData().getURL().equals("jdbc:columnlist:connection"))
+			return out;
+		String qt = quote(owner) + "." + quote(name);
+		out.addRow("CREATE TABLE " + qt + " (");
+		PreparedStatement ps = c.prepareStatement("SELECT COLUMN_NAME, TYPE_NAME, LENGTH, SCALE, PRECISION, NULLABLE, ASCII_DEF "
+				+ "FROM SYSTEM.SYSCOLUMN WHERE TABLE_OWNER = ? AND TABLE_NAME = ? ORDER BY COLUMN_ORDER");
+		ps.setString(1, owner);
+		ps.setString(2, name);
+		ResultSet rs = ps.executeQuery();
+		java.util.List<String> lines = new java.util.ArrayList<String>();
+		while (rs.next()) {
+			String type = rs.getString(2);
+			if (type.equals("char") || type.equals("varchar") || type.equals("binary") || type.equals("nchar") || type.equals("nvarchar"))
+				type += "(" + rs.getInt(3) + ")";
+			else if (type.equals("decimal"))
+				type += "(" + rs.getInt(5) + "," + rs.getInt(4) + ")";
+			lines.add(quote(rs.getString(1)) + " " + type + (rs.getInt(6) == 0 ? " not null" : "")
+					+ (rs.getString(7) == null ? "" : " default " + rs.getString(7)));
+		}
+		ps.close();
+		ps = c.prepareStatement("SELECT k.CONSTRAINT_NAME, k.CONSTRAINT_TYPE, k.INDEX_NAME, cc.CHECK_CLAUSE "
+				+ "FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS k LEFT JOIN INFORMATION_SCHEMA.CHECK_CONSTRAINTS cc "
+				+ "ON cc.CONSTRAINT_SCHEMA = k.CONSTRAINT_SCHEMA AND cc.CONSTRAINT_NAME = k.CONSTRAINT_NAME "
+				+ "WHERE k.TABLE_SCHEMA = ? AND k.TABLE_NAME = ? AND k.CONSTRAINT_TYPE IN ('PRIMARY KEY', 'UNIQUE', 'CHECK') "
+				+ "ORDER BY k.CONSTRAINT_TYPE DESC, k.CONSTRAINT_NAME");
+		ps.setString(1, owner);
+		ps.setString(2, name);
+		rs = ps.executeQuery();
+		while (rs.next()) {
+			if (rs.getString(2).equals("CHECK"))
+				lines.add("check (" + rs.getString(4) + ")");
+			else
+				lines.add((rs.getString(2).equals("UNIQUE") ? "unique " + quote(rs.getString(1)) : "primary key") + " ("
+						+ keyColumns(c, owner, rs.getString(1)) + ")");
+		}
+		ps.close();
+		for (int i = 0; i < lines.size(); i++)
+			out.addRow(lines.get(i) + (i < lines.size() - 1 ? "," : ""));
+		out.addRow(") in " + one(c, "SELECT TS_NAME FROM SYSTEM.SYSTABLE WHERE TABLE_OWNER = ? AND TABLE_NAME = ?", owner, name)
+				+ " lock mode " + new String[] { "table", "page", "row" }[Integer.parseInt(
+						one(c, "SELECT LOCK_MODE FROM SYSTEM.SYSTABLE WHERE TABLE_OWNER = ? AND TABLE_NAME = ?", owner, name))] + ";");
+		ps = c.prepareStatement("SELECT INDEX_NAME, \"UNIQUE\" FROM SYSTEM.SYSINDEX WHERE TABLE_OWNER = ? AND TABLE_NAME = ? "
+				+ "AND MOD(\"UNIQUE\", 8) IN (0, 1, 4) ORDER BY INDEX_NAME");
+		ps.setString(1, owner);
+		ps.setString(2, name);
+		rs = ps.executeQuery();
+		while (rs.next()) {
+			if (isConstraintIndex(c, owner, rs.getString(1)))
+				continue;
+			out.addRow("CREATE " + (rs.getInt(2) % 8 == 1 ? "UNIQUE " : "") + "INDEX " + quote(rs.getString(1)) + " ON " + qt
+					+ " (" + indexColumns(c, owner, rs.getString(1)) + ");");
+		}
+		ps.close();
+		ps = c.prepareStatement("SELECT r.CONSTRAINT_NAME, p.TABLE_SCHEMA, p.TABLE_NAME, r.UNIQUE_CONSTRAINT_NAME, r.UPDATE_RULE, "
+				+ "r.DELETE_RULE FROM INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS r JOIN INFORMATION_SCHEMA.TABLE_CONSTRAINTS f "
+				+ "ON f.CONSTRAINT_SCHEMA = r.CONSTRAINT_SCHEMA AND f.CONSTRAINT_NAME = r.CONSTRAINT_NAME "
+				+ "JOIN INFORMATION_SCHEMA.TABLE_CONSTRAINTS p ON p.CONSTRAINT_SCHEMA = r.UNIQUE_CONSTRAINT_SCHEMA "
+				+ "AND p.CONSTRAINT_NAME = r.UNIQUE_CONSTRAINT_NAME WHERE f.TABLE_SCHEMA = ? AND f.TABLE_NAME = ?");
+		ps.setString(1, owner);
+		ps.setString(2, name);
+		rs = ps.executeQuery();
+		while (rs.next())
+			out.addRow("ALTER TABLE " + qt + " FOREIGN KEY " + quote(rs.getString(1)) + " (" + keyColumns(c, owner, rs.getString(1))
+					+ ") REFERENCES " + quote(rs.getString(2)) + "." + quote(rs.getString(3)) + " ("
+					+ keyColumns(c, rs.getString(2), rs.getString(4)) + ") ON UPDATE " + rs.getString(5).toLowerCase()
+					+ " ON DELETE " + rs.getString(6).toLowerCase() + ";");
+		ps.close();
+		return out;
+	}
+
+	private static String one(Connection c, String sql, Object... args) throws SQLException {
+		PreparedStatement ps = c.prepareStatement(sql);
+		for (int i = 0; i < args.length; i++)
+			ps.setObject(i + 1, args[i]);
+		ResultSet rs = ps.executeQuery();
+		String v = rs.next() ? rs.getString(1) : null;
+		ps.close();
+		return v;
+	}
+
+	private static boolean isConstraintIndex(Connection c, String schema, String index) throws SQLException {
+		return one(c, "SELECT CONSTRAINT_NAME FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS WHERE INDEX_SCHEMA = ? AND INDEX_NAME = ?",
+				schema, index) != null;
+	}
+
+	private static String keyColumns(Connection c, String schema, String constraint) throws SQLException {
+		return one(c, "SELECT LISTAGG('\"' || REPLACE(COLUMN_NAME, '\"', '\"\"') || '\"', ', ') WITHIN GROUP (ORDER BY ORDINAL_POSITION) "
+				+ "FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE CONSTRAINT_SCHEMA = ? AND CONSTRAINT_NAME = ?", schema, constraint);
+	}
+
+	private static String indexColumns(Connection c, String schema, String index) throws SQLException {
+		return one(c, "SELECT LISTAGG('\"' || REPLACE(COLUMN_NAME, '\"', '\"\"') || '\"' || CASE WHEN ORDERING_SPECIFICATION = 'DESC' "
+				+ "THEN ' desc' ELSE '' END, ', ') WITHIN GROUP (ORDER BY ORDINAL_POSITION) FROM INFORMATION_SCHEMA.INDEX_COLUMNS "
+				+ "WHERE INDEX_SCHEMA = ? AND INDEX_NAME = ?", schema, index);
+	}
+
+	/**
+	 * {call copytable(src owner, src name, owner, name, 'in ts lock mode m', where, rename index, commit count)} (A5):
+	 * a new table with the source's columns, primary key, unique keys and indexes (named after the new table when
+	 * rename index is 1, else prefixed so that they stay unique), filled with the source's rows that meet where.
+	 */
+	public static int copyTable(Connection c, String srcOwner, String srcName, String owner, String name, String options,
+			String where, int renameIndex, int commitCount) throws SQLException {
+		String src = quote(srcOwner) + "." + quote(srcName);
+		String dst = quote(owner) + "." + quote(name);
+		run(c, "CREATE TABLE " + dst + " AS SELECT * FROM " + src + " WITH NO DATA");
+		PreparedStatement cols = c.prepareStatement("SELECT COLUMN_NAME, IS_NULLABLE, COLUMN_DEFAULT FROM INFORMATION_SCHEMA.COLUMNS "
+				+ "WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?");
+		cols.setString(1, srcOwner);
+		cols.setString(2, srcName);
+		ResultSet cr = cols.executeQuery();
+		while (cr.next()) {
+			if ("NO".equals(cr.getString(2)))
+				run(c, "ALTER TABLE " + dst + " ALTER COLUMN " + quote(cr.getString(1)) + " SET NOT NULL");
+			if (cr.getString(3) != null)
+				run(c, "ALTER TABLE " + dst + " ALTER COLUMN " + quote(cr.getString(1)) + " SET DEFAULT " + cr.getString(3));
+		}
+		cols.close();
+		PreparedStatement ps = c.prepareStatement("SELECT CONSTRAINT_NAME, CONSTRAINT_TYPE FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS "
+				+ "WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND CONSTRAINT_TYPE IN ('PRIMARY KEY', 'UNIQUE')");
+		ps.setString(1, srcOwner);
+		ps.setString(2, srcName);
+		ResultSet rs = ps.executeQuery();
+		while (rs.next())
+			run(c, "ALTER TABLE " + dst + " ADD " + (rs.getString(2).equals("UNIQUE") ? "UNIQUE" : "PRIMARY KEY") + " ("
+					+ keyColumns(c, srcOwner, rs.getString(1)) + ")");
+		ps.close();
+		ps = c.prepareStatement("SELECT INDEX_NAME, INDEX_TYPE_NAME FROM INFORMATION_SCHEMA.INDEXES WHERE TABLE_SCHEMA = ? "
+				+ "AND TABLE_NAME = ? AND NOT IS_GENERATED");
+		ps.setString(1, srcOwner);
+		ps.setString(2, srcName);
+		rs = ps.executeQuery();
+		while (rs.next()) {
+			if (isConstraintIndex(c, srcOwner, rs.getString(1)))
+				continue;
+			String index = renameIndex != 0 ? name + "_" + rs.getString(1) : rs.getString(1) + "_" + name;
+			run(c, "CREATE " + (rs.getString(2).startsWith("UNIQUE") ? "UNIQUE " : "") + "INDEX " + quote(owner) + "." + quote(index)
+					+ " ON " + dst + " (" + indexColumns(c, srcOwner, rs.getString(1)) + ")");
+		}
+		ps.close();
+		run(c, "INSERT INTO " + dst + " SELECT * FROM " + src
+				+ (where == null || where.trim().length() == 0 ? "" : " WHERE " + where.trim().replaceFirst("(?i)^WHERE\\s+", "")));
+		Matcher m = Pattern.compile("\\s*(?:IN\\s+" + NAME + ")?\\s*(?:LOCK\\s+MODE\\s+(TABLE|PAGE|ROW))?\\s*",
+				Pattern.CASE_INSENSITIVE).matcher(options == null ? "" : options);
+		String ts = m.matches() && m.group(1) != null ? ident(m.group(1)) : "DEFTABLESPACE";
+		String lock = m.matches() && m.group(2) != null ? m.group(2).toUpperCase() : "ROW";
+		exec(c, "MERGE INTO SYSTEM.DMTABLEINFO (TABLE_OWNER, TABLE_NAME, TS_NAME, LOCK_MODE) KEY(TABLE_OWNER, TABLE_NAME) "
+				+ "VALUES (?, ?, ?, ?)", owner, name, ts, lock.equals("TABLE") ? 0 : lock.equals("PAGE") ? 1 : 2);
+		return 0;
+	}
+
+	private static final Pattern INSERT = Pattern.compile("\\s*INSERT\\s+INTO\\s+(" + NAME + "(?:\\s*\\.\\s*" + NAME + ")?).*",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+	/**
+	 * After an INSERT on a connection: the row id (_ROWID_, 8 bytes as hex, as SELECT OID gives it) of the last row
+	 * inserted, kept in the session variable that SYSCONINFO.LAST_OID shows (A8). key: the value of the table's
+	 * single integer primary key column (H2's row id) when the insert gave it, else null (the highest row id).
+	 */
+	static void rememberLastOid(Connection c, String sql, Object key) throws SQLException {
+		Matcher m = INSERT.matcher(sql);
+		if (!m.matches())
+			return;
+		Object id = key;
+		if (id == null) {
+			String[] t = split(c, m.group(1));
+			id = one(c, "SELECT MAX(_ROWID_) FROM " + quote(t[0]) + "." + quote(t[1]));
+		}
+		exec(c, "SET @DM_LAST_OID = RAWTOHEX(CAST(CAST(? AS BIGINT) AS BINARY(8)))", id);
+	}
+
+	/** The table's single integer primary key column (which H2 uses as row id) of an INSERT, or null. */
+	static String rowIdColumn(Connection c, String sql) throws SQLException {
+		Matcher m = INSERT.matcher(sql);
+		if (!m.matches())
+			return null;
+		String[] t = split(c, m.group(1));
+		return one(c, "SELECT MAX(col.COLUMN_NAME) FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS k "
+				+ "JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE u ON u.CONSTRAINT_SCHEMA = k.CONSTRAINT_SCHEMA AND u.CONSTRAINT_NAME = k.CONSTRAINT_NAME "
+				+ "JOIN INFORMATION_SCHEMA.COLUMNS col ON col.TABLE_SCHEMA = u.TABLE_SCHEMA AND col.TABLE_NAME = u.TABLE_NAME "
+				+ "AND col.COLUMN_NAME = u.COLUMN_NAME WHERE k.CONSTRAINT_TYPE = 'PRIMARY KEY' AND k.TABLE_SCHEMA = ? "
+				+ "AND k.TABLE_NAME = ? HAVING COUNT(*) = 1 AND MAX(col.DATA_TYPE) IN ('TINYINT', 'SMALLINT', 'INTEGER', 'BIGINT')",
+				t[0], t[1]);
+	}
+
+	// ---- issue 7, third part: BLOB / CLOB / file cells of the edit-data tab (A8) ----
+
+	/** file kinds the edit-data tab opens in a viewer, by the data's first bytes: {extension, signature} */
+	private static final String[][] SIGNATURES = { { "PDF", "%PDF" }, { "RTF", "{\\rtf" }, { "DOC", "\u00d0\u00cf\u0011\u00e0" },
+			{ "html", "<html" }, { "html", "<!doctype html" } };
+
+	/**
+	 * GETEXTNAME(col): the extension of a cell's file (BlobEditorNoJAIButton, View > auto). The stand-in keeps no
+	 * file names (FILE columns are BLOBs), so the kind is told by the data's first bytes; '' when unknown.
+	 */
+	public static String getExtName(java.io.InputStream in) throws java.io.IOException {
+		if (in == null)
+			return "";
+		byte[] head = new byte[16];
+		int n = in.read(head);
+		String h = n <= 0 ? "" : new String(head, 0, n, "ISO-8859-1");
+		if (h.startsWith("RIFF") && h.length() >= 12)
+			return h.substring(8, 12).equals("WAVE") ? "WAV" : h.substring(8, 11).equals("AVI") ? "AVI" : "";
+		for (String[] sig : SIGNATURES)
+			if (h.toLowerCase().startsWith(sig[1].toLowerCase()))
+				return sig[0];
+		return "";
+	}
 }

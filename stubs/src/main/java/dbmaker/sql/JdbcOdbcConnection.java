@@ -41,6 +41,11 @@ public class JdbcOdbcConnection implements Connection {
 	}
 
 	public void setOption(int option, byte[] value) throws SQLException {
+		// jdba pending transactions (issue 10, A27): 0x585 commits, 0x586 aborts the in-doubt transaction of an XID
+		if (option == 0x585 || option == 0x586) {
+			DmMonitor.endPending(d, option == 0x585, value);
+			return;
+		}
 		options.put(option, value);
 	}
 

@@ -17,7 +17,7 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 		void set(PreparedStatement p, int i) throws SQLException;
 	}
 
-	private final String sql;
+	final String sql;
 	private final PreparedStatement ps;
 	/** Parameters by index; a null value stands for DEFAULT. */
 	private final TreeMap<Integer, Param> params = new TreeMap<Integer, Param>();
@@ -30,7 +30,21 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 	}
 
 	Statement cur() {
-		return variant != null ? variant : ps;
+		return plain != null ? plain : variant != null ? variant : ps;
+	}
+
+	/** The plain statement that ran last through execute(String) (issue 10, A29), else null. */
+	private Statement plain;
+
+	/**
+	 * DBMaker runs Statement.execute(sql) on a prepared statement too: the query analyzer prepares a statement for
+	 * its plan and then executes its text (queryAnalyzer.AsJsql.SQLStatement). It runs as a plain statement.
+	 */
+	public boolean execute(String sql) throws SQLException {
+		if (plain != null)
+			plain.close();
+		plain = con.d.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		return plain.execute(DmSqlRewrite.rewrite(sql));
 	}
 
 	/** DBMaker vendor member: the parameter takes the column's default value. */
@@ -44,6 +58,10 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 
 	/** The H2 statement with all parameters bound: ps itself, or a variant with DEFAULT for the default ones. */
 	private PreparedStatement bound() throws SQLException {
+		if (plain != null) {
+			plain.close();
+			plain = null;
+		}
 		if (variant != null) {
 			variant.close();
 			variant = null;
@@ -54,15 +72,20 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 			return ps;
 		}
 		variant = con.d.prepareStatement(withDefaults());
+		bindTo(variant);
+		return variant;
+	}
+
+	/** The parameters bound to a statement that has DEFAULT in place of the default ones. */
+	private void bindTo(PreparedStatement target) throws SQLException {
 		int j = 0;
 		for (int i = 1; i <= ps.getParameterMetaData().getParameterCount(); i++) {
 			if (params.containsKey(i) && params.get(i) == null)
 				continue;
 			j++;
 			if (params.get(i) != null)
-				params.get(i).set(variant, j);
+				params.get(i).set(target, j);
 		}
-		return variant;
 	}
 
 	/** sql with DEFAULT for each parameter marker set by setDefault (markers in quotes and comments skipped). */
@@ -99,7 +122,31 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 	}
 
 	public int executeUpdate() throws SQLException {
-		return bound().executeUpdate();
+		if (!sql.trim().regionMatches(true, 0, "INSERT", 0, 6))
+			return bound().executeUpdate();
+		// issue 7 (A8, jdba edit-data tab): an INSERT remembers its row id for SELECT LAST_OID FROM SYSCONINFO
+		String key = DmTables.rowIdColumn(con.d, sql);
+		if (key == null) {
+			int n = bound().executeUpdate();
+			DmTables.rememberLastOid(con.d, sql, null);
+			return n;
+		}
+		PreparedStatement q = con.d.prepareStatement("SELECT " + DmTables.quote(key) + " FROM FINAL TABLE (" + withDefaults() + ")");
+		try {
+			bindTo(q);
+			ResultSet rs = q.executeQuery();
+			int n = 0;
+			Object last = null;
+			while (rs.next()) {
+				n++;
+				last = rs.getObject(1);
+			}
+			DmTables.rememberLastOid(con.d, sql, last);
+			return n;
+		}
+		finally {
+			q.close();
+		}
 	}
 
 	public boolean execute() throws SQLException {
@@ -127,6 +174,8 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 	}
 
 	public void close() throws SQLException {
+		if (plain != null)
+			plain.close();
 		if (variant != null)
 			variant.close();
 		ps.close();

@@ -23,8 +23,13 @@ public class JdbcOdbcStatement implements Statement {
 		return rs == null ? null : new JdbcOdbcResultSet(this, rs);
 	}
 
-	/** DBMaker statement option: the tools read the query plan (1105) this way; this stand-in has none. */
+	/**
+	 * DBMaker statement option: the query plan (1105) of a prepared statement as JSON, when the connection asked for
+	 * plans (setOption(1104, 3); issue 10, A29: DmMonitor.plan); other options have no bytes here.
+	 */
 	public byte[] getOptionBytes(int option) throws SQLException {
+		if (option == 1105 && con.getOptionInt(1104) != 0 && this instanceof JdbcOdbcPreparedStatement)
+			return DmMonitor.plan(con.d, ((JdbcOdbcPreparedStatement) this).sql);
 		return new byte[0];
 	}
 

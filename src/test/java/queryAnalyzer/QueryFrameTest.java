@@ -1,0 +1,73 @@
+package queryAnalyzer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import dalravia.DbFrame;
+import dalravia.JdbaTestSupport;
+import executionPlan.SaveAsJpg;
+import executionPlan.ShowPlanJPanel;
+import executionPlan.SingleExecutePlanPanel;
+
+/**
+ * A29 query analyzer (tool bar Query): a statement runs with its plan shown (H2's plan: a scan block per table), the
+ * plan is saved as a JPG; a two-statement script runs.
+ */
+public class QueryFrameTest {
+
+	private static final String DB = "QADB";
+	private final File jpg = new File("target/test-jdba-query/plan.jpg").getAbsoluteFile();
+
+	@Before
+	public void setUp() throws Exception {
+		JdbaTestSupport.newDatabase("test-jdba-query", DB);
+		JdbaTestSupport.openJdba(DB);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		JdbaTestSupport.close();
+	}
+
+	@Test
+	public void statementWithPlanAndScript() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DbFrame.frame.createJsqlQuery_actionPerformed(null);
+			QueryFrame.frame.showPlan.setSelected(true);
+			QueryFrame.frame.sqlTextArea.setText("SELECT ENAME, DNAME FROM EMP, DEPT WHERE EMP.DNO = DEPT.DNO");
+			QueryFrame.frame.ExecuteCommand();
+		});
+		ShowPlanJPanel plan = JdbaTestSupport.find(QueryFrame.frame, ShowPlanJPanel.class, null);
+		assertNotNull("no plan shown", plan);
+		// the query block and a scan block per table
+		assertEquals(3, JdbaTestSupport.all(plan, SingleExecutePlanPanel.class).size());
+		SwingUtilities.invokeAndWait(() -> SaveAsJpg.componentToImage(plan, jpg.getPath()));
+		BufferedImage image = ImageIO.read(jpg);
+		assertNotNull(image);
+		assertTrue(image.getWidth() > 100);
+
+		SwingUtilities.invokeAndWait(() -> {
+			QueryFrame.frame.showPlan.setSelected(false);
+			QueryFrame.frame.sqlTextArea.setText("INSERT INTO DEPT VALUES (3, 'Ops');\nSELECT * FROM DEPT;");
+			QueryFrame.frame.ExecuteCommand();
+		});
+		Connection c = JdbaTestSupport.connect(DB);
+		ResultSet rs = c.createStatement().executeQuery("SELECT DNAME FROM DEPT WHERE DNO = 3");
+		assertTrue(rs.next());
+		assertEquals("Ops", rs.getString(1));
+		c.close();
+	}
+}

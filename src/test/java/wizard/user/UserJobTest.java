@@ -1,0 +1,151 @@
+package wizard.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import dalravia.DbFrame;
+import dalravia.JdbaTestUt;
+import dalravia.TreeNode.DatabaseTreeNode;
+import dalravia.User.UserInfo;
+import dalravia.User.UserList;
+
+import java.awt.Container;
+import java.awt.Dialog;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import zallalix.WizardTestUt;
+
+/**
+ * jdba job A21: a user made with the Create User wizard (password, RESOURCE, a group), who logs in; on its page a
+ * new password, DBA, a permission and leaving the group; dropped from the Users page.
+ */
+public class UserJobTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		JdbaTestUt.start("USERJOB");
+		JdbaTestUt.execute("CREATE GROUP G1");
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		JdbaTestUt.stop();
+	}
+
+	/** Row of the table whose column col shows text; -1 when none. */
+	static int row(JTable t, int col, String text) {
+		for (int r = 0; r < t.getRowCount(); r++)
+			if (text.equals(String.valueOf(t.getValueAt(r, col)).trim()))
+				return r;
+		return -1;
+	}
+
+	@Test
+	public void createLoginChangeGrantDropUser() throws Exception {
+		UserList list = (UserList) JdbaTestUt.showFolder(DatabaseTreeNode.USER);
+		final Dialog wizard = JdbaTestUt.open(list, "CreateButton", "UserDialogWizard");
+		JdbaTestUt.click(wizard, "NextButton");
+		JdbaTestUt.type(wizard, "UserNameField", "U1");
+		JdbaTestUt.type(wizard, "PasswordField", "pw1");
+		JdbaTestUt.click(wizard, "NextButton");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				WizardTestUt.findAll(wizard, Panel_user3.class).get(0).resource_CheckBox.setSelected(true);
+			}
+		});
+		JdbaTestUt.click(wizard, "NextButton");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Panel_user4 groups = WizardTestUt.findAll(wizard, Panel_user4.class).get(0);
+				groups.Add_All_Button_actionPerformed(null);
+			}
+		});
+		JdbaTestUt.click(wizard, "NextButton");
+		assertTrue(JdbaTestUt.message(wizard, "FinishButton", "ShowInformationDialog").length() > 0);
+		assertTrue(JdbaTestUt.closed(wizard));
+		assertEquals("1", JdbaTestUt.query("SELECT RESOURCE FROM SYSTEM.SYSAUTHUSER WHERE USER_NAME = 'U1'"));
+		assertEquals("G1", JdbaTestUt.query("SELECT GROUP_NAME FROM SYSTEM.SYSAUTHMEMBER WHERE MEMBER_NAME = 'U1'"));
+		assertTrue(JdbaTestUt.canLogin("U1", "pw1"));
+
+		// its page: a new password (the old one no longer logs in)
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				DbFrame.frame.treePanel.openUserTree("U1");
+			}
+		});
+		final UserInfo info = (UserInfo) JdbaTestUt.page();
+		assertEquals("U1", ((JTable) WizardTestUt.find(info, "UserSchemaTable")).getValueAt(0, 0));
+		Dialog pw = JdbaTestUt.open(info, "PasswordButton", "PasswordDialog");
+		JdbaTestUt.type(pw, "NewPasswordField", "pw2");
+		JdbaTestUt.type(pw, "ConfirmPasswordField", "pw2");
+		assertTrue(JdbaTestUt.message(pw, "OKButton", "ShowInformationDialog").length() > 0);
+		assertTrue(JdbaTestUt.closed(pw));
+		assertFalse(JdbaTestUt.canLogin("U1", "pw1"));
+		assertTrue(JdbaTestUt.canLogin("U1", "pw2"));
+
+		// permission tab: SELECT on SYSADM.T1
+		final Container perms = (Container) info.getComponentAt(1);
+		JdbaTestUt.click(perms, "ModifyButton");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTable t = (JTable) WizardTestUt.find(perms, "UserPermissionTable");
+				t.setValueAt(Boolean.TRUE, row(t, 0, "SYSADM.T1"), 1);
+			}
+		});
+		JdbaTestUt.click(perms, "ConfirmButton");
+		assertEquals("1", JdbaTestUt.query("SELECT SEL_ALL FROM SYSTEM.SYSAUTHTABLE WHERE GRANTEE = 'U1' AND TABLE_NAME = 'T1'"));
+
+		// properties tab: DBA, out of group G1
+		final Container props = (Container) info.getComponentAt(0);
+		JdbaTestUt.click(props, "ModifyButton");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JCheckBox) WizardTestUt.find(props, "DBACheckBox")).setSelected(true);
+				JTable t = (JTable) WizardTestUt.find(props, "UserPropertiesTable");
+				t.setValueAt(Boolean.FALSE, row(t, 0, "G1"), 1);
+			}
+		});
+		JdbaTestUt.click(props, "ConfirmButton");
+		assertEquals("1", JdbaTestUt.query("SELECT DBA FROM SYSTEM.SYSAUTHUSER WHERE USER_NAME = 'U1'"));
+		assertNull(JdbaTestUt.query("SELECT GROUP_NAME FROM SYSTEM.SYSAUTHMEMBER WHERE MEMBER_NAME = 'U1'"));
+
+		// drop it from the Users page
+		list = (UserList) JdbaTestUt.showFolder(DatabaseTreeNode.USER);
+		final JTable users = (JTable) WizardTestUt.find(list, "UsersListTable");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				int r = row(users, 0, "U1");
+				users.setRowSelectionInterval(r, r);
+			}
+		});
+		JdbaTestUt.click(JdbaTestUt.open(list, "DropButton", "ShowDropOptionsDialog"), "YesButton");
+		JdbaTestUt.page(); // the page's drop goes on after the dialog closes
+		assertNull(JdbaTestUt.query("SELECT USER_NAME FROM SYSTEM.SYSAUTHUSER WHERE USER_NAME = 'U1'"));
+		assertFalse(JdbaTestUt.canLogin("U1", "pw2"));
+	}
+
+	@Test
+	public void refusesEmptyOrExistingName() throws Exception {
+		UserList list = (UserList) JdbaTestUt.showFolder(DatabaseTreeNode.USER);
+		Dialog wizard = JdbaTestUt.open(list, "CreateButton", "UserDialogWizard");
+		JdbaTestUt.click(wizard, "NextButton");
+		assertFalse(JdbaTestUt.enabled(wizard, "NextButton"));
+		JdbaTestUt.type(wizard, "UserNameField", "G1");
+		String warning = JdbaTestUt.message(wizard, "NextButton", "ShowWarningDialog");
+		assertTrue(warning, warning.contains("G1"));
+		JdbaTestUt.type(wizard, "UserNameField", "SYSADM");
+		warning = JdbaTestUt.message(wizard, "NextButton", "ShowWarningDialog");
+		assertTrue(warning, warning.contains("SYSADM"));
+		assertTrue(WizardTestUt.find(wizard, "UserNameField").isShowing());
+		JdbaTestUt.click(wizard, "CancelButton");
+	}
+}

@@ -1,0 +1,148 @@
+// Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver): what jdba's monitor pages, query analyzer and
+// TDE dialogs (issue 10, jobs A27, A29, A31) ask of the DBMaker server, done with what H2 knows: object ids as text,
+// pending (prepared, in-doubt) transactions and their commit / abort, the execution plan, encrypted columns.
+package dbmaker.sql;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.gson.JsonObject;
+
+public final class DmMonitor {
+
+	/** DBMaker's XID format of its own global transactions: the id is the text of GLBTRANXID. */
+	static final int XID_FORMATID = 22873;
+
+	private DmMonitor() {
+	}
+
+	/** OIDTOSTR(oid, format): the stand-in's object ids are text already ('owner.table'). */
+	public static String oidToStr(String oid, int format) {
+		return oid;
+	}
+
+	/**
+	 * GLBTRANXID of SYSPENDTRANX: an in-doubt transaction's name in 128 bytes, then its length (gtrid) and 0 (bqual),
+	 * as jdba's pending-transactions page reads it (bytes 128 and 129).
+	 */
+	public static byte[] globalTranxId(String name) {
+		byte[] id = new byte[130];
+		byte[] b = name.getBytes(StandardCharsets.UTF_8);
+		int n = Math.min(b.length, 128);
+		System.arraycopy(b, 0, id, 0, n);
+		id[128] = (byte) n;
+		return id;
+	}
+
+	/**
+	 * setOption(0x585 commit / 0x586 abort, xid): ends an in-doubt transaction. The XID is formatID, gtrid length,
+	 * bqual length (4 bytes each, machine order) and the data, as zenvedex.dbalib.getXID packs it.
+	 */
+	static void endPending(Connection h2, boolean commit, byte[] xid) throws SQLException {
+		ByteBuffer b = ByteBuffer.wrap(xid).order(ByteOrder.nativeOrder());
+		b.getInt();
+		int gtrid = b.getInt();
+		String name = new String(xid, 12, Math.max(0, Math.min(gtrid, xid.length - 12)), StandardCharsets.UTF_8);
+		Statement st = h2.createStatement();
+		try {
+			st.execute((commit ? "COMMIT" : "ROLLBACK") + " TRANSACTION \"" + name.replace("\"", "\"\"") + "\"");
+		}
+		finally {
+			st.close();
+		}
+	}
+
+	/** A table of an H2 plan with H2's comment on how it is read: table, optional alias, comment. */
+	private static final Pattern SCAN = Pattern.compile(
+			"(INNER JOIN|LEFT OUTER JOIN|RIGHT OUTER JOIN|JOIN|FROM|UPDATE|INTO)\\s+(\"[^\"]+\"\\.\"[^\"]+\")(?:\\s+\"[^\"]+\")?\\s*/\\*\\s*(.*?)\\s*\\*/",
+			Pattern.DOTALL);
+
+	/**
+	 * The execution plan of a statement (getOptionBytes(1105) after setOption(1104, 3)): H2's EXPLAIN in the JSON
+	 * layout the query analyzer draws (executionPlan.SingleExecutePlanPanel): a "Query Block" with the method and a
+	 * "Scan Block n" per table, its scan type (table scan or index scan), index and condition, and the join type.
+	 * Statements H2 can't explain have no plan (empty).
+	 */
+	static byte[] plan(Connection h2, String sql) {
+		String explain;
+		try {
+			Statement st = h2.createStatement();
+			try {
+				ResultSet rs = st.executeQuery("EXPLAIN " + sql);
+				rs.next();
+				explain = rs.getString(1);
+			}
+			finally {
+				st.close();
+			}
+		}
+		catch (SQLException e) {
+			return new byte[0];
+		}
+		JsonObject query = new JsonObject();
+		query.addProperty("Method", explain.trim().split("\\s+")[0]);
+		Matcher m = SCAN.matcher(explain);
+		int n = 0;
+		while (m.find()) {
+			JsonObject scan = new JsonObject();
+			scan.addProperty("Table Name", m.group(2).replace("\"", ""));
+			String how = m.group(3).split("\n")[0].trim();
+			if (how.endsWith(".tableScan")) {
+				scan.addProperty("Scan Type", "Table Scan");
+			}
+			else {
+				int colon = how.indexOf(':');
+				scan.addProperty("Scan Type", "Index Scan");
+				scan.addProperty("Index", (colon < 0 ? how : how.substring(0, colon)).trim());
+				if (colon >= 0)
+					scan.addProperty("Condition", how.substring(colon + 1).trim());
+			}
+			if (m.group(1).endsWith("JOIN"))
+				scan.addProperty("Type", m.group(1));
+			query.add("Scan Block " + (++n), scan);
+		}
+		JsonObject root = new JsonObject();
+		root.add("Query Block", query);
+		return root.toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * ALTER TABLE t MODIFY (c ENCRYPT|DECRYPT, ...): transparent data encryption of columns. H2 encrypts whole
+	 * database files only, so the columns are recorded as encrypted (SYSCOLUMN.RESERVE5 bit 8) and read as before.
+	 */
+	public static int tde(Connection h2, String table, String columns) throws SQLException {
+		String[] t = DmTables.split(h2, table);
+		Matcher m = Pattern.compile("(\"(?:[^\"]|\"\")*\"|[^\\s,\"]+)\\s+(ENCRYPT|DECRYPT)", Pattern.CASE_INSENSITIVE)
+				.matcher(columns);
+		while (m.find()) {
+			String c = DmTables.ident(m.group(1));
+			java.sql.PreparedStatement ps = h2.prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS"
+					+ " WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND COLUMN_NAME = ?");
+			ps.setString(1, t[0]);
+			ps.setString(2, t[1]);
+			ps.setString(3, c);
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			boolean exists = rs.getInt(1) > 0;
+			ps.close();
+			if (!exists)
+				throw new SQLException("Column " + c + " not found in " + t[0] + "." + t[1], "42S22");
+			ps = h2.prepareStatement(m.group(2).equalsIgnoreCase("ENCRYPT")
+					? "MERGE INTO SYSTEM.DMENCRYPTCOL KEY(TABLE_OWNER, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?)"
+					: "DELETE FROM SYSTEM.DMENCRYPTCOL WHERE TABLE_OWNER = ? AND TABLE_NAME = ? AND COLUMN_NAME = ?");
+			ps.setString(1, t[0]);
+			ps.setString(2, t[1]);
+			ps.setString(3, c);
+			ps.executeUpdate();
+			ps.close();
+		}
+		return 0;
+	}
+}
