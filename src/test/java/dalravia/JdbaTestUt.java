@@ -5,6 +5,7 @@ import dalravia.TreeNode.DatabaseTreeNode;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -14,19 +15,23 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import zallalix.WizardTestUt;
 
 /**
- * jdba in a test: a new stand-in database (section in $DBMAKER/dmconfig.ini, a table T1 with rows), the main window
- * logged in as SYSADM as {@code jdba -d db -u SYSADM} does, the object folders of the tree, and the wizards and
- * message dialogs the pages open.
+ * jdba in a test: a new stand-in database (section in $DBMAKER/dmconfig.ini, a table T1 with rows, or DEPT and EMP),
+ * the main window logged in as SYSADM as {@code jdba -d db -u SYSADM} does, the object folders of the tree, and the
+ * windows, wizards and message dialogs the pages open.
  */
 public final class JdbaTestUt {
 
@@ -35,9 +40,40 @@ public final class JdbaTestUt {
 
 	/** Creates database db under target/test-jdba-db (its section in dmconfig.ini there) and logs jdba into it. */
 	public static DbFrame start(final String db) throws Exception {
-		File dir = new File("target/test-jdba-" + db.toLowerCase()).getAbsoluteFile();
+		Connection c = createDatabase("test-jdba-" + db.toLowerCase(), db);
+		Statement st = c.createStatement();
+		st.execute("CREATE TABLE T1 (ID INT PRIMARY KEY, NAME VARCHAR(20), NOTE VARCHAR(200))");
+		st.execute("INSERT INTO T1 VALUES (1, 'one', 'first row'), (2, 'two', 'second row')");
+		st.close();
+		System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
+		c.close();
+		openJdba(db);
+		if (DbFrame.conn_DatabaseConnection == null || !DbFrame.frame.isConnect)
+			throw new IllegalStateException("jdba did not connect to " + db);
+		return DbFrame.frame;
+	}
+
+	/** A new single-user database DB in target/DIR (dmconfig.ini there) holding DEPT and EMP (a foreign key to DEPT). */
+	public static void newDatabase(String dirName, String db) throws Exception {
+		System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
+		Connection c = createDatabase(dirName, db);
+		Statement st = c.createStatement();
+		st.execute("CREATE TABLE DEPT (DNO INT PRIMARY KEY, DNAME VARCHAR(20))");
+		st.execute("CREATE TABLE EMP (ENO INT PRIMARY KEY, ENAME VARCHAR(20), DNO INT, SALARY INT, "
+			+ "FOREIGN KEY FK_DEPT (DNO) REFERENCES DEPT (DNO))");
+		st.execute("INSERT INTO DEPT VALUES (1, 'Sales'), (2, 'Dev')");
+		st.execute("INSERT INTO EMP VALUES (1, 'Ann', 1, 100), (2, 'Bob', 2, 200), (3, 'Cid', 2, 300)");
+		c.close();
+	}
+
+	/**
+	 * Creates the empty single-user database DB in target/DIR (its section in dmconfig.ini there, DBMAKER pointing at
+	 * it); the SYSADM connection that created it.
+	 */
+	public static Connection createDatabase(String dirName, String db) throws Exception {
+		File dir = new File("target/" + dirName).getAbsoluteFile();
 		delete(dir);
-		dir.mkdirs();
+		new File(dir, "db").mkdirs();
 		FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
 		w.write("[" + db + "]\nDB_DBDIR = " + new File(dir, "db") + "\nDB_USRID = SYSADM\n");
 		w.close();
@@ -45,23 +81,23 @@ public final class JdbaTestUt {
 		Class.forName("dbmaker.sql.JdbcOdbcDriver");
 		System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
 		System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
-		Connection c = DriverManager.getConnection("jdbc:dbmaker:" + db, "SYSADM", "");
-		Statement st = c.createStatement();
-		st.execute("CREATE TABLE T1 (ID INT PRIMARY KEY, NAME VARCHAR(20), NOTE VARCHAR(200))");
-		st.execute("INSERT INTO T1 VALUES (1, 'one', 'first row'), (2, 'two', 'second row')");
-		st.close();
-		System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
-		c.close();
+		return connect(db);
+	}
+
+	/** jdba's main window connected to DB as SYSADM, as jdba -d DB -u SYSADM starts it. */
+	public static DbFrame openJdba(final String db) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				DbFrame frame = new DbFrame();
-				frame.setVisible(true);
-				frame.autoConnect(db, "SYSADM", "");
+				new DbFrame().setVisible(true);
+				DbFrame.frame.autoConnect(db, "SYSADM", "");
 			}
 		});
-		if (DbFrame.conn_DatabaseConnection == null || !DbFrame.frame.isConnect)
-			throw new IllegalStateException("jdba did not connect to " + db);
 		return DbFrame.frame;
+	}
+
+	/** A connection of the test's own to DB. */
+	public static Connection connect(String db) throws Exception {
+		return DriverManager.getConnection("jdbc:dbmaker:" + db, "SYSADM", "");
 	}
 
 	/** Logs out (single-user: the database is shut down) and closes the main window. */
@@ -73,6 +109,21 @@ public final class JdbaTestUt {
 				DbFrame.conn_DatabaseConnection = null;
 				if (DbFrame.frame != null)
 					DbFrame.frame.dispose();
+			}
+		});
+	}
+
+	/** Disconnects and closes jdba's window and every dialog left open. */
+	public static void close() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows())
+					if (!(w instanceof DbFrame))
+						w.dispose();
+				if (DbFrame.frame != null) {
+					DbFrame.frame.Disconnect_MenuItem_actionPerformed(null);
+					DbFrame.frame.dispose();
+				}
 			}
 		});
 	}
@@ -106,6 +157,28 @@ public final class JdbaTestUt {
 		return page();
 	}
 
+	/** Selects the node of the object tree with this label (the page it shows comes up on the right). */
+	public static void selectNode(final String label) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTree tree = find(DbFrame.frame, JTree.class, null);
+				TreePath p = search(tree.getModel(), new TreePath(tree.getModel().getRoot()), label);
+				tree.setSelectionPath(p);
+			}
+		});
+	}
+
+	private static TreePath search(TreeModel m, TreePath p, String label) {
+		if (label.equals(String.valueOf(p.getLastPathComponent())))
+			return p;
+		for (int i = 0; i < m.getChildCount(p.getLastPathComponent()); i++) {
+			TreePath r = search(m, p.pathByAddingChild(m.getChild(p.getLastPathComponent(), i)), label);
+			if (r != null)
+				return r;
+		}
+		return null;
+	}
+
 	/** The page shown on the right. */
 	public static Component page() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -127,6 +200,53 @@ public final class JdbaTestUt {
 	/** Clicks the named button of c and waits until the message dialog of that name shows; its text (dialog closed). */
 	public static String message(Container c, String button, String dialog) throws Exception {
 		return WizardTestUt.closeMessage(open(c, button, dialog));
+	}
+
+	/** The showing window of this class, waited for up to 10 s (a modal dialog opened with invokeLater). */
+	public static <T extends Window> T waitWindow(Class<T> k) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows())
+				if (k.isInstance(w) && w.isShowing())
+					return k.cast(w);
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + k.getName() + " shown");
+	}
+
+	/** Waits for a message box (GuiUt's Show*Dlg or a JOptionPane) and closes it; returns its text. */
+	public static String closeMessage() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (final Window w : Window.getWindows()) {
+				if (!w.isShowing())
+					continue;
+				JOptionPane op = find(w, JOptionPane.class, null);
+				if (op != null || w.getClass().getName().startsWith("zenvedex.Show")) {
+					StringBuilder text = new StringBuilder(op != null ? String.valueOf(op.getMessage()) : "");
+					for (JTextComponent t : all(w, JTextComponent.class))
+						text.append(t.getText());
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							w.dispose();
+						}
+					});
+					return text.toString();
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no message shown");
+	}
+
+	/** The first component of this class (and name, when not null) inside c. */
+	public static <T> T find(Container c, Class<T> k, String name) {
+		for (T t : all(c, k))
+			if (name == null || name.equals(((Component) t).getName()))
+				return t;
+		return null;
+	}
+
+	public static <T> List<T> all(Container c, Class<T> k) {
+		return WizardTestUt.findAll(c, k);
 	}
 
 	/** Types text into the named field as a user does (the field's key listeners see a key release). */

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import dalravia.DbFrame;
-import dalravia.JdbaTestSupport;
+import dalravia.JdbaTestUt;
 import executionPlan.SaveAsJpg;
 import executionPlan.ShowPlanJPanel;
 import executionPlan.SingleExecutePlanPanel;
@@ -33,13 +33,13 @@ public class QueryFrameTest {
 
 	@Before
 	public void setUp() throws Exception {
-		JdbaTestSupport.newDatabase("test-jdba-query", DB);
-		JdbaTestSupport.openJdba(DB);
+		JdbaTestUt.newDatabase("test-jdba-query", DB);
+		JdbaTestUt.openJdba(DB);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		JdbaTestSupport.close();
+		JdbaTestUt.close();
 	}
 
 	@Test
@@ -50,10 +50,10 @@ public class QueryFrameTest {
 			QueryFrame.frame.sqlTextArea.setText("SELECT ENAME, DNAME FROM EMP, DEPT WHERE EMP.DNO = DEPT.DNO");
 			QueryFrame.frame.ExecuteCommand();
 		});
-		ShowPlanJPanel plan = JdbaTestSupport.find(QueryFrame.frame, ShowPlanJPanel.class, null);
+		ShowPlanJPanel plan = JdbaTestUt.find(QueryFrame.frame, ShowPlanJPanel.class, null);
 		assertNotNull("no plan shown", plan);
 		// the query block and a scan block per table
-		assertEquals(3, JdbaTestSupport.all(plan, SingleExecutePlanPanel.class).size());
+		assertEquals(3, JdbaTestUt.all(plan, SingleExecutePlanPanel.class).size());
 		SwingUtilities.invokeAndWait(() -> SaveAsJpg.componentToImage(plan, jpg.getPath()));
 		BufferedImage image = ImageIO.read(jpg);
 		assertNotNull(image);
@@ -64,7 +64,7 @@ public class QueryFrameTest {
 			QueryFrame.frame.sqlTextArea.setText("INSERT INTO DEPT VALUES (3, 'Ops');\nSELECT * FROM DEPT;");
 			QueryFrame.frame.ExecuteCommand();
 		});
-		Connection c = JdbaTestSupport.connect(DB);
+		Connection c = JdbaTestUt.connect(DB);
 		ResultSet rs = c.createStatement().executeQuery("SELECT DNAME FROM DEPT WHERE DNO = 3");
 		assertTrue(rs.next());
 		assertEquals("Ops", rs.getString(1));

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import dalravia.DbFrame;
-import dalravia.JdbaTestSupport;
+import dalravia.JdbaTestUt;
 
 /**
  * A27 monitor pages: a second connection holding an uncommitted change shows on the session page and its table lock on
@@ -30,40 +30,40 @@ public class SessionInfoTest {
 
 	@Before
 	public void setUp() throws Exception {
-		JdbaTestSupport.newDatabase("test-jdba-session", DB);
-		JdbaTestSupport.openJdba(DB);
+		JdbaTestUt.newDatabase("test-jdba-session", DB);
+		JdbaTestUt.openJdba(DB);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		JdbaTestSupport.close();
+		JdbaTestUt.close();
 		if (other != null && !other.isClosed())
 			other.close();
 	}
 
 	@Test
 	public void secondConnectionIsListedLockedAndKilled() throws Exception {
-		other = JdbaTestSupport.connect(DB);
+		other = JdbaTestUt.connect(DB);
 		other.setAutoCommit(false);
 		other.createStatement().executeUpdate("UPDATE EMP SET SALARY = SALARY + 1 WHERE ENO = 1");
 		ResultSet rs = other.createStatement().executeQuery("SELECT CONNECTION_ID FROM SYSCONINFO");
 		rs.next();
 		String id = rs.getString(1);
 
-		JdbaTestSupport.selectNode("Lock");
-		JTable locks = JdbaTestSupport.find(DbFrame.frame, JTable.class, "LockInfoTable");
+		JdbaTestUt.selectNode("Lock");
+		JTable locks = JdbaTestUt.find(DbFrame.frame, JTable.class, "LockInfoTable");
 		assertEquals(1, locks.getRowCount());
 		assertEquals("SYSADM.EMP", locks.getValueAt(0, 0));
 		assertEquals(id, String.valueOf(locks.getValueAt(0, 4)));
 
-		JdbaTestSupport.selectNode("Session");
-		JTable sessions = JdbaTestSupport.find(DbFrame.frame, JTable.class, "SessionInfoTable");
+		JdbaTestUt.selectNode("Session");
+		JTable sessions = JdbaTestUt.find(DbFrame.frame, JTable.class, "SessionInfoTable");
 		assertEquals(2, sessions.getRowCount());
 		int row = id.equals(sessions.getValueAt(0, 0)) ? 0 : 1;
 		assertEquals(id, sessions.getValueAt(row, 0));
 		SwingUtilities.invokeAndWait(() -> {
 			sessions.setRowSelectionInterval(row, row);
-			JdbaTestSupport.find(DbFrame.frame, JButton.class, "KillButton").doClick();
+			JdbaTestUt.find(DbFrame.frame, JButton.class, "KillButton").doClick();
 		});
 		assertEquals(1, sessions.getRowCount());
 		assertTrue(String.valueOf(sessions.getValueAt(0, 0)).endsWith("*"));

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import ElreMex.runtimesetting.RunTimeSettingDlg;
 import dalravia.DbFrame;
-import dalravia.JdbaTestSupport;
+import dalravia.JdbaTestUt;
 
 /** A31: Option > Manage TDE encrypts a column of a table; Option > Run Time Setting changes a setting of the server. */
 public class TDEDlgTest {
@@ -30,36 +30,36 @@ public class TDEDlgTest {
 
 	@Before
 	public void setUp() throws Exception {
-		JdbaTestSupport.newDatabase("test-jdba-tde", DB);
-		JdbaTestSupport.openJdba(DB);
+		JdbaTestUt.newDatabase("test-jdba-tde", DB);
+		JdbaTestUt.openJdba(DB);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		JdbaTestSupport.close();
+		JdbaTestUt.close();
 	}
 
 	@Test
 	public void manageTdeEncryptsAColumn() throws Exception {
 		assertTrue(DbFrame.conn_DatabaseConnection.isDBTDE());
 		SwingUtilities.invokeLater(() -> DbFrame.frame.menubar.TDE_Setting_Menuitem_actionPerformed(null));
-		TDEDlg tde = JdbaTestSupport.waitWindow(TDEDlg.class);
-		SwingUtilities.invokeLater(() -> JdbaTestSupport.find(tde, JButton.class, "EncryptButton").doClick());
-		AddTDEDlg add = JdbaTestSupport.waitWindow(AddTDEDlg.class);
+		TDEDlg tde = JdbaTestUt.waitWindow(TDEDlg.class);
+		SwingUtilities.invokeLater(() -> JdbaTestUt.find(tde, JButton.class, "EncryptButton").doClick());
+		AddTDEDlg add = JdbaTestUt.waitWindow(AddTDEDlg.class);
 		SwingUtilities.invokeLater(() -> {
-			JdbaTestSupport.find(add, JComboBox.class, "TableComboBox").setSelectedItem("SYSADM.EMP");
-			JdbaTestSupport.find(add, JList.class, "ColumnList").setSelectedValue("SALARY", false);
-			JdbaTestSupport.find(add, JButton.class, "OKButton").doClick();
+			JdbaTestUt.find(add, JComboBox.class, "TableComboBox").setSelectedItem("SYSADM.EMP");
+			JdbaTestUt.find(add, JList.class, "ColumnList").setSelectedValue("SALARY", false);
+			JdbaTestUt.find(add, JButton.class, "OKButton").doClick();
 		});
-		JdbaTestSupport.closeMessage();
-		JTable encrypted = JdbaTestSupport.find(tde, JTable.class, "EncryptedColumnsTable");
+		JdbaTestUt.closeMessage();
+		JTable encrypted = JdbaTestUt.find(tde, JTable.class, "EncryptedColumnsTable");
 		// the dialog lists the encrypted columns again once the encrypt dialog has closed
 		for (int i = 0; i < 100 && encrypted.getRowCount() == 0; i++)
 			Thread.sleep(50);
 		assertEquals(1, encrypted.getRowCount());
 		assertEquals("SALARY", encrypted.getValueAt(0, 2));
 
-		Connection c = JdbaTestSupport.connect(DB);
+		Connection c = JdbaTestUt.connect(DB);
 		ResultSet rs = c.createStatement().executeQuery(
 			"SELECT COLUMN_NAME FROM SYSTEM.SYSCOLUMN WHERE TABLE_NAME = 'EMP' AND BITAND(RESERVE5, 8) = 8");
 		assertTrue(rs.next());
@@ -74,9 +74,9 @@ public class TDEDlgTest {
 	@Test
 	public void runTimeSettingIsChangedFromJdba() throws Exception {
 		SwingUtilities.invokeLater(() -> DbFrame.frame.menubar.Run_Time_Setting_Menuitem_actionPerformed(null));
-		RunTimeSettingDlg dlg = JdbaTestSupport.waitWindow(RunTimeSettingDlg.class);
+		RunTimeSettingDlg dlg = JdbaTestUt.waitWindow(RunTimeSettingDlg.class);
 		SwingUtilities.invokeAndWait(() -> {
-			JdbaTestSupport.find(dlg, AbstractButton.class, "Runtime_BackupServerCheckbox").doClick();
+			JdbaTestUt.find(dlg, AbstractButton.class, "Runtime_BackupServerCheckbox").doClick();
 			dlg.OK_Button_actionPerformed(null);
 		});
 		CallableStatement cs = DbFrame.conn_DatabaseConnection.getDbConnection().prepareCall("{call GETSYSTEMOPTION('bksvr', ?)}");

@@ -3,18 +3,16 @@ package wizard.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static dalravia.JdbaTestUt.find;
 
 import java.awt.AWTEvent;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -36,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import dalravia.DbFrame;
+import dalravia.JdbaTestUt;
 import dalravia.ForeignKey.ForeignKeyList;
 import dalravia.Index.IndexList;
 import dalravia.Index.RenameIndexDlg;
@@ -67,17 +66,8 @@ public class TableJobsTest {
 
 	@BeforeClass
 	public static void createDatabaseAndConnect() throws Exception {
-		delete(DIR);
-		new File(DIR, "db").mkdirs();
-		FileWriter w = new FileWriter(new File(DIR, "dmconfig.ini"));
-		w.write("[" + DB + "]\nDB_DBDIR = " + new File(DIR, "db") + "\nDB_USRID = SYSADM\n");
-		w.close();
-		System.setProperty("DBMAKER", DIR.getPath());
-		Class.forName("dbmaker.sql.JdbcOdbcDriver");
-		System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
-		System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
 		System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
-		Connection c = DriverManager.getConnection("jdbc:dbmaker:" + DB, "SYSADM", "");
+		Connection c = JdbaTestUt.createDatabase(DIR.getName(), DB);
 		Statement st = c.createStatement();
 		st.execute("CREATE TABLE SYSADM.ITEMS (ID INT NOT NULL, NAME CHAR(20), PRIMARY KEY (ID))");
 		st.execute("INSERT INTO SYSADM.ITEMS VALUES (1, 'one')");
@@ -508,26 +498,5 @@ public class TableJobsTest {
 
 	private static JTable table(Container c) {
 		return (JTable) find(c, JTable.class, null);
-	}
-
-	private static Component find(Container c, Class<?> type, String name) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k) && (name == null || name.equals(k.getName())))
-				return k;
-			if (k instanceof Container) {
-				Component f = find((Container) k, type, name);
-				if (f != null)
-					return f;
-			}
-		}
-		return null;
-	}
-
-	private static void delete(File f) {
-		File[] l = f.listFiles();
-		if (l != null)
-			for (File k : l)
-				delete(k);
-		f.delete();
 	}
 }
