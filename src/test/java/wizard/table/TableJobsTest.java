@@ -24,6 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import javax.swing.text.JTextComponent;
@@ -42,6 +43,7 @@ import dalravia.Table.DataFilterDlg;
 import dalravia.tableCell.BlobCellObject;
 import dalravia.tableCell.BlobEditorNoJAIButton;
 import wizard.foreignkey.Wizard_fk;
+import wizard.idx.Panel_xml;
 import wizard.idx.Wizard_idx;
 import dalravia.Table.PermissionRowInfo;
 import dalravia.Table.TableInfo;
@@ -77,6 +79,7 @@ public class TableJobsTest {
 		st.execute("CREATE TABLE SYSADM.EMP (ID INT NOT NULL, DEPT_ID INT, NAME CHAR(20), PHOTO LONG VARBINARY, PRIMARY KEY (ID))");
 		st.execute("INSERT INTO SYSADM.EMP (ID, DEPT_ID, NAME) VALUES (1, 10, 'ann')");
 		st.execute("INSERT INTO SYSADM.EMP (ID, DEPT_ID, NAME) VALUES (2, 10, 'bob')");
+		st.execute("CREATE TABLE SYSADM.DOCS (ID INT NOT NULL, DOC XMLTYPE, PRIMARY KEY (ID))"); // issue 7, XML index
 		c.close();
 		answerer = new AWTEventListener() {
 			public void eventDispatched(AWTEvent e) {
@@ -337,6 +340,51 @@ public class TableJobsTest {
 		synchronized (messages) {
 			assertTrue(messages.toString(), messages.get(1).startsWith("ShowWarningDialog")); // EMP_NAME already exists
 		}
+	}
+
+	/**
+	 * A9 (issue 7, XML index): on DOCS's XML column the wizard's XML index page builds extract(DOC, xpath) from an XML
+	 * file's tree; the Indexes tab lists the index and drops it.
+	 */
+	@Test
+	public void xmlIndexWizardAndDrop() throws Exception {
+		final File xml = new File(DIR, "book.xml");
+		java.nio.file.Files.write(xml.toPath(), "<book><title>t</title></book>".getBytes("UTF-8"));
+		onEdt(new Runnable() {
+			public void run() {
+				Wizard_idx w = new Wizard_idx(DbFrame.frame, "SYSADM", "DOCS");
+				w.Next_Button_actionPerformed(null);
+				((JTextComponent) find(w.getContentPane(), JTextComponent.class, "IndexNameField")).setText("DOC_TITLE");
+				((AbstractButton) find(w.getContentPane(), AbstractButton.class, "XmlIndexRadioButton")).doClick();
+				w.Next_Button_actionPerformed(null);
+				Panel_xml page = (Panel_xml) find(w.getContentPane(), Panel_xml.class, null);
+				find(page, com.dravaza.ut.textField.FilePathField.class, null).setText(xml.getPath());
+				page.xmlField_actionPerformed(null);
+				JTree tree = (JTree) find(page, JTree.class, null);
+				tree.setSelectionRow(tree.getRowCount() - 1); // the title element
+				for (int i = 0; i < 3 && w.isDisplayable(); i++)
+					w.Next_Button_actionPerformed(null); // options, statement, Finish
+				assertFalse(messages.toString(), w.isDisplayable());
+			}
+		});
+		assertEquals("DOC_TITLE 0", query("SELECT INDEX_NAME || ' ' || \"UNIQUE\" FROM SYSINDEX WHERE TABLE_NAME = 'DOCS' "
+				+ "AND \"UNIQUE\" <> 3"));
+		assertEquals("(extract(DOC, '/book/title', NULL))", query("SELECT KEY_EXPR FROM SYSTEM.DMXMLINDEX"));
+		onEdt(new Runnable() {
+			public void run() {
+				IndexList list = new IndexList("SYSADM", "DOCS");
+				DbFrame.frame.setContentPanel(list);
+				select(list, "DOC_TITLE");
+				JTable t = (JTable) find(list, JTable.class, "PropertiesIndexesTable");
+				assertTrue(t.getSelectedRow() >= 0); // listed, with its key
+				String row = "";
+				for (int i = 0; i < t.getModel().getColumnCount(); i++)
+					row += t.getModel().getValueAt(t.getSelectedRow(), i) + " ";
+				assertTrue(row + messages, row.contains("extract(DOC, '/book/title', NULL)"));
+				list.Prop_Drop_Button_actionPerformed(null);
+			}
+		});
+		assertEquals("", query("SELECT INDEX_NAME FROM SYSINDEX WHERE TABLE_NAME = 'DOCS' AND \"UNIQUE\" <> 3"));
 	}
 
 	/** A11: the foreign key wizard makes EMP (DEPT_ID) reference DEPT; the table's Foreign Key tab drops it. */

@@ -36,6 +36,8 @@ final class DmMetaData {
 							return copy((ResultSet) r, "TABLE_TYPE");
 						if (m.getName().equals("getColumns"))
 							return copy((ResultSet) r, "TYPE_NAME");
+						if (m.getName().equals("getIndexInfo")) // issue 7, XML index
+							return withXmlIndexes(h2, (ResultSet) r, (String) args[1], (String) args[2], (Boolean) args[3]);
 						return r;
 					}
 				});
@@ -63,6 +65,51 @@ final class DmMetaData {
 			out.addRow(row);
 		}
 		rs.close();
+		return out;
+	}
+
+	/**
+	 * issue 7, XML index (A9): the index rows of rs and, after them, the table's XML indexes (catalog.sql
+	 * SYSTEM.DMXMLINDEX, which H2 has not), with their key expression as COLUMN_NAME.
+	 */
+	private static ResultSet withXmlIndexes(DatabaseMetaData h2, ResultSet rs, String schema, String table, boolean unique)
+			throws SQLException {
+		ResultSetMetaData md = rs.getMetaData();
+		SimpleResultSet out = new SimpleResultSet();
+		int n = md.getColumnCount();
+		String[] label = new String[n + 1];
+		for (int i = 1; i <= n; i++) {
+			label[i] = md.getColumnLabel(i);
+			out.addColumn(label[i], md.getColumnType(i), md.getPrecision(i), md.getScale(i));
+		}
+		while (rs.next()) {
+			Object[] row = new Object[n];
+			for (int i = 1; i <= n; i++)
+				row[i - 1] = rs.getObject(i);
+			out.addRow(row);
+		}
+		rs.close();
+		java.sql.PreparedStatement ps = h2.getConnection().prepareStatement("SELECT INDEX_OWNER, TABLE_NAME, INDEX_NAME, "
+				+ "IS_UNIQUE, KEY_EXPR FROM SYSTEM.DMXMLINDEX WHERE (CAST(? AS VARCHAR) IS NULL OR INDEX_OWNER = ?) "
+				+ "AND TABLE_NAME = ? AND (IS_UNIQUE = 1 OR NOT ?) ORDER BY INDEX_NAME");
+		ps.setString(1, schema);
+		ps.setString(2, schema);
+		ps.setString(3, table);
+		ps.setBoolean(4, unique);
+		ResultSet x = ps.executeQuery();
+		while (x.next()) {
+			Object[] row = new Object[n];
+			for (int i = 1; i <= n; i++) {
+				String c = label[i];
+				row[i - 1] = c.equals("TABLE_SCHEM") ? x.getString(1) : c.equals("TABLE_NAME") ? x.getString(2)
+						: c.equals("INDEX_NAME") ? x.getString(3) : c.equals("NON_UNIQUE") ? (Object) (x.getInt(4) == 0)
+						: c.equals("TYPE") ? (Object) (short) DatabaseMetaData.tableIndexOther
+						: c.equals("ORDINAL_POSITION") ? (Object) (short) 1 : c.equals("ASC_OR_DESC") ? "A"
+						: c.equals("COLUMN_NAME") ? x.getString(5).trim().replaceAll("^\\(\\s*|\\s*\\)$", "") : null;
+			}
+			out.addRow(row);
+		}
+		ps.close();
 		return out;
 	}
 

@@ -163,7 +163,8 @@ final class DmSqlRewrite {
 		// ALTER TABLE t SET LOCK MODE x | FILLFACTOR n | NOCACHE ON|OFF (Table.TableProperties)
 		{"ALTER\\s+TABLE\\s+(\\S+)\\s+SET\\s+(LOCK\\s+MODE|FILLFACTOR|NOCACHE)\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_TABLE_OPTION('$1', '$2', '$3')"},
 		// DROP INDEX i FROM o.t; ALTER INDEX i ON o.t RENAME TO n (Index.IndexList, Index.RenameIndexDlg)
-		{"DROP\\s+INDEX\\s+(\\S+)\\s+FROM\\s+(\"(?:[^\"]|\"\")*\"|[^\\s.\"]+)\\s*\\.\\s*\\S+", "DROP INDEX $r2.$r1"},
+		// (issue 7, XML index: through DmTables.dropIndex, which also drops the XML indexes H2 has not)
+		{"DROP\\s+INDEX\\s+(\"(?:[^\"]|\"\")*\"|\\S+)\\s+FROM\\s+(.+?)", "SET @DM_RESULT = SYSTEM.DM_DROP_INDEX('$1', '$2')"},
 		{"ALTER\\s+INDEX\\s+(\\S+)\\s+ON\\s+(\"(?:[^\"]|\"\")*\"|[^\\s.\"]+)\\s*\\.\\s*\\S+\\s+RENAME\\s+TO\\s+(\\S+)", "ALTER INDEX $r2.$r1 RENAME TO $r3"},
 		// DISABLE INDEX i|ALL FOR t (Index.IndexList, popups); REBUILD INDEX: see DmFunctions.rebuildIndex
 		{"DISABLE\\s+INDEX\\s+(\\S+)\\s+FOR\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_INDEX_STATE('$1', '$2', 0, NULL)"},
