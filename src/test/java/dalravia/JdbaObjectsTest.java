@@ -189,6 +189,55 @@ public class JdbaObjectsTest {
 		assertFalse(new File(physical).exists());
 	}
 
+	/**
+	 * A4: T1 dragged from DEFTABLESPACE's Tables tab and dropped on tablespace TS8 in the tree: the table's
+	 * newTransferHandler exports the rows, the tree's handler imports them and moves T1 (MoveTableSpaceDialog, OK).
+	 */
+	@Test
+	public void dragTableOntoTablespace() throws Exception {
+		final Object wizard = new JdbaWizard().createDlg(0);
+		text(field(wizard, "tsName_TextField"), "TS8");
+		click(wizard, "Add_Button_actionPerformed");
+		click(wizard, "OK_Button_actionPerformed");
+		handlers.put("MoveTableSpaceDialog", new DialogHandler() {
+			public void handle(JDialog d) throws Exception {
+				assertEquals("TS8", ((JComboBox) field(d, "tsNameComboBox")).getSelectedItem());
+				click(d, "okButtonActionPerformed");
+			}
+		});
+		final DbaTree tree = DbFrame.frame.treePanel.tree;
+		final java.awt.datatransfer.Clipboard drag = new java.awt.datatransfer.Clipboard("drag");
+		onEdt(new Action() {
+			public void run() {
+				DbFrame.frame.treePanel.refreshTableSpaceTree();
+				DbFrame.frame.treePanel.openTablespaceTree("DEFTABLESPACE");
+				DbaTabbedPane page = (DbaTabbedPane) DbFrame.frame.getContentPanel();
+				page.setSelectedIndex(1); // Tables
+				JTable tables = (JTable) named(page, "TSTablesTable");
+				select(tables, "T1", 1);
+				tables.getTransferHandler().exportToClipboard(tables, drag, javax.swing.TransferHandler.MOVE);
+				DbFrame.frame.treePanel.setMoveTableFlag(true); // as the drag over the tree does
+			}
+		});
+		JdbaTestUt.selectNode("TS8");
+		onEdt(new Action() {
+			public void run() {
+				assertTrue(tree.getTransferHandler().importData(tree, drag.getContents(null)));
+			}
+		});
+		for (int i = 0; i < 100 && !"TS8".equals(value("SELECT TS_NAME FROM SYSTEM.SYSTABLE WHERE TABLE_NAME = 'T1'")); i++)
+			Thread.sleep(100);
+		assertEquals(messages.toString(), "TS8", value("SELECT TS_NAME FROM SYSTEM.SYSTABLE WHERE TABLE_NAME = 'T1'"));
+		for (int i = 0; i < 100 && !tree.isEnabled(); i++)
+			Thread.sleep(100);
+		assertTrue(tree.isEnabled());
+		onEdt(new Action() {
+			public void run() {
+				DatabaseConnection.executeSQL("ALTER TABLE SYSADM.T1 MOVE TABLESPACE DEFTABLESPACE");
+			}
+		});
+	}
+
 	private void move(final String from, final String to) throws Exception {
 		handlers.put("MoveTableSpaceDialog", new DialogHandler() {
 			public void handle(JDialog d) throws Exception {

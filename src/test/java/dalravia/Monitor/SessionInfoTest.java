@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -18,10 +19,12 @@ import org.junit.Test;
 
 import dalravia.DbFrame;
 import dalravia.JdbaTestUt;
+import zallalix.WizardTestUt;
 
 /**
  * A27 monitor pages: a second connection holding an uncommitted change shows on the session page and its table lock on
- * the lock page; the session page kills it.
+ * the lock page; the session page kills it. The session page sets a second session's priority; the pending-transactions
+ * page commits an in-doubt (prepared) transaction.
  */
 public class SessionInfoTest {
 
@@ -73,5 +76,39 @@ public class SessionInfoTest {
 		}
 		catch (SQLException expected) {
 		}
+	}
+
+	@Test
+	public void priorityIsSetAndInDoubtTransactionCommitted() throws Exception {
+		other = JdbaTestUt.connect(DB);
+		ResultSet rs = other.createStatement().executeQuery("SELECT CONNECTION_ID FROM SYSCONINFO");
+		rs.next();
+		String id = rs.getString(1);
+
+		JdbaTestUt.selectNode("Session");
+		JTable sessions = JdbaTestUt.find(DbFrame.frame, JTable.class, "SessionInfoTable");
+		int row = id.equals(sessions.getValueAt(0, 0)) ? 0 : 1;
+		SwingUtilities.invokeAndWait(() -> sessions.setRowSelectionInterval(row, row));
+		java.awt.Dialog dlg = JdbaTestUt.open(DbFrame.frame, "SetPriorityButton", "PrioritySettingDialog");
+		SwingUtilities.invokeAndWait(() -> JdbaTestUt.find(dlg, JComboBox.class, "PriorityComboBox").setSelectedIndex(2));
+		WizardTestUt.clickLater(dlg, "OKButton");
+		JdbaTestUt.closeMessage();
+		JdbaTestUt.page();
+		int r = id.equals(sessions.getValueAt(0, 0)) ? 0 : 1;
+		assertEquals(3, sessions.getValueAt(r, 20));
+
+		other.setAutoCommit(false);
+		other.createStatement().executeUpdate("INSERT INTO DEPT VALUES (3, 'Ops')");
+		other.createStatement().execute("PREPARE COMMIT TX1");
+		JdbaTestUt.selectNode("Pending_Transaction");
+		JTable pending = JdbaTestUt.find(DbFrame.frame, JTable.class, "PendingTransactionTable");
+		assertEquals(1, pending.getRowCount());
+		assertEquals("TX1", String.valueOf(pending.getValueAt(0, 2)).trim());
+		SwingUtilities.invokeAndWait(() -> {
+			pending.setRowSelectionInterval(0, 0);
+			JdbaTestUt.find(DbFrame.frame, JButton.class, "CommitButton").doClick();
+		});
+		assertEquals(0, pending.getRowCount());
+		assertEquals("Ops", JdbaTestUt.query("SELECT DNAME FROM DEPT WHERE DNO = 3"));
 	}
 }

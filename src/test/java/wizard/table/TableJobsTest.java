@@ -38,6 +38,7 @@ import dalravia.DbFrame;
 import dalravia.JdbaTestUt;
 import dalravia.ForeignKey.ForeignKeyList;
 import dalravia.Index.IndexList;
+import dalravia.Index.MoveIndexDialog;
 import dalravia.Index.RenameIndexDlg;
 import dalravia.Table.DataFilterDlg;
 import dalravia.tableCell.BlobCellObject;
@@ -385,6 +386,59 @@ public class TableJobsTest {
 			}
 		});
 		assertEquals("", query("SELECT INDEX_NAME FROM SYSINDEX WHERE TABLE_NAME = 'DOCS' AND \"UNIQUE\" <> 3"));
+	}
+
+	/**
+	 * A9: on PARTS's Indexes tab, Update Statistics of its index counts the table's rows; Move puts the index into
+	 * tablespace TS7 (MoveIndexDialog, the tablespace chosen, OK).
+	 */
+	@Test
+	public void indexStatisticsAndMoveToTablespace() throws Exception {
+		java.nio.file.Files.write(new File(DIR, "dmconfig.ini").toPath(), ("TS7_F = " + new File(DIR, "ts7.dat") + " 100\n")
+				.getBytes("UTF-8"), java.nio.file.StandardOpenOption.APPEND);
+		Statement st = DbFrame.conn_DatabaseConnection.getDbConnection().createStatement();
+		st.execute("CREATE TABLE SYSADM.PARTS (ID INT NOT NULL, NAME CHAR(20))");
+		st.execute("INSERT INTO SYSADM.PARTS VALUES (1, 'a'), (2, 'b')");
+		st.execute("CREATE INDEX PARTS_NAME ON SYSADM.PARTS (NAME)");
+		st.execute("CREATE TABLESPACE TS7 DATAFILE TS7_F TYPE = DATA");
+		st.close();
+		AWTEventListener mover = new AWTEventListener() {
+			public void eventDispatched(AWTEvent e) {
+				if (e.getID() != WindowEvent.WINDOW_OPENED || !(e.getSource() instanceof MoveIndexDialog))
+					return;
+				final MoveIndexDialog d = (MoveIndexDialog) e.getSource();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						((JComboBox) find(d, JComboBox.class, "TSNameComboBox")).setSelectedItem("TS7");
+						d.okButtonActionPerformed(null);
+					}
+				});
+			}
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(mover, AWTEvent.WINDOW_EVENT_MASK);
+		try {
+			onEdt(new Runnable() {
+				public void run() {
+					IndexList list = new IndexList("SYSADM", "PARTS");
+					DbFrame.frame.setContentPanel(list);
+					list.setSelectedIndex(1);
+					JTable stats = table((Container) list.getComponentAt(1));
+					stats.setRowSelectionInterval(0, 0);
+					list.Statistics_Update_Button_actionPerformed(null);
+					select(list, "PARTS_NAME");
+					list.moveButtonActionPerformed(null);
+				}
+			});
+		}
+		finally {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(mover);
+		}
+		assertEquals("2", query("SELECT NUM_ROW FROM SYSTABLE WHERE TABLE_NAME = 'PARTS'"));
+		assertEquals("TS7", query("SELECT TS_NAME FROM SYSINDEX WHERE INDEX_NAME = 'PARTS_NAME'"));
+		synchronized (messages) {
+			assertEquals(messages.toString(), 3, messages.size()); // update?, statistics updated, index moved
+			assertFalse(messages.toString(), messages.toString().contains("Error"));
+		}
 	}
 
 	/** A11: the foreign key wizard makes EMP (DEPT_ID) reference DEPT; the table's Foreign Key tab drops it. */

@@ -10,7 +10,9 @@ import dalravia.JdbaTestUt;
 import dalravia.TreeNode.DatabaseTreeNode;
 import dalravia.View.ViewInfo;
 import dalravia.View.ViewList;
+import dalravia.View.ViewPermissionRowInfo;
 
+import java.awt.Container;
 import java.awt.Dialog;
 import java.util.List;
 
@@ -118,6 +120,36 @@ public class ViewJobTest {
 		JdbaTestUt.click(JdbaTestUt.open(list, "DropButton", "ShowDropOptionsDialog"), "YesButton");
 		Thread.sleep(300);
 		assertNull(JdbaTestUt.query("SELECT VIEW_NAME FROM SYSTEM.SYSVIEWDATA WHERE VIEW_NAME = 'V1'"));
+	}
+
+	/** A13: on a view's Permissions tab, SELECT ticked for user READER; Confirm grants it. */
+	@Test
+	public void grantSelectOnPermissionsTab() throws Exception {
+		JdbaTestUt.execute("CREATE VIEW SYSADM.VP AS SELECT ID, NAME FROM SYSADM.T1");
+		JdbaTestUt.execute("CREATE USER READER PASSWORD 'pw'");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				DbFrame.frame.treePanel.openViewTree("SYSADM", "VP");
+			}
+		});
+		final ViewInfo info = (ViewInfo) JdbaTestUt.page();
+		final boolean[] listed = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				info.setSelectedIndex(1);
+				info.Permission_Modify_Button_actionPerformed(null);
+				JTable t = JdbaTestUt.find((Container) info.getComponentAt(1), JTable.class, null);
+				for (int r = 0; r < t.getRowCount(); r++)
+					if ("READER".equals(t.getModel().getValueAt(r, ViewPermissionRowInfo.NAME))) {
+						listed[0] = true;
+						t.getModel().setValueAt(Boolean.TRUE, r, ViewPermissionRowInfo.SELECT);
+					}
+				info.Permission_Confirm_Button_actionPerformed(null);
+			}
+		});
+		assertTrue(listed[0]);
+		assertEquals("1", JdbaTestUt.query("SELECT SEL_ALL FROM SYSAUTHTABLE WHERE GRANTEE = 'READER' "
+				+ "AND TABLE_OWNER = 'SYSADM' AND TABLE_NAME = 'VP'"));
 	}
 
 	@Test
