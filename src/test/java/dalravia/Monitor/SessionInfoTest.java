@@ -7,10 +7,15 @@ import static org.junit.Assert.fail;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collections;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -110,5 +115,54 @@ public class SessionInfoTest {
 		});
 		assertEquals(0, pending.getRowCount());
 		assertEquals("Ops", JdbaTestUt.query("SELECT DNAME FROM DEPT WHERE DNO = 3"));
+	}
+
+	@Test
+	public void affinityIsSetSqlTextShownAndInDoubtTransactionAborted() throws Exception {
+		other = JdbaTestUt.connect(DB);
+		ResultSet rs = other.createStatement().executeQuery("SELECT CONNECTION_ID FROM SYSCONINFO");
+		rs.next();
+		String id = rs.getString(1);
+
+		JdbaTestUt.selectNode("Session");
+		JTable sessions = JdbaTestUt.find(DbFrame.frame, JTable.class, "SessionInfoTable");
+		int row = id.equals(sessions.getValueAt(0, 0)) ? 0 : 1;
+		SwingUtilities.invokeAndWait(() -> sessions.setRowSelectionInterval(row, row));
+		int cpus = Runtime.getRuntime().availableProcessors();
+		if (cpus > 1) {
+			java.awt.Dialog dlg = JdbaTestUt.open(DbFrame.frame, "SetAffinityButton", "AffinitySettingDialog");
+			SwingUtilities.invokeAndWait(() -> {
+				JdbaTestUt.find(dlg, JCheckBox.class, "CPU0").setSelected(false);
+				JdbaTestUt.find(dlg, JCheckBox.class, "CPU1").setSelected(true);
+			});
+			WizardTestUt.clickLater(dlg, "OKButton");
+			JdbaTestUt.closeMessage();
+			JdbaTestUt.page();
+			int r = id.equals(sessions.getValueAt(0, 0)) ? 0 : 1;
+			assertEquals(String.join("", Collections.nCopies(cpus - 2, "0")) + "10", sessions.getValueAt(r, 19));
+		}
+
+		SwingUtilities.invokeLater(() -> {
+			int r = id.equals(sessions.getValueAt(0, 0)) ? 0 : 1;
+			sessions.changeSelection(r, 5, false, false);
+			for (MouseListener l : sessions.getMouseListeners())
+				l.mouseClicked(new MouseEvent(sessions, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+		});
+		java.awt.Dialog sql = WizardTestUt.waitForDialog("SQLCommandDialog", 10);
+		assertTrue(JdbaTestUt.find(sql, JTextArea.class, null).getText().contains("SYSCONINFO"));
+		SwingUtilities.invokeAndWait(() -> sql.dispose());
+
+		other.setAutoCommit(false);
+		other.createStatement().executeUpdate("INSERT INTO DEPT VALUES (4, 'Lab')");
+		other.createStatement().execute("PREPARE COMMIT TX2");
+		JdbaTestUt.selectNode("Pending_Transaction");
+		JTable pending = JdbaTestUt.find(DbFrame.frame, JTable.class, "PendingTransactionTable");
+		assertEquals(1, pending.getRowCount());
+		SwingUtilities.invokeAndWait(() -> {
+			pending.setRowSelectionInterval(0, 0);
+			JdbaTestUt.find(DbFrame.frame, JButton.class, "AborButton").doClick();
+		});
+		assertEquals(0, pending.getRowCount());
+		assertEquals("0", JdbaTestUt.query("SELECT COUNT(*) FROM DEPT WHERE DNO = 4"));
 	}
 }

@@ -345,7 +345,7 @@ public class TableJobsTest {
 
 	/**
 	 * A9 (issue 7, XML index): on DOCS's XML column the wizard's XML index page builds extract(DOC, xpath) from an XML
-	 * file's tree; the Indexes tab lists the index and drops it.
+	 * file's tree; the Indexes tab lists the index, disables, rebuilds, renames and drops it.
 	 */
 	@Test
 	public void xmlIndexWizardAndDrop() throws Exception {
@@ -382,6 +382,27 @@ public class TableJobsTest {
 				for (int i = 0; i < t.getModel().getColumnCount(); i++)
 					row += t.getModel().getValueAt(t.getSelectedRow(), i) + " ";
 				assertTrue(row + messages, row.contains("extract(DOC, '/book/title', NULL)"));
+				list.Disable_Button_actionPerformed(null);
+			}
+		});
+		assertEquals("8", query("SELECT \"UNIQUE\" FROM SYSINDEX WHERE INDEX_NAME = 'DOC_TITLE'"));
+		onEdt(new Runnable() {
+			public void run() {
+				IndexList list = (IndexList) DbFrame.frame.getContentPanel();
+				select(list, "DOC_TITLE");
+				list.Prop_Rebuild_Button_actionPerformed(null);
+				RenameIndexDlg d = new RenameIndexDlg(DbFrame.frame, "", false, "SYSADM", "DOCS", "DOC_TITLE");
+				((JTextComponent) find(d.getContentPane(), JTextComponent.class, "NewIndexNameField")).setText("DOC_BY_TITLE");
+				d.OK_Button_actionPerformed(null);
+			}
+		});
+		assertEquals("DOC_BY_TITLE 0 (extract(DOC, '/book/title', NULL))", query("SELECT INDEX_NAME || ' ' || \"UNIQUE\" || ' ' || "
+				+ "(SELECT KEY_EXPR FROM SYSTEM.DMXMLINDEX) FROM SYSINDEX WHERE TABLE_NAME = 'DOCS' AND \"UNIQUE\" <> 3"));
+		onEdt(new Runnable() {
+			public void run() {
+				IndexList list = new IndexList("SYSADM", "DOCS");
+				DbFrame.frame.setContentPanel(list);
+				select(list, "DOC_BY_TITLE");
 				list.Prop_Drop_Button_actionPerformed(null);
 			}
 		});

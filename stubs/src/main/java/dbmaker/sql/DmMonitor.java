@@ -13,6 +13,9 @@ import java.sql.Statement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.h2.engine.SessionLocal;
+import org.h2.jdbc.JdbcConnection;
+
 import com.google.gson.JsonObject;
 
 public final class DmMonitor {
@@ -144,5 +147,25 @@ public final class DmMonitor {
 			ps.close();
 		}
 		return 0;
+	}
+
+	/**
+	 * A statement's text, kept as its session's last SQL command (@DM_LAST_SQL) before it runs: H2 shows only the
+	 * running statement, jdba's session page (A27) the last one (SYSUSER.SQL_CMD through sessionSql).
+	 */
+	static String lastSql(Connection h2, String sql) throws SQLException {
+		java.sql.PreparedStatement ps = h2.prepareStatement("SET @DM_LAST_SQL = ?");
+		ps.setString(1, sql);
+		ps.execute();
+		ps.close();
+		return sql;
+	}
+
+	/** DM_SESSION_SQL(id): the last SQL command of H2 session id (see lastSql), else null. */
+	public static String sessionSql(Connection c, int id) {
+		for (SessionLocal s : ((SessionLocal) ((JdbcConnection) c).getSession()).getDatabase().getSessions(false))
+			if (s.getId() == id)
+				return s.getVariable("DM_LAST_SQL").getString();
+		return null;
 	}
 }

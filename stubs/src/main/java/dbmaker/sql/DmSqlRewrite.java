@@ -165,7 +165,8 @@ final class DmSqlRewrite {
 		// DROP INDEX i FROM o.t; ALTER INDEX i ON o.t RENAME TO n (Index.IndexList, Index.RenameIndexDlg)
 		// (issue 7, XML index: through DmTables.dropIndex, which also drops the XML indexes H2 has not)
 		{"DROP\\s+INDEX\\s+(\"(?:[^\"]|\"\")*\"|\\S+)\\s+FROM\\s+(.+?)", "SET @DM_RESULT = SYSTEM.DM_DROP_INDEX('$1', '$2')"},
-		{"ALTER\\s+INDEX\\s+(\\S+)\\s+ON\\s+(\"(?:[^\"]|\"\")*\"|[^\\s.\"]+)\\s*\\.\\s*\\S+\\s+RENAME\\s+TO\\s+(\\S+)", "ALTER INDEX $r2.$r1 RENAME TO $r3"},
+		// (issue 7, XML index: rename through DmTables.renameIndex, which also renames the XML indexes H2 has not)
+		{"ALTER\\s+INDEX\\s+(\\S+)\\s+ON\\s+(\"(?:[^\"]|\"\")*\"|[^\\s.\"]+)\\s*\\.\\s*\\S+\\s+RENAME\\s+TO\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_RENAME_INDEX('$1', '$2', '$3')"},
 		// DISABLE INDEX i|ALL FOR t (Index.IndexList, popups); REBUILD INDEX: see DmFunctions.rebuildIndex
 		{"DISABLE\\s+INDEX\\s+(\\S+)\\s+FOR\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_INDEX_STATE('$1', '$2', 0, NULL)"},
 		// UPDATE STATISTICS SET t MODE=m, SAMPLE=n (n = -1: smart sample ratio, 0: none); UPDATE STATISTICS t [(INDEX i)] [SAMPLE = n] (Table.TableStatistics)

@@ -225,6 +225,30 @@ public final class DmTables {
 		return 0;
 	}
 
+	/**
+	 * issue 7, XML index: ALTER INDEX i ON o.t RENAME TO n (Index.RenameIndexDlg): renames an XML index's record of
+	 * SYSTEM.DMXMLINDEX, else H2's index.
+	 */
+	public static int renameIndex(Connection c, String index, String owner, String newName) throws SQLException {
+		String o = ident(owner);
+		PreparedStatement ps = c.prepareStatement("UPDATE SYSTEM.DMXMLINDEX SET INDEX_NAME = ? WHERE INDEX_OWNER = ? AND INDEX_NAME = ?");
+		ps.setString(1, ident(newName));
+		ps.setString(2, o);
+		ps.setString(3, ident(index));
+		int n = ps.executeUpdate();
+		ps.close();
+		if (n == 0) {
+			Statement st = c.createStatement();
+			try {
+				st.execute("ALTER INDEX " + quote(o) + "." + quote(ident(index)) + " RENAME TO " + quote(ident(newName)));
+			}
+			finally {
+				st.close();
+			}
+		}
+		return 0;
+	}
+
 	/** DISABLE INDEX i FOR t (0) / REBUILD INDEX i FOR t [IN ts] (1); i = ALL: every index of t (A9). */
 	public static int setIndexState(Connection c, String index, String table, int enabled, String ts) throws SQLException {
 		String[] t = split(c, table);
@@ -243,6 +267,17 @@ public final class DmTables {
 					+ "VALUES (?, ?, COALESCE(?, (SELECT TS_NAME FROM SYSTEM.DMINDEXINFO WHERE INDEX_OWNER = ? AND INDEX_NAME = ?)), ?)",
 					t[0], rs.getString(1), ts == null || ts.length() == 0 ? null : ident(ts), t[0], rs.getString(1), enabled == 0 ? 1 : 0);
 		}
+		ps.close();
+		// issue 7, XML index: the table's XML indexes of SYSTEM.DMXMLINDEX (the one named, or ALL) take the state too
+		ps = c.prepareStatement("UPDATE SYSTEM.DMXMLINDEX SET DISABLED = ?, TS_NAME = COALESCE(?, TS_NAME) WHERE INDEX_OWNER = ? "
+				+ "AND TABLE_NAME = ? AND (? OR INDEX_NAME = ?)");
+		ps.setInt(1, enabled == 0 ? 1 : 0);
+		ps.setString(2, ts == null || ts.length() == 0 ? null : ident(ts));
+		ps.setString(3, t[0]);
+		ps.setString(4, t[1]);
+		ps.setBoolean(5, all);
+		ps.setString(6, ident(index));
+		n += ps.executeUpdate();
 		ps.close();
 		if (n == 0 && !all)
 			throw new SQLException("Index " + index + " does not exist", "42S12");

@@ -34,11 +34,11 @@ public class JdbcOdbcStatement implements Statement {
 	}
 
 	public ResultSet executeQuery(String sql) throws SQLException {
-		return wrap(d.executeQuery(DmSqlRewrite.rewrite(sql)));
+		return wrap(d.executeQuery(DmSqlRewrite.rewrite(DmMonitor.lastSql(con.d, sql))));
 	}
 
 	public boolean execute(String sql) throws SQLException {
-		return d.execute(DmSqlRewrite.rewrite(sql));
+		return d.execute(DmSqlRewrite.rewrite(DmMonitor.lastSql(con.d, sql)));
 	}
 
 	public boolean execute(String sql, int a1) throws SQLException {
@@ -54,7 +54,7 @@ public class JdbcOdbcStatement implements Statement {
 	}
 
 	public int executeUpdate(String sql) throws SQLException {
-		return d.executeUpdate(DmSqlRewrite.rewrite(sql));
+		return d.executeUpdate(DmSqlRewrite.rewrite(DmMonitor.lastSql(con.d, sql)));
 	}
 
 	public int executeUpdate(String sql, int a1) throws SQLException {
