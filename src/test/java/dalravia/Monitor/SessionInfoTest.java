@@ -14,6 +14,7 @@ import java.awt.event.MouseListener;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -29,7 +30,8 @@ import zallalix.WizardTestUt;
 /**
  * A27 monitor pages: a second connection holding an uncommitted change shows on the session page and its table lock on
  * the lock page; the session page kills it. The session page sets a second session's priority; the pending-transactions
- * page commits an in-doubt (prepared) transaction.
+ * page commits an in-doubt (prepared) transaction. A second connection's UPDATE STATISTICS shows with its progress on the
+ * update-statistics page, which aborts it.
  */
 public class SessionInfoTest {
 
@@ -164,5 +166,40 @@ public class SessionInfoTest {
 		});
 		assertEquals(0, pending.getRowCount());
 		assertEquals("0", JdbaTestUt.query("SELECT COUNT(*) FROM DEPT WHERE DNO = 4"));
+	}
+
+	@Test
+	public void updateStatisticsIsListedAndAborted() throws Exception {
+		other = JdbaTestUt.connect(DB);
+		for (int t = 1; t <= 4; t++) {
+			other.createStatement().execute("CREATE TABLE S" + t + " (A INT, B VARCHAR(20), C INT, D VARCHAR(20), E INT)");
+			other.createStatement().execute("INSERT INTO S" + t + " SELECT X, 'b' || X, MOD(X, 97), 'd' || MOD(X, 1013), X * 3 "
+				+ "FROM SYSTEM_RANGE(1, 200000)");
+		}
+		final SQLException[] failed = new SQLException[1];
+		Thread update = new Thread(() -> {
+			try {
+				other.createStatement().execute("UPDATE STATISTICS");
+			}
+			catch (SQLException e) {
+				failed[0] = e;
+			}
+		});
+		update.start();
+
+		JdbaTestUt.selectNode("UpdateStatistics");
+		JTable running = JdbaTestUt.find(DbFrame.frame, JTable.class, "UpdateStatisticsTable");
+		JButton refresh = JdbaTestUt.find(JdbaTestUt.find(DbFrame.frame, JPanel.class, "UpdateStatisticsButtonBar"), JButton.class, "RefreshButton");
+		for (int i = 0; i < 100 && running.getRowCount() == 0; i++)
+			SwingUtilities.invokeAndWait(() -> refresh.doClick());
+		assertEquals(1, running.getRowCount());
+		assertEquals("total", running.getValueAt(0, 1));
+		assertTrue(String.valueOf(running.getValueAt(0, 6)).startsWith("SYSADM.S"));
+		SwingUtilities.invokeAndWait(() -> running.setRowSelectionInterval(0, 0));
+		JdbaTestUt.click(JdbaTestUt.open(DbFrame.frame, "AbortButton", "ShowOptionsDialog"), "YesButton");
+		update.join();
+		assertTrue(String.valueOf(failed[0]), failed[0] != null && failed[0].getMessage().contains("aborted"));
+		SwingUtilities.invokeAndWait(() -> refresh.doClick());
+		assertEquals(0, running.getRowCount());
 	}
 }

@@ -10,8 +10,15 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.h2.engine.Database;
 import org.h2.engine.RightOwner;
@@ -20,6 +27,7 @@ import org.h2.engine.SessionLocal;
 import org.h2.engine.User;
 import org.h2.jdbc.JdbcConnection;
 import org.h2.tools.SimpleResultSet;
+import org.h2.value.ValueVarchar;
 
 import zenvedex.dbalib;
 
@@ -127,8 +135,12 @@ public final class DmFunctions {
 		return value;
 	}
 
-	/** SETSYSTEMOPTION(name, value): sets a run-time option of the database. */
+	/** SETSYSTEMOPTION(name, value): sets a run-time option of the database; STS_ABORT stops session value's UPDATE STATISTICS. */
 	public static void setSystemOption(Connection c, String name, String value) throws SQLException {
+		if ("STS_ABORT".equalsIgnoreCase(name)) {
+			stsAbort.add(session(c).getDatabase().getName() + ":" + value.trim());
+			return;
+		}
 		PreparedStatement ps = c.prepareStatement("MERGE INTO SYSTEM.DMSYSOPTION KEY(OPTION_NAME) VALUES (UPPER(?), ?)");
 		ps.setString(1, name);
 		ps.setString(2, value);
@@ -182,9 +194,58 @@ public final class DmFunctions {
 	public static int updateAllStatistics(Connection c) throws SQLException {
 		List<String> tables = queryList(c, "SELECT '\"' || REPLACE(TABLE_SCHEMA, '\"', '\"\"') || '\".\"' || REPLACE(TABLE_NAME, '\"', '\"\"') || '\"'"
 				+ " FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'SYSTEM') AND TABLE_TYPE = 'BASE TABLE'");
-		for (String t : tables)
-			DmTables.updateStatistics(c, t);
+		String key = session(c).getDatabase().getName() + ":" + session(c).getId();
+		long start = System.currentTimeMillis();
+		try {
+			for (int i = 0; i < tables.size(); i++) {
+				stsRun.put(key, new long[] {start, i, tables.size()});
+				DmTables.updateStatistics(c, tables.get(i));
+			}
+		}
+		finally {
+			stsRun.remove(key);
+		}
 		return tables.size();
+	}
+
+	/** The sessions (database:id) whose UPDATE STATISTICS is to stop: SETSYSTEMOPTION('STS_ABORT', id) (jdba A27). */
+	private static final Set<String> stsAbort = Collections.synchronizedSet(new HashSet<String>());
+	/** The whole-database UPDATE STATISTICS running in a session (database:id): its start, table done, tables. */
+	private static final Map<String, long[]> stsRun = new ConcurrentHashMap<String, long[]>();
+
+	private static SessionLocal session(Connection c) {
+		return (SessionLocal) ((JdbcConnection) c).getSession();
+	}
+
+	/**
+	 * A step of UPDATE STATISTICS, before column col of cols of a table started at tableStart (jdba A27): stops with an
+	 * error once SETSYSTEMOPTION('STS_ABORT', session) was called, else shows the progress as the session's SQL command,
+	 * "[EXEC] update statistics // (total, start, elapsed, remaining, n%) (table, ...) (index, ...)" (StatisticsParser);
+	 * the stand-in keeps no index statistics, its third part is the column being read.
+	 */
+	static void statisticsStep(Connection c, String table, long tableStart, String column, int col, int cols) throws SQLException {
+		SessionLocal s = session(c);
+		String key = s.getDatabase().getName() + ":" + s.getId();
+		if (stsAbort.remove(key))
+			throw new SQLException("Update statistics aborted", "HY008");
+		long now = System.currentTimeMillis();
+		double done = cols == 0 ? 1 : (double) col / cols;
+		long[] run = stsRun.get(key);
+		String total = run == null ? progress("total", tableStart, now, done) : progress("total", run[0], now, (run[1] + done) / run[2]);
+		s.setVariable("DM_LAST_SQL", ValueVarchar.get("[EXEC] update statistics // " + total + " "
+				+ progress(table, tableStart, now, done) + " " + progress(column, now, now, 0)));
+	}
+
+	/** (name, start time, time taken, time left at this pace, percent done) */
+	private static String progress(String name, long start, long now, double done) {
+		long left = done > 0 ? (long) ((now - start) * (1 - done) / done) : 0;
+		return "(" + name + ", " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(start)) + ", "
+				+ duration(now - start) + ", " + duration(left) + ", " + (int) (done * 100) + "%)";
+	}
+
+	private static String duration(long ms) {
+		long s = ms / 1000;
+		return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
 	}
 
 	/**

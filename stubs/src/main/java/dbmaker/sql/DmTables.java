@@ -12,11 +12,16 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.h2.engine.SessionLocal;
+import org.h2.jdbc.JdbcConnection;
 import org.h2.tools.SimpleResultSet;
+import org.h2.value.Value;
 
 public final class DmTables {
 
@@ -324,16 +329,28 @@ public final class DmTables {
 		ps.setString(1, t[0]);
 		ps.setString(2, t[1]);
 		ResultSet cols = ps.executeQuery();
-		while (cols.next()) {
-			String col = quote(cols.getString(1));
-			boolean lob = cols.getString(2).contains("LARGE OBJECT");
-			rs = st.executeQuery(lob ? "SELECT 0, AVG(OCTET_LENGTH(" + col + ")), NULL, NULL FROM " + qt
-					: "SELECT COUNT(DISTINCT " + col + "), AVG(OCTET_LENGTH(CAST(" + col + " AS VARCHAR))), CAST(MIN(" + col
-							+ ") AS VARCHAR), CAST(MAX(" + col + ") AS VARCHAR) FROM " + qt);
-			rs.next();
-			exec(c, "MERGE INTO SYSTEM.DMCOLSTAT KEY(TABLE_OWNER, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, ?, ?, ?, ?)",
-					t[0], t[1], cols.getString(1), rs.getLong(1), rs.getInt(2), rs.getString(3), rs.getString(4));
-			rs.close();
+		List<String[]> list = new ArrayList<String[]>();
+		while (cols.next())
+			list.add(new String[] {cols.getString(1), cols.getString(2)});
+		SessionLocal s = (SessionLocal) ((JdbcConnection) c).getSession();
+		Value sql = s.getVariable("DM_LAST_SQL");
+		long start = System.currentTimeMillis();
+		try {
+			for (int i = 0; i < list.size(); i++) { // A27: its progress as the session's SQL command, abort by STS_ABORT
+				DmFunctions.statisticsStep(c, t[0] + "." + t[1], start, list.get(i)[0], i, list.size());
+				String col = quote(list.get(i)[0]);
+				boolean lob = list.get(i)[1].contains("LARGE OBJECT");
+				rs = st.executeQuery(lob ? "SELECT 0, AVG(OCTET_LENGTH(" + col + ")), NULL, NULL FROM " + qt
+						: "SELECT COUNT(DISTINCT " + col + "), AVG(OCTET_LENGTH(CAST(" + col + " AS VARCHAR))), CAST(MIN(" + col
+								+ ") AS VARCHAR), CAST(MAX(" + col + ") AS VARCHAR) FROM " + qt);
+				rs.next();
+				exec(c, "MERGE INTO SYSTEM.DMCOLSTAT KEY(TABLE_OWNER, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, ?, ?, ?, ?)",
+						t[0], t[1], list.get(i)[0], rs.getLong(1), rs.getInt(2), rs.getString(3), rs.getString(4));
+				rs.close();
+			}
+		}
+		finally {
+			s.setVariable("DM_LAST_SQL", sql);
 		}
 		ps.close();
 		st.close();
