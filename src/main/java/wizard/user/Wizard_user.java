@@ -2,126 +2,47 @@ package wizard.user;
 
 import dalravia.DatabaseConnection;
 import dalravia.DbFrame;
-import dalravia.HelpButton;
 
 import zenvedex.GuiUt;
-import zenvedex.comp.DbaButton;
-import zenvedex.comp.ReflectionAction;
-import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.util.Vector;
 
-import javax.swing.JDialog;
 import javax.swing.ListModel;
 import javax.swing.JPanel;
+
+import wizard.AbstractWizardDialog;
 
 /**
  * Create User wizard: introduction, name and password (Panel_user2), SYSDBA / DBA / RESOURCE (Panel_user3), groups
  * (Panel_user4) and the statements (Panel_user5), which Finish runs: GRANT CONNECT TO u pw; GRANT SYSDBA|DBA|RESOURCE
  * TO u; ADD u TO GROUP g.
  */
-public class Wizard_user extends JDialog {
-	DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("lannovia.wizard.ResWizard",
-			LocaleManager.getLocale());
-	DbaButton Cancel_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Cancel"), 'C',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/cancelwizard.gif"),
-			new ReflectionAction(this, "Cancel_Button_actionPerformed"));
-	DbaButton Next_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Next_"), 'N',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/next.gif"),
-			new ReflectionAction(this, "Next_Button_actionPerformed"));
-	DbaButton Previous_Button = new DbaButton(new Dimension(100, 24), false, res.getString("_Previous"), 'P',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/previous.gif"),
-			new ReflectionAction(this, "Previous_Button_actionPerformed"));
-	HelpButton help_Button = new HelpButton();
-
-	private static final int LAST = 4;
+public class Wizard_user extends AbstractWizardDialog {
 	private static final String GROUP_PREFIX = "( Group ) ";
-	private JPanel jPanel1 = new JPanel(new BorderLayout());
-	private Vector<JPanel> panels = new Vector<JPanel>();
-	private int cur_step = 0;
 
 	public Wizard_user(Frame frame, String title, boolean modal) {
 		super(frame, title, modal);
-		init();
+		layOut("UserDialogWizard", "Create_User_Wizard", "Wizard_user", 4);
 	}
 
 	public Wizard_user(Frame frame) {
 		super(frame);
-		init();
+		layOut("UserDialogWizard", "Create_User_Wizard", "Wizard_user", 4);
 	}
 
-	private void init() {
-		try {
-			jbInit();
-			pack();
-			setResizable(false);
-		} catch (Exception ex) {
-			ex.printStackTrace();
+	protected JPanel createPage(int step) {
+		switch (step) {
+		case 0: return new Panel_user1(this);
+		case 1: return new Panel_user2(this);
+		case 2: return new Panel_user3(this);
+		case 3: return new Panel_user4(this);
+		default: return new Panel_user5(this);
 		}
 	}
 
-	private void jbInit() throws Exception {
-		setName("UserDialogWizard");
-		Cancel_Button.setName("CancelButton");
-		Next_Button.setName("NextButton");
-		Previous_Button.setName("PreviousButton");
-		setTitle(res.getString("Create_User_Wizard"));
-		jPanel1.setPreferredSize(new Dimension(640, 480));
-		panels.add(new Panel_user1(this));
-		jPanel1.add(panels.elementAt(0), BorderLayout.CENTER);
-		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		bottomPanel.add(Previous_Button);
-		bottomPanel.add(Next_Button);
-		bottomPanel.add(Cancel_Button);
-		bottomPanel.add(help_Button);
-		jPanel1.add(bottomPanel, BorderLayout.SOUTH);
-		getContentPane().add(jPanel1, BorderLayout.CENTER);
-		Previous_Button.setEnabled(false);
-		Next_Button.setEnabled(true);
-		setHelpId(0);
-	}
-
-	void setHelpId(int step) {
-		DbFrame.frame.enableDialogHelp(getRootPane(), help_Button, "Wizard_user_Step" + (step + 1) + "HelpIDInformation", null);
-	}
-
-	private JPanel page(int step) {
-		while (panels.size() <= step)
-			panels.add(null);
-		if (panels.elementAt(step) == null) {
-			JPanel p;
-			switch (step) {
-			case 1: p = new Panel_user2(this); break;
-			case 2: p = new Panel_user3(this); break;
-			case 3: p = new Panel_user4(this); break;
-			default: p = new Panel_user5(this); break;
-			}
-			panels.set(step, p);
-		}
-		return panels.elementAt(step);
-	}
-
-	private void show(int step) {
-		jPanel1.remove(panels.elementAt(cur_step));
-		cur_step = step;
-		jPanel1.add(page(cur_step), BorderLayout.CENTER);
-		boolean last = cur_step == LAST;
-		Next_Button.setText(res.getString(last ? "Finish" : "Next_"));
-		Next_Button.setIcon(DBAImageResource.getResource(getClass(), last ? "/dbautimages/finish.gif" : "/jdbaimages/next.gif"));
-		Next_Button.setMnemonic(last ? 'F' : 'N');
-		Next_Button.setName(last ? "FinishButton" : "NextButton");
-		Next_Button.setEnabled(cur_step != 1 || userName().length() > 0);
-		Previous_Button.setEnabled(cur_step > 0);
-		setHelpId(cur_step);
-		jPanel1.revalidate();
-		jPanel1.repaint();
+	protected boolean canGoOn(int step) {
+		return step != 1 || userName().length() > 0;
 	}
 
 	private String userName() {
@@ -175,15 +96,5 @@ public class Wizard_user extends JDialog {
 		if (cur_step == LAST - 1)
 			((Panel_user5) page(LAST)).jEditorPane1.setText(combineSqlString());
 		show(cur_step + 1);
-	}
-
-	public void Previous_Button_actionPerformed(ActionEvent e) {
-		if (cur_step > 0)
-			show(cur_step - 1);
-	}
-
-	public void Cancel_Button_actionPerformed(ActionEvent e) {
-		panels.removeAllElements();
-		dispose();
 	}
 }
