@@ -10,6 +10,7 @@ import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -52,6 +53,14 @@ public abstract class AbstractWizardDialog extends JDialog {
 
 	protected AbstractWizardDialog(Frame frame) {
 		super(frame);
+	}
+
+	protected AbstractWizardDialog(Dialog owner, String title, boolean modal) {
+		super(owner, title, modal);
+	}
+
+	protected AbstractWizardDialog(Dialog owner) {
+		super(owner);
 	}
 
 	/**

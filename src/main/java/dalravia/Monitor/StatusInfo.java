@@ -33,20 +33,27 @@ public class StatusInfo extends DbaTabbedPane {
 			LocaleManager.getLocale());
 	private BasicInfoTableModel model = new BasicInfoTableModel();
 	private JTable table = new JTable(model);
+	private final String query;
 
 	public StatusInfo() {
+		this("StatusInfo", "status.info", "Status", "select INFO, VALUE from SYSTEM.SYSINFO order by ID");
+	}
+
+	/** A page named name (help id helpId, tab title titleKey) listing the name / value rows of query. */
+	protected StatusInfo(String name, String helpId, String titleKey, String query) {
+		this.query = query;
 		try {
-			jbInit();
+			jbInit(name, helpId, titleKey);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void jbInit() throws Exception {
-		setName("StatusInfoTabbedPane");
-		table.setName("StatusInfoTable");
-		DbaPanel panel = new DbaPanel(DbFrame.helpres, "status.info");
+	private void jbInit(String name, String helpId, String titleKey) throws Exception {
+		setName(name + "TabbedPane");
+		table.setName(name + "Table");
+		DbaPanel panel = new DbaPanel(DbFrame.helpres, helpId);
 		panel.setLayout(new BorderLayout());
 		DbaButton refreshButton = new DbaButton(new Dimension(120, 24), res.getString("Refresh"), 'R',
 				DBAImageResource.getResource(getClass(), "/jdbaimages/refresh.gif"),
@@ -57,18 +64,18 @@ public class StatusInfo extends DbaTabbedPane {
 		panel.add(toolBar, BorderLayout.NORTH);
 		panel.add(new JScrollPane(table), BorderLayout.CENTER);
 		table.getTableHeader().setReorderingAllowed(false);
-		add(panel, res.getTitle("Status"));
+		add(panel, res.getTitle(titleKey));
 		getInfo();
 	}
 
-	/** Fills the table with the SYSINFO rows. */
+	/** Fills the table with the rows of the query. */
 	private synchronized boolean getInfo() {
 		Statement stmt = null;
 		ResultSet rs = null;
 		try {
 			model.removeAll();
 			stmt = DbFrame.conn_DatabaseConnection.getDbConnection().createStatement();
-			rs = stmt.executeQuery("select INFO, VALUE from SYSTEM.SYSINFO order by ID");
+			rs = stmt.executeQuery(query);
 			while (rs.next())
 				model.addValue(new Object[] { GuiUt.rightTrim(rs.getString(1)), rs.getString(2) == null ? ""
 						: GuiUt.rightTrim(rs.getString(2)) });

@@ -2,29 +2,20 @@ package wizard.foreignkey;
 
 import dalravia.DatabaseConnection;
 import dalravia.DbFrame;
-import dalravia.HelpButton;
 import dalravia.Table.SchemaType;
 import dalravia.TableNameObject;
 
 import zenvedex.GuiUt;
-import zenvedex.comp.DbaButton;
-import zenvedex.comp.ReflectionAction;
-import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
-import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
+import wizard.AbstractWizardDialog;
 import wizard.table.ReferenceKey;
 
 /**
@@ -33,27 +24,11 @@ import wizard.table.ReferenceKey;
  * (Panel_fk5), which Finish runs:
  * ALTER TABLE o.t FOREIGN KEY name (cols) REFERENCES o2.t2 (cols) ON UPDATE a ON DELETE b.
  */
-public class Wizard_fk extends JDialog {
+public class Wizard_fk extends AbstractWizardDialog {
 
-	DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("lannovia.wizard.ResWizard",
-			LocaleManager.getLocale());
 	Color sysColor = UIManager.getColor("control");
 	Vector typeVector = SchemaType.getBasicTypes();
 
-	DbaButton Cancel_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Cancel"), 'C',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/cancelwizard.gif"),
-			new ReflectionAction(this, "Cancel_Button_actionPerformed"));
-	DbaButton Next_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Next_"), 'N',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/next.gif"),
-			new ReflectionAction(this, "Next_Button_actionPerformed"));
-	DbaButton Previous_Button = new DbaButton(new Dimension(100, 24), false, res.getString("_Previous"), 'P',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/previous.gif"),
-			new ReflectionAction(this, "Previous_Button_actionPerformed"));
-	HelpButton help_Button = new HelpButton();
-
-	private JPanel jPanel1 = new JPanel(new BorderLayout());
-	private Vector<JPanel> panels = new Vector<JPanel>();
-	private int cur_step = 0;
 	private String table_owner = "";
 	private String table_name = "";
 
@@ -70,54 +45,22 @@ public class Wizard_fk extends JDialog {
 	private void init(String owner, String name) {
 		this.table_owner = owner == null ? "" : owner;
 		this.table_name = name == null ? "" : name;
-		try {
-			jbInit();
-			pack();
-			setResizable(false);
-		} catch (Exception ex) {
-			ex.printStackTrace();
+		layOut("ForeignKeyDialogWizard", "Create_Foreign_Key_Wizard", "Wizard_fk", 4);
+	}
+
+	protected JPanel createPage(int step) {
+		switch (step) {
+		case 0:
+			return new Panel_fk1(this);
+		case 1:
+			return new Panel_fk2(this, table_owner, table_name);
+		case 2:
+			return new Panel_fk3(this, (Panel_fk2) page(1));
+		case 3:
+			return new Panel_fk4(this);
+		default:
+			return new Panel_fk5(this);
 		}
-	}
-
-	private void jbInit() throws Exception {
-		setName("ForeignKeyDialogWizard");
-		Cancel_Button.setName("CancelButton");
-		Next_Button.setName("NextButton");
-		Previous_Button.setName("PreviousButton");
-		setTitle(res.getString("Create_Foreign_Key_Wizard"));
-		jPanel1.setPreferredSize(new Dimension(640, 480));
-		panels.add(new Panel_fk1(this));
-		jPanel1.add(panels.elementAt(0), BorderLayout.CENTER);
-		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		bottomPanel.add(Previous_Button);
-		bottomPanel.add(Next_Button);
-		bottomPanel.add(Cancel_Button);
-		bottomPanel.add(help_Button);
-		jPanel1.add(bottomPanel, BorderLayout.SOUTH);
-		getContentPane().add(jPanel1, BorderLayout.CENTER);
-		Previous_Button.setEnabled(false);
-		Next_Button.setEnabled(true);
-		setHelpId(0);
-	}
-
-	void setHelpId(int step) {
-		DbFrame.frame.enableDialogHelp(getRootPane(), help_Button, "Wizard_fk_Step" + (step + 1) + "HelpIDInformation", null);
-	}
-
-	private void show(int step) {
-		jPanel1.remove(panels.elementAt(cur_step));
-		cur_step = step;
-		jPanel1.add(panels.elementAt(cur_step), BorderLayout.CENTER);
-		boolean last = cur_step == 4;
-		Next_Button.setText(res.getString(last ? "Finish" : "Next_"));
-		Next_Button.setIcon(DBAImageResource.getResource(getClass(), last ? "/dbautimages/finish.gif" : "/jdbaimages/next.gif"));
-		Next_Button.setMnemonic(last ? 'F' : 'N');
-		Next_Button.setName(last ? "FinishButton" : "NextButton");
-		Next_Button.setEnabled(true);
-		Previous_Button.setEnabled(cur_step > 0);
-		setHelpId(cur_step);
-		jPanel1.revalidate();
-		jPanel1.repaint();
 	}
 
 	public String combineSqlString() {
@@ -168,20 +111,7 @@ public class Wizard_fk extends JDialog {
 		}
 		int next = cur_step + 1;
 		if (panels.size() == next) {
-			switch (next) {
-			case 1:
-				panels.add(new Panel_fk2(this, table_owner, table_name));
-				break;
-			case 2:
-				panels.add(new Panel_fk3(this, (Panel_fk2) panels.elementAt(1)));
-				break;
-			case 3:
-				panels.add(new Panel_fk4(this));
-				break;
-			default:
-				panels.add(new Panel_fk5(this));
-				break;
-			}
+			page(next);
 		} else if (next == 2) {
 			((Panel_fk3) panels.elementAt(2)).getRefTableNames();
 		}
@@ -189,16 +119,5 @@ public class Wizard_fk extends JDialog {
 			((Panel_fk5) panels.elementAt(4)).editorPanel.setText(combineSqlString());
 		}
 		show(next);
-	}
-
-	public void Previous_Button_actionPerformed(ActionEvent e) {
-		if (cur_step > 0) {
-			show(cur_step - 1);
-		}
-	}
-
-	public void Cancel_Button_actionPerformed(ActionEvent e) {
-		panels.removeAllElements();
-		dispose();
 	}
 }

@@ -2,25 +2,18 @@ package wizard.schedule;
 
 import dalravia.DatabaseConnection;
 import dalravia.DbFrame;
-import dalravia.HelpButton;
 import dalravia.LoginDlg;
 import dalravia.Schedule.ScheduleInfo;
 
 import zenvedex.GuiUt;
 import zenvedex.JdmConfig;
-import zenvedex.comp.DbaButton;
-import zenvedex.comp.ReflectionAction;
 import zenvedex.comp.WizardTextPane;
 import zenvedex.editorPanel.SQLTextPane;
-import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 import zenvedex.text.TextField;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -30,12 +23,12 @@ import java.util.Vector;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 
+import wizard.AbstractWizardDialog;
 import wizard.WizardPanel;
 
 /**
@@ -43,21 +36,8 @@ import wizard.WizardPanel;
  * the remote database and its login, the start time, period and retries, and the final review of
  * CREATE SCHEDULE FOR REPLICATION TO "db" …, run on Finish.
  */
-public class Wizard_schedule extends JDialog
+public class Wizard_schedule extends AbstractWizardDialog
 {
-	DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("lannovia.wizard.ResWizard", LocaleManager.getLocale());
-	private JPanel jPanel1 = new JPanel(new BorderLayout());
-	DbaButton Cancel_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Cancel"), 'C',
-		DBAImageResource.getResource(getClass(), "/jdbaimages/cancelwizard.gif"), new ReflectionAction(this, "Cancel_Button_actionPerformed"));
-	DbaButton Next_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Next_"), 'N',
-		DBAImageResource.getResource(getClass(), "/jdbaimages/next.gif"), new ReflectionAction(this, "Next_Button_actionPerformed"));
-	DbaButton Previous_Button = new DbaButton(new Dimension(100, 24), false, res.getString("_Previous"), 'P',
-		DBAImageResource.getResource(getClass(), "/jdbaimages/previous.gif"), new ReflectionAction(this, "Previous_Button_actionPerformed"));
-	private HelpButton help_Button = new HelpButton();
-
-	private Vector<JPanel> panels = new Vector<JPanel>();
-	private int cur_step = 0;
-
 	// step 2: remote database
 	JComboBox database_ComboBox = new JComboBox();
 	JComboBox type_ComboBox = new JComboBox(new String[] {"DBMaker", "Informix", "Microsoft", "Oracle", "Sybase",
@@ -77,34 +57,18 @@ public class Wizard_schedule extends JDialog
 	public Wizard_schedule(Frame frame, String title, boolean modal)
 	{
 		super(frame, title, modal);
-		try
-		{
-			jbInit();
-			pack();
-			setResizable(false);
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-		}
+		layOut("ScheduleDialogWizard", "Create_Schedule_Wizard", "Wizard_schedule", 3);
+		jbInit();
 	}
 
 	public Wizard_schedule(Frame frame)
 	{
 		super(frame);
-		try
-		{
-			jbInit();
-			pack();
-			setResizable(false);
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-		}
+		layOut("ScheduleDialogWizard", "Create_Schedule_Wizard", "Wizard_schedule", 3);
+		jbInit();
 	}
 
-	void setHelpId(int step)
+	protected void setHelpId(int step)
 	{
 		String[] ids = {"Wizard_schedule_StepOneHelpIDInformation", "Wizard_schedule_StepTwoHelpIDInformation",
 			"Wizard_schedule_StepThreeHelpIDInformation", "Wizard_schedule_StepFourHelpIDInformation"};
@@ -112,12 +76,8 @@ public class Wizard_schedule extends JDialog
 			DbFrame.frame.enableDialogHelp(getRootPane(), help_Button, ids[step], null);
 	}
 
-	void jbInit() throws Exception
+	void jbInit()
 	{
-		setName("ScheduleDialogWizard");
-		Next_Button.setName("NextButton");
-		Previous_Button.setName("PreviousButton");
-		Cancel_Button.setName("CancelButton");
 		database_ComboBox.setName("RemoteDatabaseComboBox");
 		type_ComboBox.setName("DatabaseTypeComboBox");
 		user_TextField.setName("UserNameField");
@@ -127,27 +87,11 @@ public class Wizard_schedule extends JDialog
 		retry_TextField.setName("RetryField");
 		wait_TextField.setName("WaitField");
 		jEditorPane1.setName("ScheduleScriptsEditorPanel");
-		getContentPane().setLayout(new BorderLayout());
-		setTitle(res.getString("Create_Schedule_Wizard"));
-		jPanel1.setPreferredSize(new Dimension(640, 480));
-
-		panels.add(new Panel_schedule1(this));
-		panels.add(createDatabasePanel());
-		panels.add(createTimePanel());
-		panels.add(createReviewPanel());
-		jPanel1.add(panels.elementAt(0), BorderLayout.CENTER);
-		Previous_Button.setEnabled(false);
-		Next_Button.setEnabled(true);
-		setHelpId(0);
+		// the pages are all made here, not on first showing
+		for (int step = 1; step <= LAST; step++)
+			page(step);
 
 		help_Button.setIcon(DBAImageResource.getResource(getClass(), "/jdbaimages/help.gif"));
-		getContentPane().add(jPanel1, BorderLayout.CENTER);
-		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		bottomPanel.add(Previous_Button);
-		bottomPanel.add(Next_Button);
-		bottomPanel.add(Cancel_Button);
-		bottomPanel.add(help_Button);
-		jPanel1.add(bottomPanel, BorderLayout.SOUTH);
 
 		Vector<String> dbnames = JdmConfig.getDatabaseNames("dmconfig.ini", false);
 		for (String db : dbnames)
@@ -158,6 +102,21 @@ public class Wizard_schedule extends JDialog
 		database_ComboBox.setEditable(true);
 		user_TextField.setText(LoginDlg.loginUserName == null ? "" : LoginDlg.loginUserName);
 		beginTime_TextField.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+	}
+
+	protected JPanel createPage(int step)
+	{
+		switch (step)
+		{
+			case 0:
+				return new Panel_schedule1(this);
+			case 1:
+				return createDatabasePanel();
+			case 2:
+				return createTimePanel();
+			default:
+				return createReviewPanel();
+		}
 	}
 
 	private WizardPanel createPage(String text)
@@ -261,25 +220,9 @@ public class Wizard_schedule extends JDialog
 		return true;
 	}
 
-	private void showStep(int step)
-	{
-		jPanel1.remove(panels.elementAt(cur_step));
-		cur_step = step;
-		jPanel1.add(panels.elementAt(cur_step), BorderLayout.CENTER);
-		boolean last = cur_step == panels.size() - 1;
-		Next_Button.setText(res.getString(last ? "Finish" : "Next_"));
-		Next_Button.setIcon(DBAImageResource.getResource(getClass(), last ? "/dbautimages/finish.gif" : "/jdbaimages/next.gif"));
-		Next_Button.setMnemonic(last ? 'F' : 'N');
-		Next_Button.setName(last ? "FinishButton" : "NextButton");
-		Previous_Button.setEnabled(cur_step > 0);
-		setHelpId(cur_step);
-		jPanel1.revalidate();
-		jPanel1.repaint();
-	}
-
 	public void Next_Button_actionPerformed(ActionEvent e)
 	{
-		if (cur_step == panels.size() - 1)
+		if (cur_step == LAST)
 		{
 			if (DatabaseConnection.executeSQL(this, jEditorPane1.getText().trim(), false))
 			{
@@ -292,15 +235,9 @@ public class Wizard_schedule extends JDialog
 		}
 		if (!checkStep(cur_step))
 			return;
-		if (cur_step + 1 == panels.size() - 1)
+		if (cur_step + 1 == LAST)
 			jEditorPane1.setText(combineSqlString());
-		showStep(cur_step + 1);
-	}
-
-	public void Previous_Button_actionPerformed(ActionEvent e)
-	{
-		if (cur_step > 0)
-			showStep(cur_step - 1);
+		show(cur_step + 1);
 	}
 
 	public void Cancel_Button_actionPerformed(ActionEvent e)

@@ -2,49 +2,29 @@ package wizard.sync;
 
 import dalravia.DatabaseConnection;
 import dalravia.DbFrame;
-import dalravia.HelpButton;
 
 import zenvedex.GuiUt;
-import zenvedex.comp.DbaButton;
-import zenvedex.comp.ReflectionAction;
-import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
-import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.ListModel;
 import javax.swing.SwingConstants;
+
+import wizard.AbstractWizardDialog;
 
 /**
  * Wizard creating a synchronous table replication: introduction, table and replication name, source columns,
  * WHERE condition, destinations (Wizard_syncdest), final review of
  * CREATE REPLICATION name WITH PRIMARY AS owner.table (cols) [WHERE …] REPLICATE TO dest, … run on Finish.
  */
-public class Wizard_sync extends JDialog
+public class Wizard_sync extends AbstractWizardDialog
 {
-	DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("lannovia.wizard.ResWizard", LocaleManager.getLocale());
-	private JPanel jPanel1 = new JPanel(new BorderLayout());
-	DbaButton Cancel_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Cancel"), 'C',
-		DBAImageResource.getResource(getClass(), "/jdbaimages/cancelwizard.gif"), new ReflectionAction(this, "Cancel_Button_actionPerformed"));
-	DbaButton Next_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Next_"), 'N',
-		DBAImageResource.getResource(getClass(), "/jdbaimages/next.gif"), new ReflectionAction(this, "Next_Button_actionPerformed"));
-	DbaButton Previous_Button = new DbaButton(new Dimension(100, 24), false, res.getString("_Previous"), 'P',
-		DBAImageResource.getResource(getClass(), "/jdbaimages/previous.gif"), new ReflectionAction(this, "Previous_Button_actionPerformed"));
-	private HelpButton help_Button = new HelpButton();
-
-	/** The pages: 0 intro, 1 name, 2 source columns, 3 where, 4 destinations (read by Wizard_syncdest), 5 review. */
-	Vector<JPanel> panels = new Vector<JPanel>();
 	Vector<String> thisDBTableOwnerVector = new Vector<String>();
 	Vector<String> thisDBTableNameVector = new Vector<String>();
-	private int cur_step = 0;
 	private int sourceTableIndex = -1;
 	private String table_owner = "";
 	private String table_name = "";
@@ -54,16 +34,9 @@ public class Wizard_sync extends JDialog
 		super(frame, title, modal);
 		this.table_owner = table_owner == null ? "" : table_owner;
 		this.table_name = table_name == null ? "" : table_name;
-		try
-		{
-			jbInit();
-			pack();
-			setResizable(false);
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-		}
+		layOut("SyncDialogWizard", "Create_Synchronous_Table_Replication_Wizard", "Wizard_sync", 5);
+		Next_Button.setHorizontalTextPosition(SwingConstants.LEFT);
+		help_Button.setIcon(DBAImageResource.getResource(getClass(), "/jdbaimages/help.gif"));
 	}
 
 	public Wizard_sync(Frame frame, String table_owner, String table_name)
@@ -71,19 +44,12 @@ public class Wizard_sync extends JDialog
 		super(frame);
 		this.table_owner = table_owner == null ? "" : table_owner;
 		this.table_name = table_name == null ? "" : table_name;
-		try
-		{
-			jbInit();
-			pack();
-			setResizable(false);
-		}
-		catch (Exception ex)
-		{
-			ex.printStackTrace();
-		}
+		layOut("SyncDialogWizard", "Create_Synchronous_Table_Replication_Wizard", "Wizard_sync", 5);
+		Next_Button.setHorizontalTextPosition(SwingConstants.LEFT);
+		help_Button.setIcon(DBAImageResource.getResource(getClass(), "/jdbaimages/help.gif"));
 	}
 
-	void setHelpId(int step)
+	protected void setHelpId(int step)
 	{
 		String[] ids = {"Wizard_sync_StepOneHelpIDInformation", "Wizard_sync_StepTwoHelpIDInformation",
 			"Wizard_sync_StepThreeHelpIDInformation", "Wizard_sync_StepFourHelpIDInformation",
@@ -92,31 +58,29 @@ public class Wizard_sync extends JDialog
 			DbFrame.frame.enableDialogHelp(getRootPane(), help_Button, ids[step], null);
 	}
 
-	void jbInit() throws Exception
+	/** The pages: 0 intro, 1 name, 2 source columns, 3 where, 4 destinations (read by Wizard_syncdest), 5 review. */
+	protected JPanel createPage(int step)
 	{
-		setName("SyncDialogWizard");
-		Next_Button.setName("NextButton");
-		Previous_Button.setName("PreviousButton");
-		Cancel_Button.setName("CancelButton");
-		getContentPane().setLayout(new BorderLayout());
-		setTitle(res.getString("Create_Synchronous_Table_Replication_Wizard"));
-		jPanel1.setPreferredSize(new Dimension(640, 480));
-		Next_Button.setHorizontalTextPosition(SwingConstants.LEFT);
+		switch (step)
+		{
+			case 0:
+				return new Panel_sync1(this);
+			case 1:
+				return new Panel_sync2(this, table_owner, table_name);
+			case 2:
+				return new Panel_sync3(this, (Panel_sync2) panels.elementAt(1));
+			case 3:
+				return new Panel_sync4(this);
+			case 4:
+				return new Panel_sync5(this);
+			default:
+				return new Panel_sync6(this);
+		}
+	}
 
-		panels.add(new Panel_sync1(this));
-		jPanel1.add(panels.elementAt(0), BorderLayout.CENTER);
-		Previous_Button.setEnabled(false);
-		Next_Button.setEnabled(true);
-		setHelpId(0);
-
-		help_Button.setIcon(DBAImageResource.getResource(getClass(), "/jdbaimages/help.gif"));
-		getContentPane().add(jPanel1, BorderLayout.CENTER);
-		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		bottomPanel.add(Previous_Button);
-		bottomPanel.add(Next_Button);
-		bottomPanel.add(Cancel_Button);
-		bottomPanel.add(help_Button);
-		jPanel1.add(bottomPanel, BorderLayout.SOUTH);
+	protected boolean canGoOn(int step)
+	{
+		return step != 1 || ((Panel_sync2) panels.elementAt(1)).replicationName_CharField.getText().length() > 0;
 	}
 
 	/** CREATE REPLICATION … from the pages. */
@@ -156,8 +120,7 @@ public class Wizard_sync extends JDialog
 		switch (next)
 		{
 			case 1:
-				if (panels.size() == 1)
-					panels.add(new Panel_sync2(this, table_owner, table_name));
+				page(1);
 				return true;
 			case 2:
 			{
@@ -172,15 +135,11 @@ public class Wizard_sync extends JDialog
 					GuiUt.showWarningDlg(this, res.getString("Warning"), name + " " + res.getString("already_exist"));
 					return false;
 				}
-				if (panels.size() == 2 || idx != sourceTableIndex)
-				{
-					Panel_sync3 sync3 = new Panel_sync3(this, sync2);
-					if (panels.size() == 2)
-						panels.add(sync3);
-					else
-						panels.setElementAt(sync3, 2);
-					sourceTableIndex = idx;
-				}
+				// another source table: its columns anew
+				if (panels.size() > 2 && idx != sourceTableIndex)
+					panels.setElementAt(createPage(2), 2);
+				page(2);
+				sourceTableIndex = idx;
 				return true;
 			}
 			case 3:
@@ -203,13 +162,11 @@ public class Wizard_sync extends JDialog
 						return false;
 					}
 				}
-				if (panels.size() == 3)
-					panels.add(new Panel_sync4(this));
+				page(3);
 				return true;
 			}
 			case 4:
-				if (panels.size() == 4)
-					panels.add(new Panel_sync5(this));
+				page(4);
 				return true;
 			case 5:
 			{
@@ -219,9 +176,7 @@ public class Wizard_sync extends JDialog
 					GuiUt.showInformationDlg(this, res.getString("Please_add_a_destination"));
 					return false;
 				}
-				if (panels.size() == 5)
-					panels.add(new Panel_sync6(this));
-				((Panel_sync6) panels.elementAt(5)).jEditorPane1.setText(combineSqlString());
+				((Panel_sync6) page(5)).jEditorPane1.setText(combineSqlString());
 				return true;
 			}
 			default:
@@ -229,28 +184,11 @@ public class Wizard_sync extends JDialog
 		}
 	}
 
-	private void showStep(int step)
-	{
-		jPanel1.remove(panels.elementAt(cur_step));
-		cur_step = step;
-		jPanel1.add(panels.elementAt(cur_step), BorderLayout.CENTER);
-		boolean last = cur_step == 5;
-		Next_Button.setText(res.getString(last ? "Finish" : "Next_"));
-		Next_Button.setIcon(DBAImageResource.getResource(getClass(), last ? "/dbautimages/finish.gif" : "/jdbaimages/next.gif"));
-		Next_Button.setMnemonic(last ? 'F' : 'N');
-		Next_Button.setName(last ? "FinishButton" : "NextButton");
-		Next_Button.setEnabled(cur_step != 1 || ((Panel_sync2) panels.elementAt(1)).replicationName_CharField.getText().length() > 0);
-		Previous_Button.setEnabled(cur_step > 0);
-		setHelpId(cur_step);
-		jPanel1.revalidate();
-		jPanel1.repaint();
-	}
-
 	public void Next_Button_actionPerformed(ActionEvent e)
 	{
-		if (cur_step == 5)
+		if (cur_step == LAST)
 		{
-			String sql = ((Panel_sync6) panels.elementAt(5)).jEditorPane1.getText().trim();
+			String sql = ((Panel_sync6) panels.elementAt(LAST)).jEditorPane1.getText().trim();
 			if (DatabaseConnection.executeSQL(this, sql, false))
 			{
 				GuiUt.showInformationDlg(this, res.getString("Replication_is_created_successfully"));
@@ -261,13 +199,7 @@ public class Wizard_sync extends JDialog
 			return;
 		}
 		if (prepareStep(cur_step + 1))
-			showStep(cur_step + 1);
-	}
-
-	public void Previous_Button_actionPerformed(ActionEvent e)
-	{
-		if (cur_step > 0)
-			showStep(cur_step - 1);
+			show(cur_step + 1);
 	}
 
 	public void Cancel_Button_actionPerformed(ActionEvent e)

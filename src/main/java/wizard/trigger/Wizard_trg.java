@@ -2,20 +2,11 @@ package wizard.trigger;
 
 import dalravia.DatabaseConnection;
 import dalravia.DbFrame;
-import dalravia.HelpButton;
 import dalravia.TableNameObject;
 
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
-import zenvedex.comp.DbaButton;
-import zenvedex.comp.ReflectionAction;
-import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.sql.PreparedStatement;
@@ -23,8 +14,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
-import javax.swing.JDialog;
 import javax.swing.JPanel;
+
+import wizard.AbstractWizardDialog;
 
 /**
  * Create Trigger wizard: introduction, table and name (Panel_trg2), time / event / type (Panel_trg3, REFERENCING
@@ -33,20 +25,7 @@ import javax.swing.JPanel;
  * CREATE TRIGGER n BEFORE|AFTER INSERT|DELETE|UPDATE [OF cols] ON o.t [REFERENCING OLD AS x NEW AS y]
  * FOR EACH ROW|STATEMENT [WHEN (cond)] (action).
  */
-public class Wizard_trg extends JDialog {
-	DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("lannovia.wizard.ResWizard",
-			LocaleManager.getLocale());
-	DbaButton Cancel_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Cancel"), 'C',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/cancelwizard.gif"),
-			new ReflectionAction(this, "Cancel_Button_actionPerformed"));
-	DbaButton Next_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Next_"), 'N',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/next.gif"),
-			new ReflectionAction(this, "Next_Button_actionPerformed"));
-	DbaButton Previous_Button = new DbaButton(new Dimension(100, 24), false, res.getString("_Previous"), 'P',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/previous.gif"),
-			new ReflectionAction(this, "Previous_Button_actionPerformed"));
-	HelpButton help_Button = new HelpButton();
-
+public class Wizard_trg extends AbstractWizardDialog {
 	/** REFERENCING names of the old and new row (Ctrgw_Adv_Dlg). */
 	String oldStr = "";
 	String newStr = "";
@@ -54,95 +33,40 @@ public class Wizard_trg extends JDialog {
 	Vector ownerVector = new Vector();
 	Vector tableVector = new Vector();
 
-	private static final int LAST = 6;
-	private JPanel jPanel1 = new JPanel(new BorderLayout());
-	private Vector<JPanel> panels = new Vector<JPanel>();
-	private int cur_step = 0;
 	private String table_owner;
 	private String table_name;
 	private TableNameObject columnsOf = null;
 
 	public Wizard_trg(Frame frame, String title, boolean modal, String table_owner, String table_name) {
 		super(frame, title, modal);
-		init(table_owner, table_name);
+		this.table_owner = table_owner == null ? "" : table_owner;
+		this.table_name = table_name == null ? "" : table_name;
+		layOut("TriggerDialogWizard", "Create_Trigger_Wizard", "Wizard_trg", 6);
 	}
 
 	public Wizard_trg(Frame frame, String table_owner, String table_name) {
 		super(frame);
-		init(table_owner, table_name);
+		this.table_owner = table_owner == null ? "" : table_owner;
+		this.table_name = table_name == null ? "" : table_name;
+		layOut("TriggerDialogWizard", "Create_Trigger_Wizard", "Wizard_trg", 6);
 	}
 
-	private void init(String owner, String name) {
-		table_owner = owner == null ? "" : owner;
-		table_name = name == null ? "" : name;
-		try {
-			jbInit();
-			pack();
-			setResizable(false);
-		} catch (Exception ex) {
-			ex.printStackTrace();
+	protected JPanel createPage(int step) {
+		switch (step) {
+		case 0: return new Panel_trg1(this);
+		case 1: return new Panel_trg2(this, table_owner, table_name);
+		case 2: return new Panel_trg3(this);
+		case 3: return new Panel_trg4(this);
+		case 4: return new Panel_trg5(this);
+		case 5: return new Panel_trg6(this);
+		default: return new Panel_trg7(this);
 		}
 	}
 
-	private void jbInit() throws Exception {
-		setName("TriggerDialogWizard");
-		Cancel_Button.setName("CancelButton");
-		Next_Button.setName("NextButton");
-		Previous_Button.setName("PreviousButton");
-		setTitle(res.getString("Create_Trigger_Wizard"));
-		jPanel1.setPreferredSize(new Dimension(640, 480));
-		panels.add(new Panel_trg1(this));
-		jPanel1.add(panels.elementAt(0), BorderLayout.CENTER);
-		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		bottomPanel.add(Previous_Button);
-		bottomPanel.add(Next_Button);
-		bottomPanel.add(Cancel_Button);
-		bottomPanel.add(help_Button);
-		jPanel1.add(bottomPanel, BorderLayout.SOUTH);
-		getContentPane().add(jPanel1, BorderLayout.CENTER);
-		Previous_Button.setEnabled(false);
-		Next_Button.setEnabled(true);
-		setHelpId(0);
-	}
-
-	void setHelpId(int step) {
-		DbFrame.frame.enableDialogHelp(getRootPane(), help_Button, "Wizard_trg_Step" + (step + 1) + "HelpIDInformation", null);
-	}
-
-	private JPanel page(int step) {
-		while (panels.size() <= step)
-			panels.add(null);
-		if (panels.elementAt(step) == null) {
-			JPanel p;
-			switch (step) {
-			case 1: p = new Panel_trg2(this, table_owner, table_name); break;
-			case 2: p = new Panel_trg3(this); break;
-			case 3: p = new Panel_trg4(this); break;
-			case 4: p = new Panel_trg5(this); break;
-			case 5: p = new Panel_trg6(this); break;
-			default: p = new Panel_trg7(this); break;
-			}
-			panels.set(step, p);
-		}
-		return panels.elementAt(step);
-	}
-
-	private void show(int step) {
-		jPanel1.remove(panels.elementAt(cur_step));
-		cur_step = step;
-		jPanel1.add(page(cur_step), BorderLayout.CENTER);
-		boolean last = cur_step == LAST;
-		Next_Button.setText(res.getString(last ? "Finish" : "Next_"));
-		Next_Button.setIcon(DBAImageResource.getResource(getClass(), last ? "/dbautimages/finish.gif" : "/jdbaimages/next.gif"));
-		Next_Button.setMnemonic(last ? 'F' : 'N');
-		Next_Button.setName(last ? "FinishButton" : "NextButton");
-		Next_Button.setEnabled(cur_step != 1 || triggerName().length() > 0);
-		if (cur_step == 3)
-			Next_Button.setEnabled(columns().length() > 0);
-		Previous_Button.setEnabled(cur_step > 0);
-		setHelpId(cur_step);
-		jPanel1.revalidate();
-		jPanel1.repaint();
+	protected boolean canGoOn(int step) {
+		if (step == 3)
+			return columns().length() > 0;
+		return step != 1 || triggerName().length() > 0;
 	}
 
 	private String triggerName() {
@@ -231,8 +155,7 @@ public class Wizard_trg extends JDialog {
 
 	public void Next_Button_actionPerformed(ActionEvent e) {
 		int next = cur_step + 1;
-		switch (cur_step) {
-		case LAST:
+		if (cur_step == LAST) {
 			String s = ((Panel_trg7) page(LAST)).jEditorPane1.getText().trim();
 			if (DatabaseConnection.executeSQL(this, s, false)) {
 				GuiUt.showInformationDlg(this, res.getString("Trigger_is_created_successfully"));
@@ -240,6 +163,8 @@ public class Wizard_trg extends JDialog {
 				dispose();
 			}
 			return;
+		}
+		switch (cur_step) {
 		case 1:
 			String name = triggerName();
 			if (name.length() == 0 || table() == null)
@@ -279,10 +204,5 @@ public class Wizard_trg extends JDialog {
 			prev = onColumns() ? 3 : 2;
 		if (prev >= 0)
 			show(prev);
-	}
-
-	public void Cancel_Button_actionPerformed(ActionEvent e) {
-		panels.removeAllElements();
-		dispose();
 	}
 }

@@ -2,30 +2,21 @@ package wizard.view;
 
 import dalravia.DatabaseConnection;
 import dalravia.DbFrame;
-import dalravia.HelpButton;
 import dalravia.TableNameObject;
 
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
-import zenvedex.comp.DbaButton;
-import zenvedex.comp.ReflectionAction;
-import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Vector;
 
 import javax.swing.DefaultListModel;
-import javax.swing.JDialog;
 import javax.swing.JPanel;
+
+import wizard.AbstractWizardDialog;
 
 /**
  * Create View wizard: introduction, schema and name (Panel_view2; "edit SQL directly" jumps to the last page),
@@ -33,106 +24,36 @@ import javax.swing.JPanel;
  * CREATE VIEW o.v [(aliases)] AS SELECT cols FROM tables [WHERE cond]. On success new_viewowner / new_viewname
  * name the new view.
  */
-public class Wizard_view extends JDialog {
-	DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("lannovia.wizard.ResWizard",
-			LocaleManager.getLocale());
-	DbaButton Cancel_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Cancel"), 'C',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/cancelwizard.gif"),
-			new ReflectionAction(this, "Cancel_Button_actionPerformed"));
-	DbaButton Next_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Next_"), 'N',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/next.gif"),
-			new ReflectionAction(this, "Next_Button_actionPerformed"));
-	DbaButton Previous_Button = new DbaButton(new Dimension(100, 24), false, res.getString("_Previous"), 'P',
-			DBAImageResource.getResource(getClass(), "/jdbaimages/previous.gif"),
-			new ReflectionAction(this, "Previous_Button_actionPerformed"));
-	HelpButton help_Button = new HelpButton();
-
+public class Wizard_view extends AbstractWizardDialog {
 	/** Owner and name of the view created (null until Finish succeeds). */
 	public String new_viewname = null;
 	public String new_viewowner = null;
 
-	private static final int LAST = 5;
-	private JPanel jPanel1 = new JPanel(new BorderLayout());
-	private Vector<JPanel> panels = new Vector<JPanel>();
-	private int cur_step = 0;
 	private boolean direct = false;
 
 	public Wizard_view(Frame frame, String title, boolean modal) {
 		super(frame, title, modal);
-		init();
+		layOut("ViewDialogWizard", "Create_View_Wizard", "Wizard_view", 5);
 	}
 
 	public Wizard_view(Frame frame) {
 		super(frame);
-		init();
+		layOut("ViewDialogWizard", "Create_View_Wizard", "Wizard_view", 5);
 	}
 
-	private void init() {
-		try {
-			jbInit();
-			pack();
-			setResizable(false);
-		} catch (Exception ex) {
-			ex.printStackTrace();
+	protected JPanel createPage(int step) {
+		switch (step) {
+		case 0: return new Panel_view1(this);
+		case 1: return new Panel_view2(this);
+		case 2: return new Panel_view3(this);
+		case 3: return new Panel_view4(this);
+		case 4: return new Panel_view5(this);
+		default: return new Panel_view6(this);
 		}
 	}
 
-	private void jbInit() throws Exception {
-		setName("ViewDialogWizard");
-		Cancel_Button.setName("CancelButton");
-		Next_Button.setName("NextButton");
-		Previous_Button.setName("PreviousButton");
-		setTitle(res.getString("Create_View_Wizard"));
-		jPanel1.setPreferredSize(new Dimension(640, 480));
-		panels.add(new Panel_view1(this));
-		jPanel1.add(panels.elementAt(0), BorderLayout.CENTER);
-		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		bottomPanel.add(Previous_Button);
-		bottomPanel.add(Next_Button);
-		bottomPanel.add(Cancel_Button);
-		bottomPanel.add(help_Button);
-		jPanel1.add(bottomPanel, BorderLayout.SOUTH);
-		getContentPane().add(jPanel1, BorderLayout.CENTER);
-		Previous_Button.setEnabled(false);
-		Next_Button.setEnabled(true);
-		setHelpId(0);
-	}
-
-	void setHelpId(int step) {
-		DbFrame.frame.enableDialogHelp(getRootPane(), help_Button, "Wizard_view_Step" + (step + 1) + "HelpIDInformation", null);
-	}
-
-	private JPanel page(int step) {
-		while (panels.size() <= step)
-			panels.add(null);
-		if (panels.elementAt(step) == null) {
-			JPanel p;
-			switch (step) {
-			case 1: p = new Panel_view2(this); break;
-			case 2: p = new Panel_view3(this); break;
-			case 3: p = new Panel_view4(this); break;
-			case 4: p = new Panel_view5(this); break;
-			default: p = new Panel_view6(this); break;
-			}
-			panels.set(step, p);
-		}
-		return panels.elementAt(step);
-	}
-
-	private void show(int step) {
-		jPanel1.remove(panels.elementAt(cur_step));
-		cur_step = step;
-		jPanel1.add(page(cur_step), BorderLayout.CENTER);
-		boolean last = cur_step == LAST;
-		Next_Button.setText(res.getString(last ? "Finish" : "Next_"));
-		Next_Button.setIcon(DBAImageResource.getResource(getClass(), last ? "/dbautimages/finish.gif" : "/jdbaimages/next.gif"));
-		Next_Button.setMnemonic(last ? 'F' : 'N');
-		Next_Button.setName(last ? "FinishButton" : "NextButton");
-		Next_Button.setEnabled(cur_step != 1 || ((Panel_view2) page(1)).viewName_TextField.getText().length() > 0);
-		Previous_Button.setEnabled(cur_step > 0);
-		setHelpId(cur_step);
-		jPanel1.revalidate();
-		jPanel1.repaint();
+	protected boolean canGoOn(int step) {
+		return step != 1 || ((Panel_view2) page(1)).viewName_TextField.getText().length() > 0;
 	}
 
 	private String owner() {
@@ -207,8 +128,7 @@ public class Wizard_view extends JDialog {
 	}
 
 	public void Next_Button_actionPerformed(ActionEvent e) {
-		switch (cur_step) {
-		case LAST:
+		if (cur_step == LAST) {
 			String s = ((Panel_view6) page(LAST)).jEditorPane1.getText().trim();
 			if (DatabaseConnection.executeSQL(this, s, false)) {
 				new_viewowner = owner();
@@ -218,6 +138,8 @@ public class Wizard_view extends JDialog {
 				dispose();
 			}
 			return;
+		}
+		switch (cur_step) {
 		case 1:
 			String name = name();
 			if (name.length() == 0)
@@ -264,10 +186,5 @@ public class Wizard_view extends JDialog {
 			show(1);
 		else if (cur_step > 0)
 			show(cur_step - 1);
-	}
-
-	public void Cancel_Button_actionPerformed(ActionEvent e) {
-		panels.removeAllElements();
-		dispose();
 	}
 }

@@ -150,7 +150,10 @@ public class TableJobsTest {
 		}
 	}
 
-	/** A5: the wizard creates the table with its columns and primary key; it refuses an existing name and no column. */
+	/**
+	 * A5: the wizard creates the table with its columns, primary key and a foreign key (sub-wizard); it refuses an
+	 * existing name and no column.
+	 */
 	@Test
 	public void createTableWithWizard() throws Exception {
 		onEdt(new Runnable() {
@@ -178,6 +181,19 @@ public class TableJobsTest {
 				tb3.jSchemaCols.setValueAt("varchar", 1, 1);
 				tb3.jSchemaCols.setValueAt("40", 1, 2);
 				tb3.selectedPK.addElement("NO");
+				while (w.getCurrentStep() < 6)
+					w.Next_Button_actionPerformed(null);
+				// the foreign key page's sub-wizard: NO references the first key offered
+				Wizard_fk_ctw fk = new Wizard_fk_ctw(w, "", false, Wizard_tb.panels);
+				fk.Next_Button_actionPerformed(null);
+				Panel_fk2_ctw fk2 = (Panel_fk2_ctw) fk.panels.elementAt(1);
+				fk2.foreignKeyName_TextField.setText("FK_ITEM");
+				fk2.foreignKeyName_TextField_keyReleased(new KeyEvent(fk2.foreignKeyName_TextField, KeyEvent.KEY_RELEASED, 0, 0,
+						KeyEvent.VK_M, 'M'));
+				fk2.jFKTableCols.setValueAt(Boolean.TRUE, 0, 1);
+				for (int i = 0; i < 3; i++)
+					fk.Next_Button_actionPerformed(null); // key, actions, Finish
+				assertFalse(fk.isDisplayable());
 				while (w.getCurrentStep() < 8)
 					w.Next_Button_actionPerformed(null);
 				w.Next_Button_actionPerformed(null); // Finish
@@ -192,7 +208,8 @@ public class TableJobsTest {
 		assertEquals("NO integer 0, NOTE varchar 1", query("SELECT COLUMN_NAME || ' ' || TYPE_NAME || ' ' || NULLABLE "
 				+ "FROM SYSCOLUMN WHERE TABLE_NAME = 'ORDERS' ORDER BY COLUMN_ORDER"));
 		assertEquals("PRIMARY KEY", query("SELECT CONSTRAINT_TYPE FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS "
-				+ "WHERE TABLE_NAME = 'ORDERS'"));
+				+ "WHERE TABLE_NAME = 'ORDERS' AND CONSTRAINT_TYPE <> 'FOREIGN KEY'"));
+		assertEquals("FK_ITEM", query("SELECT FK_NAME FROM SYSFOREIGNKEY WHERE FK_TBL_NAME = 'ORDERS'"));
 	}
 
 	/** A6: Modify, a new column typed in the last row, Confirm; then the column deleted and Confirm. */
@@ -484,7 +501,7 @@ public class TableJobsTest {
 				assertFalse(messages.toString(), w.isDisplayable());
 			}
 		});
-		assertEquals("EMP_DEPT EMP DEPT", query("SELECT FK_NAME || ' ' || FK_TBL_NAME || ' ' || PK_TBL_NAME FROM SYSFOREIGNKEY"));
+		assertEquals("EMP_DEPT EMP DEPT", query("SELECT FK_NAME || ' ' || FK_TBL_NAME || ' ' || PK_TBL_NAME FROM SYSFOREIGNKEY WHERE FK_TBL_NAME = 'EMP'"));
 		onEdt(new Runnable() {
 			public void run() {
 				ForeignKeyList list = new ForeignKeyList("SYSADM", "EMP");
@@ -493,7 +510,7 @@ public class TableJobsTest {
 				list.Prop_Drop_Button_actionPerformed(null);
 			}
 		});
-		assertEquals("", query("SELECT FK_NAME FROM SYSFOREIGNKEY"));
+		assertEquals("", query("SELECT FK_NAME FROM SYSFOREIGNKEY WHERE FK_TBL_NAME = 'EMP'"));
 	}
 
 	/**
