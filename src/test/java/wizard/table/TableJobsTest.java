@@ -294,7 +294,8 @@ public class TableJobsTest {
 
 	/**
 	 * A9: the index wizard makes EMP_NAME on EMP (NAME descending), refusing an existing name first; on the table's
-	 * Indexes tab the index is disabled, rebuilt, renamed and dropped; Rebuild All (table popup) enables it again.
+	 * Indexes tab the index is disabled, rebuilt, renamed (staying disabled) and dropped; Rebuild All (table popup)
+	 * enables it again.
 	 */
 	@Test
 	public void indexWizardAndIndexTab() throws Exception {
@@ -340,10 +341,15 @@ public class TableJobsTest {
 		onEdt(new Runnable() {
 			public void run() {
 				assertTrue(DbFrame.conn_DatabaseConnection.disableAllIndex("SYSADM", "EMP"));
-				assertTrue(DbFrame.conn_DatabaseConnection.rebuildAllIndex("SYSADM", "EMP"));
 				RenameIndexDlg d = new RenameIndexDlg(DbFrame.frame, "", false, "SYSADM", "EMP", "EMP_NAME");
 				((JTextComponent) find(d.getContentPane(), JTextComponent.class, "NewIndexNameField")).setText("EMP_BY_NAME");
 				d.OK_Button_actionPerformed(null);
+			}
+		});
+		assertEquals("8", query("SELECT \"UNIQUE\" FROM SYSINDEX WHERE INDEX_NAME = 'EMP_BY_NAME'")); // still disabled
+		onEdt(new Runnable() {
+			public void run() {
+				assertTrue(DbFrame.conn_DatabaseConnection.rebuildAllIndex("SYSADM", "EMP"));
 			}
 		});
 		assertEquals("EMP_BY_NAME 0", query("SELECT INDEX_NAME || ' ' || \"UNIQUE\" FROM SYSINDEX WHERE TABLE_NAME = 'EMP' "

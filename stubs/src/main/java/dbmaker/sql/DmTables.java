@@ -232,7 +232,7 @@ public final class DmTables {
 
 	/**
 	 * issue 7, XML index: ALTER INDEX i ON o.t RENAME TO n (Index.RenameIndexDlg): renames an XML index's record of
-	 * SYSTEM.DMXMLINDEX, else H2's index.
+	 * SYSTEM.DMXMLINDEX, else H2's index and its record of SYSTEM.DMINDEXINFO (disabled, tablespace).
 	 */
 	public static int renameIndex(Connection c, String index, String owner, String newName) throws SQLException {
 		String o = ident(owner);
@@ -250,6 +250,7 @@ public final class DmTables {
 			finally {
 				st.close();
 			}
+			exec(c, "UPDATE SYSTEM.DMINDEXINFO SET INDEX_NAME = ? WHERE INDEX_OWNER = ? AND INDEX_NAME = ?", ident(newName), o, ident(index));
 		}
 		return 0;
 	}
