@@ -138,7 +138,11 @@ public final class DmFunctions {
 	/** SETSYSTEMOPTION(name, value): sets a run-time option of the database; STS_ABORT stops session value's UPDATE STATISTICS. */
 	public static void setSystemOption(Connection c, String name, String value) throws SQLException {
 		if ("STS_ABORT".equalsIgnoreCase(name)) {
-			stsAbort.add(session(c).getDatabase().getName() + ":" + value.trim());
+			String key = stsKey(c, value.trim());
+			synchronized (stsRun) {
+				if (stsRun.containsKey(key))
+					stsAbort.add(key);
+			}
 			return;
 		}
 		PreparedStatement ps = c.prepareStatement("MERGE INTO SYSTEM.DMSYSOPTION KEY(OPTION_NAME) VALUES (UPPER(?), ?)");
@@ -194,7 +198,7 @@ public final class DmFunctions {
 	public static int updateAllStatistics(Connection c) throws SQLException {
 		List<String> tables = queryList(c, "SELECT '\"' || REPLACE(TABLE_SCHEMA, '\"', '\"\"') || '\".\"' || REPLACE(TABLE_NAME, '\"', '\"\"') || '\"'"
 				+ " FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'SYSTEM') AND TABLE_TYPE = 'BASE TABLE'");
-		String key = session(c).getDatabase().getName() + ":" + session(c).getId();
+		String key = stsKey(c, session(c).getId());
 		long start = System.currentTimeMillis();
 		try {
 			for (int i = 0; i < tables.size(); i++) {
@@ -203,18 +207,23 @@ public final class DmFunctions {
 			}
 		}
 		finally {
-			stsRun.remove(key);
+			statisticsEnd(c);
 		}
 		return tables.size();
 	}
 
 	/** The sessions (database:id) whose UPDATE STATISTICS is to stop: SETSYSTEMOPTION('STS_ABORT', id) (jdba A27). */
 	private static final Set<String> stsAbort = Collections.synchronizedSet(new HashSet<String>());
-	/** The whole-database UPDATE STATISTICS running in a session (database:id): its start, table done, tables. */
+	/** The UPDATE STATISTICS running in a session (database:id): its start, tables done, tables (1: one table). */
 	private static final Map<String, long[]> stsRun = new ConcurrentHashMap<String, long[]>();
 
-	private static SessionLocal session(Connection c) {
+	static SessionLocal session(Connection c) {
 		return (SessionLocal) ((JdbcConnection) c).getSession();
+	}
+
+	/** The key of session id of c's database in stsAbort and stsRun. */
+	private static String stsKey(Connection c, Object id) {
+		return session(c).getDatabase().getName() + ":" + id;
 	}
 
 	/**
@@ -225,15 +234,29 @@ public final class DmFunctions {
 	 */
 	static void statisticsStep(Connection c, String table, long tableStart, String column, int col, int cols) throws SQLException {
 		SessionLocal s = session(c);
-		String key = s.getDatabase().getName() + ":" + s.getId();
+		String key = stsKey(c, s.getId());
 		if (stsAbort.remove(key))
 			throw new SQLException("Update statistics aborted", "HY008");
 		long now = System.currentTimeMillis();
-		double done = cols == 0 ? 1 : (double) col / cols;
+		double done = (double) col / cols;
 		long[] run = stsRun.get(key);
-		String total = run == null ? progress("total", tableStart, now, done) : progress("total", run[0], now, (run[1] + done) / run[2]);
+		String total = progress("total", run[0], now, (run[1] + done) / run[2]);
 		s.setVariable("DM_LAST_SQL", ValueVarchar.get("[EXEC] update statistics // " + total + " "
 				+ progress(table, tableStart, now, done) + " " + progress(column, now, now, 0)));
+	}
+
+	/** The start of UPDATE STATISTICS of a table: true when it runs on its own (not within a whole-database run). */
+	static boolean statisticsBegin(Connection c, long start) {
+		return stsRun.putIfAbsent(stsKey(c, session(c).getId()), new long[] {start, 0, 1}) == null;
+	}
+
+	/** The end of a run begun on its own: an abort that came after its last step is dropped. */
+	static void statisticsEnd(Connection c) {
+		String key = stsKey(c, session(c).getId());
+		synchronized (stsRun) {
+			stsRun.remove(key);
+			stsAbort.remove(key);
+		}
 	}
 
 	/** (name, start time, time taken, time left at this pace, percent done) */

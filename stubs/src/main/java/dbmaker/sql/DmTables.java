@@ -19,7 +19,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.h2.engine.SessionLocal;
-import org.h2.jdbc.JdbcConnection;
 import org.h2.tools.SimpleResultSet;
 import org.h2.value.Value;
 
@@ -333,9 +332,10 @@ public final class DmTables {
 		List<String[]> list = new ArrayList<String[]>();
 		while (cols.next())
 			list.add(new String[] {cols.getString(1), cols.getString(2)});
-		SessionLocal s = (SessionLocal) ((JdbcConnection) c).getSession();
+		SessionLocal s = DmFunctions.session(c);
 		Value sql = s.getVariable("DM_LAST_SQL");
 		long start = System.currentTimeMillis();
+		boolean alone = DmFunctions.statisticsBegin(c, start);
 		try {
 			for (int i = 0; i < list.size(); i++) { // A27: its progress as the session's SQL command, abort by STS_ABORT
 				DmFunctions.statisticsStep(c, t[0] + "." + t[1], start, list.get(i)[0], i, list.size());
@@ -352,6 +352,8 @@ public final class DmTables {
 		}
 		finally {
 			s.setVariable("DM_LAST_SQL", sql);
+			if (alone)
+				DmFunctions.statisticsEnd(c);
 		}
 		ps.close();
 		st.close();
