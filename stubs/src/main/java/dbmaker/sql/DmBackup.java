@@ -10,8 +10,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-import org.h2.engine.SessionLocal;
-import org.h2.jdbc.JdbcConnection;
 import org.h2.mvstore.MVStore;
 import org.h2.mvstore.db.Store;
 
@@ -26,7 +24,7 @@ public final class DmBackup {
 	 * DB.JNL; JOURNAL: nothing more to do.
 	 */
 	public static int backup(Connection c, String step) throws SQLException {
-		Store store = ((SessionLocal) ((JdbcConnection) c).getSession()).getDatabase().getStore();
+		Store store = DmFunctions.session(c).getDatabase().getStore();
 		MVStore mv = store.getMvStore();
 		if ("BEGIN".equals(step)) {
 			store.flush();

@@ -77,7 +77,7 @@ public final class DmFunctions {
 		rs.addColumn("RESOURCE", Types.SMALLINT, 5, 0);
 		if (c.getMetaData().getURL().equals("jdbc:columnlist:connection"))
 			return rs;
-		Database db = ((SessionLocal) ((JdbcConnection) c).getSession()).getDatabase();
+		Database db = session(c).getDatabase();
 		for (RightOwner o : db.getAllUsersAndRoles()) {
 			if (!(o instanceof User))
 				continue;
@@ -298,11 +298,11 @@ public final class DmFunctions {
 
 	/** SysInfoHistory(range mask, item mask): the history header and an item's samples as 4-byte ints. */
 	public static byte[] sysInfoHistory(Connection c, String ranges, String items) {
-		return DmHistory.result(((SessionLocal) ((JdbcConnection) c).getSession()).getDatabase(), ranges, items, 4);
+		return DmHistory.result(session(c).getDatabase(), ranges, items, 4);
 	}
 
 	/** SysInfoHistory2(range mask, item mask): as SysInfoHistory, the samples as 8-byte longs (file version 5.3 on). */
 	public static byte[] sysInfoHistory2(Connection c, String ranges, String items) {
-		return DmHistory.result(((SessionLocal) ((JdbcConnection) c).getSession()).getDatabase(), ranges, items, 8);
+		return DmHistory.result(session(c).getDatabase(), ranges, items, 8);
 	}
 }

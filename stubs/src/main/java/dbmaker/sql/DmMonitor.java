@@ -14,7 +14,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.h2.engine.SessionLocal;
-import org.h2.jdbc.JdbcConnection;
 
 import com.google.gson.JsonObject;
 
@@ -163,7 +162,7 @@ public final class DmMonitor {
 
 	/** DM_SESSION_SQL(id): the last SQL command of H2 session id (see lastSql), else null. */
 	public static String sessionSql(Connection c, int id) {
-		for (SessionLocal s : ((SessionLocal) ((JdbcConnection) c).getSession()).getDatabase().getSessions(false))
+		for (SessionLocal s : DmFunctions.session(c).getDatabase().getSessions(false))
 			if (s.getId() == id)
 				return s.getVariable("DM_LAST_SQL").getString();
 		return null;
