@@ -99,8 +99,8 @@ public class JdbaObjectsTest {
 			Connection c = DriverManager.getConnection("jdbc:dbmaker:" + db, "SYSADM", "");
 			Statement st = c.createStatement();
 			st.execute("CREATE TABLE T1 (C1 INT PRIMARY KEY, C2 VARCHAR(20))");
-			if (db.equals("OBJDB1"))
-				st.execute("INSERT INTO T1 VALUES (1, 'one'), (2, 'two')");
+			// the destination holds what the source held at an earlier synchronization (row 1 updated, 5 deleted since)
+			st.execute("INSERT INTO T1 VALUES " + (db.equals("OBJDB1") ? "(1, 'one'), (2, 'two')" : "(1, 'uno'), (5, 'five')"));
 			c.close();
 		}
 		Thread watcher = new Thread() {
@@ -357,7 +357,8 @@ public class JdbaObjectsTest {
 
 	/**
 	 * A17, A18: a schedule to the second database (wizard), an asynchronous replication of T1 with a destination
-	 * there (wizard and destination wizard), modify the schedule, synchronize now (rows copied), drop both.
+	 * there (wizard and destination wizard), modify the schedule, synchronize now (the destination then holds the
+	 * source's rows), drop both.
 	 */
 	@Test
 	public void scheduleReplicationSynchronize() throws Exception {
@@ -425,9 +426,9 @@ public class JdbaObjectsTest {
 		p.setProperty("password", "");
 		Connection db2 = new JdbcOdbcDriver().connect("jdbc:dbmaker:OBJDB2", p);
 		try {
-			ResultSet rs = db2.createStatement().executeQuery("SELECT COUNT(*) FROM T1");
+			ResultSet rs = db2.createStatement().executeQuery("SELECT LISTAGG(C1 || C2, ',') WITHIN GROUP (ORDER BY C1) FROM T1");
 			rs.next();
-			assertEquals(2, rs.getInt(1));
+			assertEquals("1one,2two", rs.getString(1));
 		}
 		finally {
 			db2.close();

@@ -22,8 +22,10 @@ import java.sql.Types;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -797,9 +799,9 @@ public final class DmJdbaObjects {
 	}
 
 	/**
-	 * SYNCHRONIZE REPLICATION TO db: for every asynchronous replication to db, copies the replicated rows of the
-	 * source table into the destination table of database db (CLEAR DATA empties it first; rows already there are
-	 * kept). Returns the number of rows copied.
+	 * SYNCHRONIZE REPLICATION TO db: for every asynchronous replication to db, makes the destination table of database
+	 * db hold the replicated rows of the source table (CLEAR DATA empties it first): its rows the source no longer
+	 * holds (deleted or updated there) are deleted, the source's rows it lacks inserted. Returns the rows changed.
 	 */
 	public static int synchronize(Connection c, String name) throws SQLException {
 		String db = ident(name);
@@ -821,33 +823,52 @@ public final class DmJdbaObjects {
 				String target = quoted(s[0], s[1]);
 				if ("1".equals(s[3]))
 					remote.createStatement().executeUpdate("DELETE FROM " + target);
-				Statement st = c.createStatement();
-				ResultSet rs = st.executeQuery("SELECT " + srcCols + " FROM " + quoted(s[4], s[5])
+				Set<List<Object>> source = tuples(c, "SELECT " + srcCols + " FROM " + quoted(s[4], s[5])
 						+ (s[7] != null && s[7].length() > 0 ? " WHERE " + s[7] : ""));
-				int n = rs.getMetaData().getColumnCount();
+				Set<List<Object>> held = tuples(remote, "SELECT " + dstCols + " FROM " + target);
 				StringBuilder marks = new StringBuilder();
-				for (int i = 0; i < n; i++)
-					marks.append(i == 0 ? "?" : ",?");
-				PreparedStatement ins = remote.prepareStatement("INSERT INTO " + target + " (" + dstCols + ") VALUES (" + marks + ")");
-				while (rs.next()) {
-					for (int i = 0; i < n; i++)
-						ins.setObject(i + 1, rs.getObject(i + 1));
-					try {
-						copied += ins.executeUpdate();
-					}
-					catch (SQLException dup) {
-						if (!"23505".equals(dup.getSQLState()))
-							throw dup;
-					}
+				StringBuilder same = new StringBuilder();
+				for (String col : dstCols.split(",")) {
+					marks.append(marks.length() == 0 ? "?" : ",?");
+					same.append(same.length() == 0 ? "" : " AND ").append(col).append(" IS NOT DISTINCT FROM ?");
 				}
+				PreparedStatement del = remote.prepareStatement("DELETE FROM " + target + " WHERE " + same);
+				for (List<Object> row : held)
+					if (!source.contains(row))
+						copied += execute(del, row);
+				del.close();
+				PreparedStatement ins = remote.prepareStatement("INSERT INTO " + target + " (" + dstCols + ") VALUES (" + marks + ")");
+				for (List<Object> row : source)
+					if (!held.contains(row))
+						copied += execute(ins, row);
 				ins.close();
-				st.close();
 			}
 		}
 		finally {
 			remote.close();
 		}
 		return copied;
+	}
+
+	/** The distinct rows of a query, each as the list of its values. */
+	private static Set<List<Object>> tuples(Connection c, String sql) throws SQLException {
+		Set<List<Object>> rows = new LinkedHashSet<List<Object>>();
+		Statement st = c.createStatement();
+		ResultSet rs = st.executeQuery(sql);
+		while (rs.next()) {
+			List<Object> row = new ArrayList<Object>();
+			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+				row.add(rs.getObject(i));
+			rows.add(row);
+		}
+		st.close();
+		return rows;
+	}
+
+	private static int execute(PreparedStatement ps, List<Object> values) throws SQLException {
+		for (int i = 0; i < values.size(); i++)
+			ps.setObject(i + 1, values.get(i));
+		return ps.executeUpdate();
 	}
 
 	private static String quotedList(String project) {
