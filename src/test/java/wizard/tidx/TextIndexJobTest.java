@@ -82,11 +82,14 @@ public class TextIndexJobTest {
 		assertTrue(JdbaTestUt.closed(wizard));
 		assertEquals("1", count("TI1", "SIGNATURE"));
 
-		// rebuild (full) and drop it from the page, where it is listed now
+		// rebuild (full): built again from the rows as they are now; drop it from the page, where it is listed now
+		JdbaTestUt.execute("UPDATE T1 SET NOTE = 'changed row' WHERE ID = 2");
 		list = (TextIndexList) JdbaTestUt.showFolder(DatabaseTreeNode.TEXTINDEX);
 		select(list, "TI1");
 		Dialog rebuild = JdbaTestUt.open(list, "RebuildButton", "RebuildTextIndexDialog");
 		assertTrue(JdbaTestUt.message(rebuild, "OKButton", "ShowInformationDialog").length() > 0);
+		assertEquals("changed first one row two", JdbaTestUt.query("SELECT LISTAGG(DISTINCT WORD, ' ') WITHIN GROUP "
+				+ "(ORDER BY WORD) FROM SYSTEM.DMTEXTWORD WHERE TEXTINDEX_NAME = 'TI1'"));
 		JdbaTestUt.click(JdbaTestUt.open(list, "DropButton", "ShowOptionsDialog"), "YesButton");
 		Thread.sleep(300);
 		assertEquals("0", count("TI1", "SIGNATURE"));

@@ -310,7 +310,7 @@ public final class DmObjects {
 
 	/**
 	 * CREATE [IVF] TEXT INDEX n ON t (cols) [options]: recorded in SYSTEM.SYSTEXTINDEX with the column orders
-	 * (RESERVE2, 0-terminated) that the table schema page reads.
+	 * (RESERVE2, 0-terminated) that the table schema page reads, and built from the table's rows (buildTextIndex).
 	 */
 	public static int createTextIndex(Connection c, String ivf, String name, String table, String columns) throws SQLException {
 		String[] t = qualified(c, table);
@@ -334,16 +334,55 @@ public final class DmObjects {
 		update(c, "INSERT INTO SYSTEM.SYSTEXTINDEX (TEXTINDEX_NAME, TABLE_OWNER, TABLE_NAME, RESERVE2, COLUMN_NAMES, TEXTINDEX_TYPE)"
 				+ " VALUES (?, ?, ?, ?, ?, ?)", n, t[0], t[1], orders, names.toString(),
 				ivf != null && ivf.trim().length() > 0 ? "IVF" : "SIGNATURE");
+		buildTextIndex(c, t, n, names.toString());
 		return 1;
 	}
 
-	/** DROP [IVF] TEXT INDEX n FROM t (drop), REBUILD TEXT INDEX n FOR t (not drop): the index must exist. */
+	/**
+	 * DROP [IVF] TEXT INDEX n FROM t (drop: its words go), REBUILD TEXT INDEX n FOR t [FULL] (not drop: built again
+	 * from the table's current rows): the index must exist.
+	 */
 	public static int dropTextIndex(Connection c, String name, String table, boolean drop) throws SQLException {
 		String[] t = qualified(c, table);
 		String n = ident(name);
 		String where = " FROM SYSTEM.SYSTEXTINDEX WHERE TABLE_OWNER = ? AND TABLE_NAME = ? AND TEXTINDEX_NAME = ?";
-		if (drop ? update(c, "DELETE" + where, t[0], t[1], n) == 0 : query(c, "SELECT TEXTINDEX_NAME" + where, t[0], t[1], n) == null)
+		String columns = null;
+		if (drop ? update(c, "DELETE" + where, t[0], t[1], n) == 0
+				: (columns = query(c, "SELECT COLUMN_NAMES" + where, t[0], t[1], n)) == null)
 			throw new SQLException("Text index " + n + " does not exist", "42S12");
+		buildTextIndex(c, t, n, columns);
 		return 1;
+	}
+
+	/**
+	 * The entries of text index n (SYSTEM.DMTEXTWORD): each word of its columns (comma-separated names, null: none)
+	 * with the row (H2's _ROWID_) that holds it, from the table's current rows.
+	 */
+	private static void buildTextIndex(Connection c, String[] t, String n, String columns) throws SQLException {
+		update(c, "DELETE FROM SYSTEM.DMTEXTWORD WHERE TABLE_OWNER = ? AND TABLE_NAME = ? AND TEXTINDEX_NAME = ?", t[0], t[1], n);
+		if (columns == null)
+			return;
+		StringBuilder select = new StringBuilder("SELECT _ROWID_");
+		for (String col : split(columns, ','))
+			select.append(", ").append(quote(col));
+		Statement st = c.createStatement();
+		ResultSet rs = st.executeQuery(select.append(" FROM ").append(quote(t[0])).append('.').append(quote(t[1])).toString());
+		PreparedStatement ps = c.prepareStatement("MERGE INTO SYSTEM.DMTEXTWORD KEY(TABLE_OWNER, TABLE_NAME, TEXTINDEX_NAME, WORD, "
+				+ "ROW_ID) VALUES (?, ?, ?, ?, ?)");
+		while (rs.next())
+			for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++) {
+				String text = rs.getString(i);
+				for (String word : text == null ? new String[0] : text.split("[^\\p{L}\\p{N}]+"))
+					if (word.length() > 0) {
+						ps.setString(1, t[0]);
+						ps.setString(2, t[1]);
+						ps.setString(3, n);
+						ps.setString(4, word);
+						ps.setLong(5, rs.getLong(1));
+						ps.executeUpdate();
+					}
+			}
+		ps.close();
+		st.close();
 	}
 }

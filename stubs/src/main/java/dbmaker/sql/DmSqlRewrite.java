@@ -89,7 +89,7 @@ final class DmSqlRewrite {
 			"SET @DM_RESULT = SYSTEM.DM_CREATE_TEXT_INDEX('$1', '$2', '$3', '$4')"},
 		// jdba text indexes (A10, TextIndex.TextIndexList): DROP [IVF] TEXT INDEX n FROM t
 		{"DROP\\s+(?:IVF\\s+)?TEXT\\s+INDEX\\s+(\\S+)\\s+FROM\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_DROP_TEXT_INDEX('$1', '$2', TRUE)"},
-		// jdba text indexes (A10, TextIndex.TextIndexList): REBUILD TEXT INDEX n FOR t [FULL]
+		// jdba text indexes (A10, TextIndex.TextIndexList): REBUILD TEXT INDEX n FOR t [FULL], built again from the rows
 		{"REBUILD\\s+TEXT\\s+INDEX\\s+(\\S+)\\s+FOR\\s+(\\S+)(?:\\s+FULL)?", "SET @DM_RESULT = SYSTEM.DM_DROP_TEXT_INDEX('$1', '$2', FALSE)"},
 		// ---- jdba tablespaces, stored commands, database links, schedules, replications, tasks (issue 9) ----
 		// jdba tablespaces (A4, wizard.tablespace.Wizard_ts): CREATE [AUTOEXTEND] TABLESPACE ts DATAFILE f TYPE = DATA, ...
