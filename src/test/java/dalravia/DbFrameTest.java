@@ -42,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import dalravia.Database.DatabaseInfo;
+import dalravia.Monitor.StatusInfo;
 import dalravia.Preferences.PreferencesXml;
 import dalravia.Table.TableInfo;
 import dalravia.User.UserInfo;
@@ -243,6 +244,25 @@ public class DbFrameTest {
 		assertTrue(rs.next());
 		assertEquals(2, rs.getInt(1));
 		st.close();
+	}
+
+	/** A26: Statistics > Reset Statistics: the counters of the status page (A27) start again from zero. */
+	@Test
+	public void resetStatisticsClearsTheStatusCounters() throws Exception {
+		autoConnect("SYSADM", "");
+		DbFrame.conn_DatabaseConnection.getDbConnection().createStatement().execute("UPDATE T1 SET C2 = C2");
+		final StatusInfo[] page = new StatusInfo[1];
+		onEdt(new Runnable() {
+			public void run() {
+				page[0] = new StatusInfo();
+			}
+		});
+		JTable table = (JTable) first(page[0], JTable.class);
+		assertFalse(tableText(table), tableText(table).contains("NUM_UPDATE | 0 |"));
+		click(named(frame.menubar, "ResetStatisticsMenuItem"));
+		idle();
+		click(named(page[0], "RefreshButton"));
+		assertTrue(tableText(table), tableText(table).contains("NUM_UPDATE | 0 |"));
 	}
 
 	/** A30: Option > Preferences: show system tables and rows to retrieve are saved, read back and applied. */

@@ -305,4 +305,25 @@ public final class DmFunctions {
 	public static byte[] sysInfoHistory2(Connection c, String ranges, String items) {
 		return DmHistory.result(session(c).getDatabase(), ranges, items, 8);
 	}
+
+	/** DM_SYSINFO_COUNTERS(): SYSINFO's counter rows (ID, INFO, VALUE), counted since the start or SET SYSINFO CLEAR. */
+	public static ResultSet sysInfoCounters(Connection c) throws SQLException {
+		SimpleResultSet rs = new SimpleResultSet();
+		rs.addColumn("ID", Types.CHAR, 4, 0);
+		rs.addColumn("INFO", Types.VARCHAR, 32, 0);
+		rs.addColumn("VALUE", Types.VARCHAR, 256, 0);
+		if (c.getMetaData().getURL().equals("jdbc:columnlist:connection"))
+			return rs;
+		long[] totals = DmHistory.of(session(c).getDatabase()).totals();
+		for (int i = 0; i < DmHistory.COUNTED.length; i++)
+			rs.addRow(String.format("%04d", 100 + DmHistory.COUNTED[i]), DmHistory.COUNTED_NAMES[i],
+					String.valueOf(totals[DmHistory.COUNTED[i]]));
+		return rs;
+	}
+
+	/** SET SYSINFO CLEAR (DM_SYSINFO_CLEAR()): SYSINFO's counters and the statistics history start again from zero. */
+	public static int sysInfoClear(Connection c) {
+		DmHistory.of(session(c).getDatabase()).clear();
+		return 0;
+	}
 }

@@ -1,7 +1,8 @@
 // Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver): DBMaker's statistics history daemon behind
 // the built-in functions SysInfoHistory / SysInfoHistory2 (DmFunctions), as jmonitor reads them (monitor/MonitorFrame
-// initRangeCombo, monitor/DataObject.update). It runs in the JVM holding the H2 database (the tool's, or dmserver's),
-// from the first call of the function until the database closes, and counts from H2's own figures.
+// initRangeCombo, monitor/DataObject.update), and the counters of SYSINFO that SET SYSINFO CLEAR starts again from zero
+// (jdba's status page, A26/A27). It runs in the JVM holding the H2 database (the tool's, or dmserver's), from the first
+// call of the functions until the database closes, and counts from H2's own figures.
 package dbmaker.sql;
 
 import java.lang.management.ManagementFactory;
@@ -38,6 +39,11 @@ final class DmHistory implements Runnable {
 	/** Averaged over a range: CPU usage, free memory, total and free swap; 30 (peak connections) is a maximum. */
 	private static final int[] AVG = {29, 31, 32, 33};
 	private static final int PEAK = 30;
+	/** The counted items SYSINFO shows, and their names there. */
+	static final int[] COUNTED = {0, 1, 2, 5, 13, 14, 19, 21, 22, 23, 24, 28};
+	static final String[] COUNTED_NAMES = {"NUM_TRANX_START", "NUM_TRANX_COMMIT", "NUM_TRANX_ABORT", "NUM_DEADLOCK",
+		"NUM_PHYSICAL_READ", "NUM_PHYSICAL_WRITE", "NUM_LOCK_TIMEOUT", "NUM_SELECT", "NUM_INSERT", "NUM_UPDATE", "NUM_DELETE",
+		"NUM_FETCH"};
 
 	private static final Map<Database, DmHistory> DAEMONS = new HashMap<Database, DmHistory>();
 
@@ -47,9 +53,13 @@ final class DmHistory implements Runnable {
 	private final ArrayDeque<long[]>[] done;
 	private final long[][] part = new long[RANGES.length][];
 	private final int[] parts = new int[RANGES.length];
+	/** The sum of the samples since the start or the last clear. */
+	private final long[] total = new long[ITEMS];
 	/** The figures at the last sample: per SQL text of QUERY_STATISTICS its count and rows, and the rest. */
 	private Map<String, long[]> lastQueries = new HashMap<String, long[]>();
 	private long lastSeq, lastReads, lastWrites, lastTimeouts, lastDeadlocks;
+	/** Transactions begun by the probes of the samples not kept since the last kept one. */
+	private long probes;
 	private volatile long timeouts, deadlocks;
 
 	@SuppressWarnings("unchecked")
@@ -68,7 +78,7 @@ final class DmHistory implements Runnable {
 					deadlocks++;
 			}
 		});
-		sample(); // the starting figures
+		sample(true); // the starting figures
 		thread = new Thread(this, "DBMaker history daemon " + db.getShortName());
 		thread.setDaemon(true);
 		thread.start();
@@ -94,7 +104,9 @@ final class DmHistory implements Runnable {
 					Thread.sleep(wait);
 				if (db.isClosing())
 					return;
-				add(sample());
+				synchronized (this) {
+					add(sample(true));
+				}
 			}
 		}
 		catch (InterruptedException e) {
@@ -110,8 +122,8 @@ final class DmHistory implements Runnable {
 		}
 	}
 
-	/** The counts since the last sample, and the gauges now. */
-	private synchronized long[] sample() {
+	/** The counts since the last sample, and the gauges now; keep: the counting goes on from now. */
+	private synchronized long[] sample(boolean keep) {
 		long[] s = new long[ITEMS];
 		long rollbacks = 0;
 		Map<String, long[]> queries = new HashMap<String, long[]>();
@@ -139,21 +151,17 @@ final class DmHistory implements Runnable {
 					rollbacks += n;
 			}
 		}
-		lastQueries = queries;
 		// transactions: H2 numbers each transaction it begins; one more is this probe
 		TransactionStore ts = db.getStore().getTransactionStore();
 		Transaction probe = ts.begin();
 		long seq = probe.getSequenceNum();
 		probe.commit();
-		s[0] = lastSeq == 0 ? 0 : Math.max(0, seq - lastSeq - 1);
+		s[0] = lastSeq == 0 ? 0 : Math.max(0, seq - lastSeq - 1 - probes);
 		s[1] = Math.max(0, s[0] - rollbacks);
 		s[2] = rollbacks;
-		lastSeq = seq;
 		long t = timeouts, d = deadlocks;
 		s[5] = d - lastDeadlocks;
 		s[19] = t - lastTimeouts;
-		lastDeadlocks = d;
-		lastTimeouts = t;
 		// table locks held and connections waiting for a lock now (INFORMATION_SCHEMA.LOCKS / SESSIONS)
 		SessionLocal[] sessions = db.getSessions(false);
 		for (SessionLocal session : sessions) {
@@ -163,12 +171,9 @@ final class DmHistory implements Runnable {
 		}
 		s[PEAK] = sessions.length;
 		FileStore<?> file = db.getStore().getMvStore().getFileStore();
-		if (file != null) {
-			s[13] = file.getReadCount() - lastReads;
-			s[14] = file.getWriteCount() - lastWrites;
-			lastReads = file.getReadCount();
-			lastWrites = file.getWriteCount();
-		}
+		long reads = file == null ? lastReads : file.getReadCount(), writes = file == null ? lastWrites : file.getWriteCount();
+		s[13] = reads - lastReads;
+		s[14] = writes - lastWrites;
 		com.sun.management.OperatingSystemMXBean os =
 			(com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
 		s[29] = Math.max(0, Math.round(os.getProcessCpuLoad() * 100));
@@ -178,7 +183,32 @@ final class DmHistory implements Runnable {
 		s[33] = os.getFreeSwapSpaceSize() / 1024;
 		for (int i : NA)
 			s[i] = -1;
+		probes = keep ? 0 : probes + 1;
+		if (keep) {
+			lastQueries = queries;
+			lastSeq = seq;
+			lastDeadlocks = d;
+			lastTimeouts = t;
+			lastReads = reads;
+			lastWrites = writes;
+		}
 		return s;
+	}
+
+	/** The sums since the start or the last clear, up to now (SYSINFO's counters). */
+	synchronized long[] totals() {
+		return combine(total.clone(), sample(false));
+	}
+
+	/** SET SYSINFO CLEAR: the history and the sums start again from zero, counting from now. */
+	synchronized void clear() {
+		sample(true);
+		for (int r = 0; r < RANGES.length; r++) {
+			done[r].clear();
+			part[r] = null;
+			parts[r] = 0;
+		}
+		java.util.Arrays.fill(total, 0);
 	}
 
 	private static String firstWord(String sql) {
@@ -191,6 +221,7 @@ final class DmHistory implements Runnable {
 
 	/** Adds a 5-second sample, and each finished sum to the next range. */
 	private synchronized void add(long[] s) {
+		combine(total, s);
 		for (int r = 0; r < RANGES.length; r++) {
 			push(r, s);
 			if (r + 1 == RANGES.length)

@@ -201,9 +201,8 @@ final class DmSqlRewrite {
 		{"CHECK\\s+DB", "SET @DM_RESULT = SYSTEM.DM_CHECK('DB', NULL)"},
 		// jdba Statistics > Update Statistics (A26, DbFrame): UPDATE STATISTICS, every table of the database
 		{"UPDATE\\s+STATISTICS", "SET @DM_RESULT = SYSTEM.DM_UPDATE_ALL_STATISTICS()"},
-		// jdba Statistics > Reset Statistics (A26, DbaMenuBar): SET SYSINFO CLEAR; the stand-in's SYSINFO holds no
-		// counters (jmonitor's come from H2's own figures, DmHistory), so there is nothing to clear
-		{"SET\\s+SYSINFO\\s+CLEAR", "SET @DM_RESULT = 0"},
+		// jdba Statistics > Reset Statistics (A26, DbaMenuBar): SET SYSINFO CLEAR, SYSINFO's and jmonitor's counters from 0
+		{"SET\\s+SYSINFO\\s+CLEAR", "SET @DM_RESULT = SYSTEM.DM_SYSINFO_CLEAR()"},
 	};
 
 	/** DBMaker column names that are keywords in H2 (SYSINFO.VALUE). */
