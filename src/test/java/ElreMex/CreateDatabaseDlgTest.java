@@ -82,7 +82,7 @@ public class CreateDatabaseDlgTest {
         SwingUtilities.invokeAndWait(() -> ((IntegerRangeField) find(dlg, "ServerPortNumberPanel")).setValue(port));
         SwingUtilities.invokeAndWait(() -> ((JTextComponent) find(dlg, "ServerAddressField")).setText("localhost"));
         clickLater(dlg, "CreateButton");
-        assertEquals("Create_Database_Successfully", closeMessage(waitForDialog("ShowInformationDialog", 20)));
+        assertEquals("Create database successfully", closeMessage(waitForDialog("ShowInformationDialog", 20)));
 
         assertTrue(new File(dbdir, DB + ".mv.db").exists());
         assertEquals(dbdir.getPath(), SvrMgrTestUt.para(DB, "DB_DBDIR", 4096));
@@ -96,7 +96,7 @@ public class CreateDatabaseDlgTest {
         open();
         fill("1BAD", dbdir.getPath());
         clickLater(dlg, "CreateButton");
-        assertEquals("Invalid_Database_Name", closeMessage(waitForDialog("ShowErrorDialog", 10)));
+        assertEquals("Invalid database name", closeMessage(waitForDialog("ShowErrorDialog", 10)));
         assertFalse(SvrMgrTestUt.hasSection("1BAD"));
         assertFalse(dbdir.exists());
         assertTrue(dlg.isVisible());

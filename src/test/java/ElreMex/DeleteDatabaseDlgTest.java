@@ -76,7 +76,7 @@ public class DeleteDatabaseDlgTest {
 
         clickLater(dlg, "DeleteButton");
         click(waitForDialog("ShowOptionsDialog", 10), "YesButton");
-        assertEquals("Delete_Database_Successfully", closeMessage(waitForDialog("ShowInformationDialog", 20)));
+        assertEquals("Delete database successfully", closeMessage(waitForDialog("ShowInformationDialog", 20)));
         assertFalse(db.exists());
         assertFalse(fodir.exists());
         assertFalse(SvrMgrTestUt.hasSection(DB));

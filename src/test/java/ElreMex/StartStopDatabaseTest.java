@@ -60,12 +60,12 @@ public class StartStopDatabaseTest {
         assertFalse(SvrMgrTestUt.accepts(DB));
         openStart();
         clickLater(dlg, "StartButton");
-        assertEquals("Start_Database_Successful", closeMessage(waitForDialog("ShowInformationDialog", 40)));
+        assertEquals("Start database successful", closeMessage(waitForDialog("ShowInformationDialog", 40)));
         assertTrue(SvrMgrTestUt.accepts(DB));
 
         openStart();
         clickLater(dlg, "StartButton");
-        assertEquals("Error_start_dmserver", closeMessage(waitForDialog("ShowErrorDialog", 40)));
+        assertEquals("Error start dmserver", closeMessage(waitForDialog("ShowErrorDialog", 40)));
         assertTrue(SvrMgrTestUt.accepts(DB));
     }
 
@@ -77,7 +77,7 @@ public class StartStopDatabaseTest {
         assertNotNull(waitForDialog("ShutdownDatabaseDialog", 10));
 
         login("U1", "PW1");
-        assertEquals("User_Is_Not_DBA", closeMessage(waitForDialog("ShowErrorDialog", 20)));
+        assertEquals("User is not DBA", closeMessage(waitForDialog("ShowErrorDialog", 20)));
         waitForIdle();
         assertFalse(find(dlg, "ShutdownButton").isEnabled());
 
@@ -85,7 +85,7 @@ public class StartStopDatabaseTest {
         waitForIdle();
         assertTrue(find(dlg, "ShutdownButton").isEnabled());
         clickLater(dlg, "ShutdownButton");
-        assertEquals("Stop_Database_Successfully", closeMessage(waitForDialog("ShowInformationDialog", 20)));
+        assertEquals("Stop database successfully", closeMessage(waitForDialog("ShowInformationDialog", 20)));
         assertFalse(SvrMgrTestUt.accepts(DB));
     }
 

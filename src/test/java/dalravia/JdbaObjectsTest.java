@@ -473,7 +473,7 @@ public class JdbaObjectsTest {
 				click(info, "Create_Button_actionPerformed");
 			}
 		});
-		assertTrue(messages.toString(), messages.toString().contains("ShowErrorDlg: Invalid_timetable"));
+		assertTrue(messages.toString(), messages.toString().contains("ShowErrorDlg: Invalid timetable"));
 		assertEquals("0 2 * * *", value("SELECT TIMETABLE FROM SYSTEM.SYSSCHEDULE WHERE SCHEDULE_NAME = 'PLAN1'"));
 
 		handlers.put("PlanDialog2", new DialogHandler() {

@@ -144,7 +144,7 @@ public class DataTransferJobsTest {
 		choose(d, "Comma");
 		choose(d, "Double Quote"); // the text qualifier (before the binary qualifier)
 		click(d, "Next");
-		check(d, "Print_column_name");
+		check(d, "Print column name");
 		click(d, "Execute");
 		ok("ShowInformationDialog");
 		assertEquals("ID,NAME,NOTE,PRICE\n1,\"Ann\",\"a\",1.50\n2,\"Bob\\, Jr.\",NULL,20.00\n", read(out));
@@ -155,7 +155,7 @@ public class DataTransferJobsTest {
 		chooseTable(d, "EMP");
 		setText(d, 0, out.getPath());
 		click(d, "Next");
-		select(d, "Fixed_field");
+		select(d, "Fixed field");
 		click(d, "Next");
 		click(d, "Execute");
 		ok("ShowInformationDialog");
@@ -172,7 +172,7 @@ public class DataTransferJobsTest {
 		chooseTable(d, "EMP");
 		setText(d, 0, xml.getPath());
 		click(d, "Next");
-		click(d, "attribute");
+		click(d, "Attribute");
 		click(d, "Next");
 		click(d, "Next"); // no header
 		click(d, "Execute");
@@ -233,7 +233,7 @@ public class DataTransferJobsTest {
 		choose(d, "Comma");
 		choose(d, "Double Quote");
 		click(d, "Next");
-		check(d, "Include_column_name");
+		check(d, "Include column name");
 		click(d, "Next");
 		login(d, DST);
 		click(d, "Execute");
@@ -249,7 +249,7 @@ public class DataTransferJobsTest {
 		click(d, "Next");
 		click(d, "Next");
 		login(d, DST);
-		click(d, "Existing_table");
+		click(d, "Existing table");
 		choose(d, "SYSADM.PEOPLE");
 		click(d, "Execute");
 		JDialog log = (JDialog) WindowFinder.findDialog(dorviria.importODBC.LogDialog.class).withTimeout(10000).using(robot).target;
@@ -350,7 +350,7 @@ public class DataTransferJobsTest {
 		type(find(d, javax.swing.JPasswordField.class, 0), "", java.awt.event.KeyEvent.VK_ENTER);
 		choose(d, "SYSADM");
 		click(d, "Next");
-		click(d, "Copy_by_batch_file");
+		click(d, "Copy by batch file");
 		login(d, DST);
 		setText(d, 0, batch.getPath());
 		click(d, "Next");
@@ -433,7 +433,7 @@ public class DataTransferJobsTest {
 
 	/** Clicks the popup menu's item that opens the wizard of that type, and gives the wizard. */
 	private JDialog popup(javax.swing.JMenu menu, Class<? extends JDialog> type) {
-		String item = type == ExTextDialog.class ? "To_Text" : "From_JSON";
+		String item = type == ExTextDialog.class ? "To text" : "From JSON";
 		for (int i = 0; i < menu.getItemCount(); i++)
 			if (item.equals(menu.getItem(i).getText())) {
 				final javax.swing.JMenuItem m = menu.getItem(i);

@@ -107,7 +107,7 @@ public class SessionInfoTest {
 		other.setAutoCommit(false);
 		other.createStatement().executeUpdate("INSERT INTO DEPT VALUES (3, 'Ops')");
 		other.createStatement().execute("PREPARE COMMIT TX1");
-		JdbaTestUt.selectNode("Pending_Transaction");
+		JdbaTestUt.selectNode("Pending transaction");
 		JTable pending = JdbaTestUt.find(DbFrame.frame, JTable.class, "PendingTransactionTable");
 		assertEquals(1, pending.getRowCount());
 		assertEquals("TX1", String.valueOf(pending.getValueAt(0, 2)).trim());
@@ -157,7 +157,7 @@ public class SessionInfoTest {
 		other.setAutoCommit(false);
 		other.createStatement().executeUpdate("INSERT INTO DEPT VALUES (4, 'Lab')");
 		other.createStatement().execute("PREPARE COMMIT TX2");
-		JdbaTestUt.selectNode("Pending_Transaction");
+		JdbaTestUt.selectNode("Pending transaction");
 		JTable pending = JdbaTestUt.find(DbFrame.frame, JTable.class, "PendingTransactionTable");
 		assertEquals(1, pending.getRowCount());
 		SwingUtilities.invokeAndWait(() -> {
@@ -187,7 +187,7 @@ public class SessionInfoTest {
 		});
 		update.start();
 
-		JdbaTestUt.selectNode("UpdateStatistics");
+		JdbaTestUt.selectNode("Update statistics");
 		JTable running = JdbaTestUt.find(DbFrame.frame, JTable.class, "UpdateStatisticsTable");
 		JButton refresh = JdbaTestUt.find(JdbaTestUt.find(DbFrame.frame, JPanel.class, "UpdateStatisticsButtonBar"), JButton.class, "RefreshButton");
 		for (int i = 0; i < 100 && running.getRowCount() == 0; i++)

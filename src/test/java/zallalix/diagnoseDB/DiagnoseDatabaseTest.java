@@ -59,17 +59,17 @@ public class DiagnoseDatabaseTest {
         SwingUtilities.invokeAndWait(() -> dlg = new RepairTableDialog(SmFrame.frame, true));
         SwingUtilities.invokeLater(() -> dlg.setVisible(true));
         assertNotNull(waitForDialog("DiagnoseDatabaseDialog", 10));
-        next("wizard_title2");
+        next("Wizard title 2");
         SwingUtilities.invokeAndWait(() -> ((JComboBox) find(dlg, "DatabaseNameComboBox")).setSelectedItem(DB));
-        next("wizard_title3"); // connects, checks the catalog
-        next("wizard_title4"); // the tables to check: T1 besides the system tables
+        next("Wizard title 3"); // connects, checks the catalog
+        next("Wizard title 4"); // the tables to check: T1 besides the system tables
         SwingUtilities.invokeAndWait(() -> {
             JTable t = findAll(dlg, JTable.class).get(0);
             for (int r = 0; r < t.getRowCount(); r++)
                 if ("T1".equals(t.getValueAt(r, 2)))
                     t.setValueAt(Boolean.TRUE, r, 0);
         });
-        for (String page : new String[] {"wizard_title5", "wizard_title6", "wizard_title7"})
+        for (String page : new String[] {"Wizard title 5", "Wizard title 6", "Wizard title 7"})
             next(page);
 
         File report = new File(dbdir, "report.txt");
@@ -97,7 +97,7 @@ public class DiagnoseDatabaseTest {
             });
             Thread.sleep(100);
         }
-        assertEquals("Frame_title - " + title, dlg.getTitle());
+        assertEquals("Frame title - " + title, dlg.getTitle());
     }
 
     private AbstractButton saveButton() {
