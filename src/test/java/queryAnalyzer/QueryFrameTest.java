@@ -21,10 +21,12 @@ import dalravia.JdbaTestUt;
 import executionPlan.SaveAsJpg;
 import executionPlan.ShowPlanJPanel;
 import executionPlan.SingleExecutePlanPanel;
+import tableCell.BlobEditor;
+import zenvedex.comp.DbaTable;
 
 /**
  * A29 query analyzer (tool bar Query): a statement runs with its plan shown (H2's plan: a scan block per table), the
- * plan is saved as a JPG; a two-statement script runs.
+ * plan is saved as a JPG; a two-statement script runs. A BLOB column of the result grid gets the BLOB viewer.
  */
 public class QueryFrameTest {
 
@@ -69,5 +71,19 @@ public class QueryFrameTest {
 		assertTrue(rs.next());
 		assertEquals("Ops", rs.getString(1));
 		c.close();
+	}
+
+	@Test
+	public void blobColumnGetsItsViewer() throws Exception {
+		JdbaTestUt.execute("CREATE TABLE PIC (ID INT, IMG BLOB)");
+		JdbaTestUt.execute("INSERT INTO PIC VALUES (1, X'89504E47')");
+		SwingUtilities.invokeAndWait(() -> {
+			DbFrame.frame.createJsqlQuery_actionPerformed(null);
+			QueryFrame.frame.sqlTextArea.setText("SELECT ID, IMG FROM PIC");
+			QueryFrame.frame.ExecuteCommand();
+		});
+		DbaTable grid = JdbaTestUt.find(QueryFrame.frame, DbaTable.class, null);
+		assertTrue(grid.getColumnModel().getColumn(1).getCellEditor() instanceof BlobEditor);
+		assertTrue(grid.getColumnModel().getColumn(0).getCellEditor() == null);
 	}
 }

@@ -21,7 +21,10 @@ import org.junit.Test;
 
 import zallalix.WizardTestUt;
 
-/** jdba job A19: a domain made with the Create Domain wizard from the Domains page, used by a column, dropped. */
+/**
+ * jdba job A19: a domain made with the Create Domain wizard from the Domains page, used by a column, listed with its
+ * type and size, dropped.
+ */
 public class DomainJobTest {
 
 	@BeforeClass
@@ -73,6 +76,7 @@ public class DomainJobTest {
 			}
 		});
 		assertTrue(domains.getSelectedRow() >= 0);
+		assertEquals("varchar 20", domains.getValueAt(domains.getSelectedRow(), 2) + " " + domains.getValueAt(domains.getSelectedRow(), 3));
 		JdbaTestUt.click(JdbaTestUt.open(list, "DropButton", "ShowDropOptionsDialog"), "YesButton");
 		Thread.sleep(300);
 		assertNull(JdbaTestUt.query("SELECT DOMAIN_NAME FROM SYSTEM.SYSDOMAIN WHERE DOMAIN_NAME = 'D1'"));

@@ -1,5 +1,5 @@
 // Stand-in for DBMaker's JDBC result set meta data class dbmaker.sql.JdbcOdbcResultSetMetaData (dmjdbc30.jar):
-// wraps H2's.
+// wraps H2's; the type names are DBMaker's (issue 22: the query analyzer's BLOB/CLOB viewer, A29).
 package dbmaker.sql;
 
 import java.sql.*;
@@ -19,7 +19,7 @@ public class JdbcOdbcResultSetMetaData implements ResultSetMetaData {
 	public String getColumnLabel(int a0) throws SQLException { return d.getColumnLabel(a0); }
 	public String getColumnName(int a0) throws SQLException { return d.getColumnName(a0); }
 	public int getColumnType(int a0) throws SQLException { return d.getColumnType(a0); }
-	public String getColumnTypeName(int a0) throws SQLException { return d.getColumnTypeName(a0); }
+	public String getColumnTypeName(int a0) throws SQLException { return DmMetaData.typeName(d.getColumnTypeName(a0), d.isAutoIncrement(a0)); }
 	public int getPrecision(int a0) throws SQLException { return d.getPrecision(a0); }
 	public int getScale(int a0) throws SQLException { return d.getScale(a0); }
 	public String getSchemaName(int a0) throws SQLException { return d.getSchemaName(a0); }
