@@ -29,8 +29,9 @@ import zallalix.WizardTestUt;
 
 /**
  * A27 monitor pages: a second connection holding an uncommitted change shows on the session page and its table lock on
- * the lock page; the session page kills it. The session page sets a second session's priority; the pending-transactions
- * page commits an in-doubt (prepared) transaction. A second connection's UPDATE STATISTICS shows with its progress on the
+ * the lock page; the session page kills it. A connection waiting for such a lock shows as waiting on the lock page.
+ * The session page sets a second session's priority; the pending-transactions page commits an in-doubt (prepared)
+ * transaction. A second connection's UPDATE STATISTICS shows with its progress on the
  * update-statistics page, which aborts it.
  */
 public class SessionInfoTest {
@@ -83,6 +84,38 @@ public class SessionInfoTest {
 		}
 		catch (SQLException expected) {
 		}
+	}
+
+	@Test
+	public void connectionWaitingForALockShowsWait() throws Exception {
+		other = JdbaTestUt.connect(DB);
+		other.setAutoCommit(false);
+		other.createStatement().executeUpdate("UPDATE EMP SET SALARY = SALARY + 1 WHERE ENO = 1");
+		Connection waiter = JdbaTestUt.connect(DB);
+		waiter.createStatement().execute("SET LOCK_TIMEOUT 60000");
+		ResultSet rs = waiter.createStatement().executeQuery("SELECT CONNECTION_ID FROM SYSCONINFO");
+		rs.next();
+		String id = rs.getString(1);
+		Thread update = new Thread(() -> {
+			try {
+				waiter.createStatement().executeUpdate("UPDATE EMP SET SALARY = 0 WHERE ENO = 1");
+			}
+			catch (SQLException e) {
+			}
+		});
+		update.start();
+		for (int i = 0; i < 100 && "0".equals(JdbaTestUt.query("SELECT COUNT(*) FROM SYSWAIT")); i++)
+			Thread.sleep(50);
+
+		JdbaTestUt.selectNode("Lock");
+		JTable locks = JdbaTestUt.find(DbFrame.frame, JTable.class, "LockInfoTable");
+		assertEquals(2, locks.getRowCount());
+		int r = id.equals(String.valueOf(locks.getValueAt(0, 4))) ? 0 : 1;
+		assertEquals("SYSADM.EMP WAIT WRITE", locks.getValueAt(r, 0) + " " + locks.getValueAt(r, 7) + " " + locks.getValueAt(r, 6));
+		assertEquals("GRANT", locks.getValueAt(1 - r, 7));
+		other.rollback();
+		update.join();
+		waiter.close();
 	}
 
 	@Test

@@ -3,6 +3,7 @@
 // pending (prepared, in-doubt) transactions and their commit / abort, the execution plan, encrypted columns.
 package dbmaker.sql;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -10,10 +11,16 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.h2.engine.Database;
 import org.h2.engine.SessionLocal;
+import org.h2.index.Index;
+import org.h2.mvstore.tx.Transaction;
+import org.h2.table.Table;
+import org.h2.tools.SimpleResultSet;
 
 import com.google.gson.JsonObject;
 
@@ -158,6 +165,70 @@ public final class DmMonitor {
 		ps.execute();
 		ps.close();
 		return sql;
+	}
+
+	/**
+	 * SYSLOCK (issue 22, jdba lock page and lock graph, A27): H2's table locks, a row per session and table, 'owner.table'
+	 * as object id. A lock held is GRANT with its mode (READ shared, WRITE exclusive, as H2's LOCKS); the table a session
+	 * waits for is WAIT with the mode it holds there and the mode it asks for: WRITE for a row another transaction has
+	 * changed (H2 locks the rows it changes), or, for the table's own lock, WRITE while others share it, else READ.
+	 */
+	public static ResultSet locks(Connection c) throws SQLException {
+		SimpleResultSet rs = new SimpleResultSet();
+		for (String col : new String[] {"LK_OBJECT_ID", "LK_GRAN", "LK_STATUS", "LK_CURRENT_MODE", "LK_NEW_MODE", "TABLE_ID"})
+			rs.addColumn(col, Types.VARCHAR, 256, 0);
+		rs.addColumn("HOLD_LK_CONNECTION", Types.INTEGER, 10, 0);
+		if (c.getMetaData().getURL().equals("jdbc:columnlist:connection"))
+			return rs;
+		Database db = DmFunctions.session(c).getDatabase();
+		for (SessionLocal s : db.getSessions(false)) {
+			Table waits = s.getWaitForLock();
+			String asks = waits == null ? null : waits.isLockedExclusively() ? "READ" : "WRITE";
+			Table row = blockingTable(db, s.getTransaction());
+			if (row != null) {
+				waits = row;
+				asks = "WRITE";
+			}
+			for (Table t : s.getLocks())
+				if (t != waits)
+					lockRow(rs, t, "GRANT", t.isLockedExclusivelyBy(s) ? "WRITE" : "READ", "", s);
+			if (waits != null)
+				lockRow(rs, waits, "WAIT", !s.getLocks().contains(waits) ? "" : waits.isLockedExclusivelyBy(s) ? "WRITE" : "READ",
+						asks, s);
+		}
+		return rs;
+	}
+
+	private static void lockRow(SimpleResultSet rs, Table t, String status, String mode, String asks, SessionLocal s) {
+		String id = t.getSchema().getName() + "." + t.getName();
+		rs.addRow(id, "TABLE", status, mode, asks, id, s.getId());
+	}
+
+	/** The table of the row a transaction waits for (H2 keeps the map name, "table.id" or "index.id", unexposed). */
+	private static Table blockingTable(Database db, Transaction tx) throws SQLException {
+		if (tx == null || tx.getBlockerId() == 0)
+			return null;
+		Object map;
+		try {
+			Field f = Transaction.class.getDeclaredField("blockingMapName");
+			f.setAccessible(true);
+			map = f.get(tx);
+		}
+		catch (ReflectiveOperationException e) {
+			throw new SQLException(e);
+		}
+		if (map == null)
+			return null;
+		int id = Integer.parseInt(map.toString().substring(map.toString().indexOf('.') + 1));
+		for (Table t : db.getAllTablesAndViews()) {
+			if (t.getId() == id)
+				return t;
+			if (t.getIndexes() != null)
+				for (Index i : t.getIndexes())
+					if (i.getId() == id)
+						return t;
+		}
+		return null;
 	}
 
 	/** DM_SESSION_SQL(id): the last SQL command of H2 session id (see lastSql), else null. */
