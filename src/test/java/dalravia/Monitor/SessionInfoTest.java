@@ -30,8 +30,8 @@ import zallalix.WizardTestUt;
 /**
  * A27 monitor pages: a second connection holding an uncommitted change shows on the session page and its table lock on
  * the lock page; the session page kills it. A connection waiting for such a lock shows as waiting on the lock page.
- * The session page sets a second session's priority; the pending-transactions page commits an in-doubt (prepared)
- * transaction. A second connection's UPDATE STATISTICS shows with its progress on the
+ * The session page sets a second session's priority; the pending-transactions page shows when an in-doubt (prepared)
+ * transaction was prepared and commits it. A second connection's UPDATE STATISTICS shows with its progress on the
  * update-statistics page, which aborts it.
  */
 public class SessionInfoTest {
@@ -144,6 +144,8 @@ public class SessionInfoTest {
 		JTable pending = JdbaTestUt.find(DbFrame.frame, JTable.class, "PendingTransactionTable");
 		assertEquals(1, pending.getRowCount());
 		assertEquals("TX1", String.valueOf(pending.getValueAt(0, 2)).trim());
+		long prepared = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse((String) pending.getValueAt(0, 1)).getTime();
+		assertTrue(Math.abs(System.currentTimeMillis() - prepared) < 60000);
 		SwingUtilities.invokeAndWait(() -> {
 			pending.setRowSelectionInterval(0, 0);
 			JdbaTestUt.find(DbFrame.frame, JButton.class, "CommitButton").doClick();

@@ -12,12 +12,15 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.h2.engine.Database;
 import org.h2.engine.SessionLocal;
 import org.h2.index.Index;
+import org.h2.mvstore.MVMap;
 import org.h2.mvstore.tx.Transaction;
 import org.h2.table.Table;
 import org.h2.tools.SimpleResultSet;
@@ -48,6 +51,22 @@ public final class DmMonitor {
 		System.arraycopy(b, 0, id, 0, n);
 		id[128] = (byte) n;
 		return id;
+	}
+
+	/** The times at which the transactions were prepared, by name ("yyyy/MM/dd HH:mm:ss"), kept in the database's file. */
+	private static MVMap<String, String> preparedTimes(Connection c) {
+		return DmFunctions.session(c).getDatabase().getStore().getMvStore().openMap("dm.preparedTimes");
+	}
+
+	/** DM_PREPARED(name), run before PREPARE COMMIT name (DmSqlRewrite; issue 22, A27): notes the time of it. */
+	public static int prepared(Connection c, String name) {
+		preparedTimes(c).put(DmTables.ident(name), new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+		return 0;
+	}
+
+	/** DM_PREPARED_TIME(name): SYSPENDTRANX.PREPAREDTIME, when the in-doubt transaction name was prepared. */
+	public static String preparedTime(Connection c, String name) {
+		return preparedTimes(c).get(name);
 	}
 
 	/**

@@ -41,6 +41,9 @@ final class DmSqlRewrite {
 			"MERGE INTO SYSTEM.DMSESSIONOPTION (CONNECTION_ID, AFFINITY_MASK) KEY(CONNECTION_ID) VALUES ($1, '$2')"},
 		{"CALL\\s+SETPRIORITY\\s*\\(\\s*(\\d+)\\s*,\\s*(\\d+)\\s*\\)",
 			"MERGE INTO SYSTEM.DMSESSIONOPTION (CONNECTION_ID, PRIORITY_LEVEL) KEY(CONNECTION_ID) VALUES ($1, $2)"},
+		// jdba monitor, pending transactions (A27, issue 22): a client's PREPARE COMMIT name (H2's two-phase commit) with
+		// the time it was prepared noted first
+		{"PREPARE\\s+COMMIT\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_PREPARED('$1'); PREPARE COMMIT $r1"},
 		// jdba monitor, database monitor page (A27): the alias "user" is a keyword in H2
 		{"SELECT\\s+COUNT\\(user\\.USER_NAME\\)\\s+FROM\\s+SYSUSER\\s+user\\s*,\\s*SYSAUTHUSER\\s+authuser\\s+"
 			+ "WHERE\\s+authuser\\.USER_NAME\\s*=\\s*user\\.USER_NAME",
