@@ -14,6 +14,8 @@ import java.sql.DriverManager;
 import java.sql.Types;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -22,7 +24,7 @@ import org.junit.Test;
 
 /**
  * S8 run-time settings as jdba opens them (its connection handed over by reflection): the dialog shows the values
- * GETSYSTEMOPTION gives, and OK writes the changed ones with SETSYSTEMOPTION.
+ * GETSYSTEMOPTION gives (dmconfig.ini's, else DBMaker's defaults), and OK writes the changed ones with SETSYSTEMOPTION.
  */
 public class RunTimeSettingDlgTest {
 
@@ -35,7 +37,7 @@ public class RunTimeSettingDlgTest {
         delete(dir);
         new File(dir, "db").mkdirs();
         FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
-        w.write("[RTSDB]\nDB_DBDIR = " + new File(dir, "db") + "\nDB_USRID = SYSADM\nDB_BKZIP = 1\n");
+        w.write("[RTSDB]\nDB_DBDIR = " + new File(dir, "db") + "\nDB_USRID = SYSADM\nDB_BKZIP = 1\nDB_BKTIM = 2024/03/05 10:00:00\n");
         w.close();
         System.setProperty("DBMAKER", dir.getPath());
         Class.forName("dbmaker.sql.JdbcOdbcDriver");
@@ -66,6 +68,10 @@ public class RunTimeSettingDlgTest {
                 throw new RuntimeException(e);
             }
         });
+        // full backup time: DBMaker's default; incremental backup time: dmconfig.ini's
+        JTabbedPane tabs = (JTabbedPane) find(dlg, "RunTimeSettingTabbedPane");
+        assertEquals("1970/01/01", ((JTextField) find((Container) tabs.getComponentAt(0), "DateTextField")).getText());
+        assertEquals("2024/03/05", ((JTextField) find((Container) tabs.getComponentAt(1), "DateTextField")).getText());
         AbstractButton bksvr = (AbstractButton) find(dlg, "Runtime_BackupServerCheckbox");
         assertFalse(bksvr.isSelected());
         assertEquals(null, option("bksvr"));

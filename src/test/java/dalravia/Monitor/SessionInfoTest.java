@@ -32,7 +32,7 @@ import zallalix.WizardTestUt;
  * the lock page; the session page kills it. A connection waiting for such a lock shows as waiting on the lock page.
  * The session page sets a second session's priority; the pending-transactions page shows when an in-doubt (prepared)
  * transaction was prepared and commits it. A second connection's UPDATE STATISTICS shows with its progress on the
- * update-statistics page, which aborts it.
+ * update-statistics page, which aborts it. The system configuration page lists the database's dmconfig.ini section.
  */
 public class SessionInfoTest {
 
@@ -116,6 +116,14 @@ public class SessionInfoTest {
 		other.rollback();
 		update.join();
 		waiter.close();
+	}
+
+	@Test
+	public void systemConfigurationListsTheDatabaseSection() throws Exception {
+		JdbaTestUt.selectNode("SysConfig");
+		JTable config = JdbaTestUt.find(DbFrame.frame, JTable.class, "SysConfigInfoTable");
+		assertEquals(2, config.getRowCount());
+		assertEquals("DB_USRID SYSADM", config.getValueAt(1, 0) + " " + config.getValueAt(1, 1));
 	}
 
 	@Test

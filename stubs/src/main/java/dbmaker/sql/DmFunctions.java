@@ -14,7 +14,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -92,7 +94,7 @@ public final class DmFunctions {
 		return r != null && o.isRoleGranted(r);
 	}
 
-	/** GETSYSINFO(key): DBDIR = the database directory; LCODE = 10 (UTF-8, as SYSCONFIG); LICENSE: no limit. */
+	/** GETSYSINFO(key): DBDIR = the database directory; LCODE = 10 (UTF-8); LICENSE: no limit. */
 	public static String getSysInfo(Connection c, String key) throws SQLException {
 		if ("DBDIR".equalsIgnoreCase(key))
 			return new File(databasePath(c)).getParent();
@@ -115,24 +117,62 @@ public final class DmFunctions {
 
 	/**
 	 * GETSYSTEMOPTION(name, out value): the value set by SETSYSTEMOPTION, else keyword DB_name of the database's
-	 * dmconfig.ini section, else null. The value is the result (H2 hands it to the out parameter).
+	 * dmconfig.ini section as written, else DBMaker's default (DEFAULTS), else null. The value is the result (H2 hands
+	 * it to the out parameter).
 	 */
 	public static String getSystemOption(Connection c, String name, String out) throws SQLException {
 		List<String> set = queryList(c, "SELECT OPTION_VALUE FROM SYSTEM.DMSYSOPTION WHERE OPTION_NAME = UPPER(?)", name);
 		if (!set.isEmpty())
 			return set.get(0);
+		String value = config(c).get("DB_" + name.toUpperCase());
+		return value != null ? value : DEFAULTS.get(name.toUpperCase());
+	}
+
+	/**
+	 * DBMaker's values of the options a dmconfig.ini section may leave out, where a tool reads them: LGSVR (no log
+	 * server: jdba table page), CTBLM (issue 7: lock mode of new tables, 0 page); issue 22 (S8, A31), the run-time
+	 * setting dialog's keywords it has no default of its own for, as the configuration tool (NorviRix) gives them.
+	 */
+	private static final Map<String, String> DEFAULTS = new HashMap<String, String>();
+	static {
+		String[] d = {"LGSVR", "0", "CTBLM", "0", "FBKTM", "1970/01/01 00:00:00", "BKTIM", "1970/01/01 00:00:00",
+			"LGERR", "3", "LGSTM", "5", "LGSYS", "0", "LGFSZ", "100", "LGFNO", "20", "LGSQL", "2", "LGPLN", "0",
+			"LGPAR", "0", "LGLCK", "0", "LGZIP", "0", "LGDAY", "30", "CLILCODE", "DEFAULT", "ERRLCODE", "DEFAULT"};
+		for (int i = 0; i < d.length; i += 2)
+			DEFAULTS.put(d[i], d[i + 1]);
+	}
+
+	/**
+	 * The keywords (upper case) of the database's dmconfig.ini section and their values as written, in the file's
+	 * order: GETSYSTEMOPTION and SYSTEM.SYSCONFIG (issue 22, jdba A27 system configuration page).
+	 */
+	static Map<String, String> config(Connection c) throws SQLException {
+		Map<String, String> keys = new LinkedHashMap<String, String>();
 		dbalib lib = new dbalib();
 		long[] h = new long[2];
 		String db = new File(databasePath(c)).getName();
 		if (lib.procFileOpen(h, new byte[2048], "dmconfig.ini".getBytes(), db.getBytes(), "r".getBytes()) != 0)
-			return null;
-		String value = JdbcOdbcDriver.getPara(lib, h, "DB_" + name.toUpperCase());
+			return keys;
+		byte[] key = new byte[256];
+		while (lib.procGetNextKey(h, key, key.length) == 0) {
+			byte[] value = new byte[4096];
+			if (lib.procGetPara(h, key, value, 51200, value.length) == 0 && new String(value).trim().length() > 0)
+				keys.put(new String(key).trim().toUpperCase(), new String(value).trim());
+		}
 		lib.procFileClose(h);
-		if (value == null && "LGSVR".equalsIgnoreCase(name)) // DBMaker's default (no log server): jdba table page
-			return "0";
-		if (value == null && "CTBLM".equalsIgnoreCase(name)) // issue 7: default lock mode of new tables (0 page, 1 row)
-			return "0";
-		return value;
+		return keys;
+	}
+
+	/** DM_CONFIG(): the rows of SYSTEM.SYSCONFIG (KEYWORD, VALUE), see config. */
+	public static ResultSet configRows(Connection c) throws SQLException {
+		SimpleResultSet rs = new SimpleResultSet();
+		rs.addColumn("KEYWORD", Types.VARCHAR, 128, 0);
+		rs.addColumn("VALUE", Types.VARCHAR, 4096, 0);
+		if (c.getMetaData().getURL().equals("jdbc:columnlist:connection"))
+			return rs;
+		for (Map.Entry<String, String> e : config(c).entrySet())
+			rs.addRow(e.getKey(), e.getValue());
+		return rs;
 	}
 
 	/** SETSYSTEMOPTION(name, value): sets a run-time option of the database; STS_ABORT stops session value's UPDATE STATISTICS. */
