@@ -29,9 +29,10 @@ import zallalix.WizardTestUt;
 
 /**
  * A27 monitor pages: a second connection holding an uncommitted change shows on the session page and its table lock on
- * the lock page; the session page kills it. The session page sets a second session's priority; the pending-transactions
- * page commits an in-doubt (prepared) transaction. A second connection's UPDATE STATISTICS shows with its progress on the
- * update-statistics page, which aborts it.
+ * the lock page; the session page kills it. A connection waiting for such a lock shows as waiting on the lock page.
+ * The session page sets a second session's priority; the pending-transactions page shows when an in-doubt (prepared)
+ * transaction was prepared and commits it. A second connection's UPDATE STATISTICS shows with its progress on the
+ * update-statistics page, which aborts it. The system configuration page lists the database's dmconfig.ini section.
  */
 public class SessionInfoTest {
 
@@ -86,6 +87,46 @@ public class SessionInfoTest {
 	}
 
 	@Test
+	public void connectionWaitingForALockShowsWait() throws Exception {
+		other = JdbaTestUt.connect(DB);
+		other.setAutoCommit(false);
+		other.createStatement().executeUpdate("UPDATE EMP SET SALARY = SALARY + 1 WHERE ENO = 1");
+		Connection waiter = JdbaTestUt.connect(DB);
+		waiter.createStatement().execute("SET LOCK_TIMEOUT 60000");
+		ResultSet rs = waiter.createStatement().executeQuery("SELECT CONNECTION_ID FROM SYSCONINFO");
+		rs.next();
+		String id = rs.getString(1);
+		Thread update = new Thread(() -> {
+			try {
+				waiter.createStatement().executeUpdate("UPDATE EMP SET SALARY = 0 WHERE ENO = 1");
+			}
+			catch (SQLException e) {
+			}
+		});
+		update.start();
+		for (int i = 0; i < 100 && "0".equals(JdbaTestUt.query("SELECT COUNT(*) FROM SYSWAIT")); i++)
+			Thread.sleep(50);
+
+		JdbaTestUt.selectNode("Lock");
+		JTable locks = JdbaTestUt.find(DbFrame.frame, JTable.class, "LockInfoTable");
+		assertEquals(2, locks.getRowCount());
+		int r = id.equals(String.valueOf(locks.getValueAt(0, 4))) ? 0 : 1;
+		assertEquals("SYSADM.EMP WAIT WRITE", locks.getValueAt(r, 0) + " " + locks.getValueAt(r, 7) + " " + locks.getValueAt(r, 6));
+		assertEquals("GRANT", locks.getValueAt(1 - r, 7));
+		other.rollback();
+		update.join();
+		waiter.close();
+	}
+
+	@Test
+	public void systemConfigurationListsTheDatabaseSection() throws Exception {
+		JdbaTestUt.selectNode("SysConfig");
+		JTable config = JdbaTestUt.find(DbFrame.frame, JTable.class, "SysConfigInfoTable");
+		assertEquals(2, config.getRowCount());
+		assertEquals("DB_USRID SYSADM", config.getValueAt(1, 0) + " " + config.getValueAt(1, 1));
+	}
+
+	@Test
 	public void priorityIsSetAndInDoubtTransactionCommitted() throws Exception {
 		other = JdbaTestUt.connect(DB);
 		ResultSet rs = other.createStatement().executeQuery("SELECT CONNECTION_ID FROM SYSCONINFO");
@@ -111,6 +152,8 @@ public class SessionInfoTest {
 		JTable pending = JdbaTestUt.find(DbFrame.frame, JTable.class, "PendingTransactionTable");
 		assertEquals(1, pending.getRowCount());
 		assertEquals("TX1", String.valueOf(pending.getValueAt(0, 2)).trim());
+		long prepared = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse((String) pending.getValueAt(0, 1)).getTime();
+		assertTrue(Math.abs(System.currentTimeMillis() - prepared) < 60000);
 		SwingUtilities.invokeAndWait(() -> {
 			pending.setRowSelectionInterval(0, 0);
 			JdbaTestUt.find(DbFrame.frame, JButton.class, "CommitButton").doClick();
