@@ -103,6 +103,21 @@ public class Jsql2CommandModeTest {
 		assertEquals(out, out.indexOf("Execution time: "), out.lastIndexOf("Execution time: "));
 	}
 
+	/** set date/time input and output formats: a literal in the input formats is read, the rows shown in the output formats. */
+	@Test
+	public void dateAndTimeFormats() throws Exception {
+		String out = run("connect to JSQLDB SYSADM;\n"
+				+ "create table t3 (d date, t time);\n"
+				+ "set date input format 'dd.mm.yyyy';\n"
+				+ "set time input format 'hh:mm tt';\n"
+				+ "insert into t3 values ('05.03.2024', '01:30 PM');\n"
+				+ "set date output format 'yyyy/mm/dd';\n"
+				+ "set time output format 'tt hh:mm';\n"
+				+ "select d, t from t3;\n"
+				+ "disconnect;\n");
+		assertTrue(out, out.contains("2024/03/05 PM 01:30"));
+	}
+
 	@Test
 	public void unknownOptionPrintsUsage() throws Exception {
 		String out = run("", "-x", "y");

@@ -5,10 +5,15 @@ package dbmaker.sql;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.sql.*;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class JdbcOdbcConnection implements Connection {
 
@@ -56,6 +61,93 @@ public class JdbcOdbcConnection implements Connection {
 
 	public long getHDBC() throws SQLException {
 		return hdbc;
+	}
+
+	// ---- issue 22 (jsql2 Q1, Q2): the date and time formats set by setOption(1110 date input, 1111 date output,
+	// 1112 time input, 1113 time output), each an index into DBMaker's lists below (12: "all", an input format) ----
+
+	/** DBMaker's date formats mm/dd/yy, mm-dd-yy, dd/mon/yy, ..., dd.mm.yyyy, yyyy.mm.dd as java.text patterns. */
+	private static final String[] DATE_FORMATS = {"MM/dd/yy", "MM-dd-yy", "dd/MMM/yy", "dd-MMM-yy", "MM/dd/yyyy", "MM-dd-yyyy",
+		"yyyy/MM/dd", "yyyy-MM-dd", "dd/MMM/yyyy", "dd-MMM-yyyy", "dd.MM.yyyy", "yyyy.MM.dd"};
+	/** DBMaker's time formats hh:mm:ss.fff, hh:mm:ss, hh:mm, hh, then with tt (AM / PM) after and before. */
+	private static final String[] TIME_FORMATS = {"HH:mm:ss.SSS", "HH:mm:ss", "HH:mm", "HH", "hh:mm:ss.SSS a", "hh:mm:ss a",
+		"hh:mm a", "hh a", "a hh:mm:ss.SSS", "a hh:mm:ss", "a hh:mm", "a hh"};
+	private static final Pattern QUOTED = Pattern.compile("'(?:[^']|'')*'|\"(?:[^\"]|\"\")*\"");
+
+	/** The patterns of a format option: the one set, all of them for "all", none when it is not set. */
+	private String[] patterns(int option, String[] list) {
+		Object i = options.get(option);
+		if (!(i instanceof Integer) || (Integer) i < 0 || (Integer) i > list.length)
+			return new String[0];
+		return (Integer) i == list.length ? list : new String[] {list[(Integer) i]};
+	}
+
+	/** Column c's value as the driver gives it: a DATE, TIME or TIMESTAMP in the output formats set. */
+	String getString(ResultSet rs, int c) throws SQLException {
+		String[] date = patterns(1111, DATE_FORMATS), time = patterns(1113, TIME_FORMATS);
+		if (date.length != 1 && time.length != 1)
+			return rs.getString(c);
+		int type = rs.getMetaData().getColumnType(c);
+		java.util.Date v;
+		String pattern;
+		if (type == Types.DATE && date.length == 1) {
+			v = rs.getDate(c);
+			pattern = date[0];
+		}
+		else if (type == Types.TIME && time.length == 1) {
+			v = rs.getTime(c);
+			pattern = time[0];
+		}
+		else if (type == Types.TIMESTAMP) {
+			v = rs.getTimestamp(c);
+			pattern = (date.length == 1 ? date[0] : DATE_FORMATS[7]) + " " + (time.length == 1 ? time[0] : TIME_FORMATS[1]);
+		}
+		else
+			return rs.getString(c);
+		return v == null ? null : new SimpleDateFormat(pattern, Locale.ENGLISH).format(v);
+	}
+
+	/** sql with each quoted literal written in the date / time input formats set as H2 reads it. */
+	String withInputFormats(String sql) {
+		String[] date = patterns(1110, DATE_FORMATS), time = patterns(1112, TIME_FORMATS);
+		if (sql == null || date.length == 0 && time.length == 0)
+			return sql;
+		StringBuilder out = new StringBuilder();
+		Matcher m = QUOTED.matcher(sql);
+		int at = 0;
+		while (m.find()) {
+			String text = m.group();
+			String iso = text.startsWith("'") ? iso(text.substring(1, text.length() - 1).trim(), date, time) : null;
+			out.append(sql, at, m.start()).append(iso == null ? text : "'" + iso + "'");
+			at = m.end();
+		}
+		return out.append(sql.substring(at)).toString();
+	}
+
+	/** A date, a time, or a date and a time (a timestamp) written in the input formats, as H2 reads it; else null. */
+	private static String iso(String s, String[] date, String[] time) {
+		java.util.Date v;
+		for (String d : date)
+			if ((v = parse(s, d)) != null)
+				return new SimpleDateFormat("yyyy-MM-dd").format(v);
+		for (String t : time)
+			if ((v = parse(s, t)) != null)
+				return new SimpleDateFormat("HH:mm:ss.SSS").format(v);
+		// the part whose format is not set as H2 writes it
+		for (String d : date.length > 0 ? date : new String[] {DATE_FORMATS[7]})
+			for (String t : time.length > 0 ? time : new String[] {TIME_FORMATS[1]})
+				if ((v = parse(s, d + " " + t)) != null)
+					return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(v);
+		return null;
+	}
+
+	/** s read whole with the pattern, else null. */
+	private static java.util.Date parse(String s, String pattern) {
+		SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ENGLISH);
+		f.setLenient(false);
+		ParsePosition p = new ParsePosition(0);
+		java.util.Date v = f.parse(s, p);
+		return p.getIndex() == s.length() ? v : null;
 	}
 
 	// ---- statements: DBMaker SQL is rewritten for H2 ----

@@ -45,6 +45,15 @@ public class JdbcOdbcResultSet implements ResultSet {
 		return c == null ? null : new JdbcOdbcClob(c);
 	}
 
+	/** issue 22 (jsql2 Q1): dates and times in the connection's output formats. */
+	public String getString(int a0) throws SQLException {
+		return stmt.con.getString(d, a0);
+	}
+
+	public String getString(String a0) throws SQLException {
+		return stmt.con.getString(d, d.findColumn(a0));
+	}
+
 	// ---- everything else is H2's ----
 
 	public boolean absolute(int a0) throws SQLException { return d.absolute(a0); }
@@ -112,8 +121,6 @@ public class JdbcOdbcResultSet implements ResultSet {
 	public SQLXML getSQLXML(int a0) throws SQLException { return d.getSQLXML(a0); }
 	public short getShort(String a0) throws SQLException { return d.getShort(a0); }
 	public short getShort(int a0) throws SQLException { return d.getShort(a0); }
-	public String getString(String a0) throws SQLException { return d.getString(a0); }
-	public String getString(int a0) throws SQLException { return d.getString(a0); }
 	public Time getTime(String a0, Calendar a1) throws SQLException { return d.getTime(a0, a1); }
 	public Time getTime(String a0) throws SQLException { return d.getTime(a0); }
 	public Time getTime(int a0, Calendar a1) throws SQLException { return d.getTime(a0, a1); }

@@ -33,12 +33,13 @@ public class JdbcOdbcStatement implements Statement {
 		return new byte[0];
 	}
 
+	// issue 22 (jsql2 Q2): date and time literals in the connection's input formats (JdbcOdbcConnection.withInputFormats)
 	public ResultSet executeQuery(String sql) throws SQLException {
-		return wrap(d.executeQuery(DmSqlRewrite.rewrite(DmMonitor.lastSql(con.d, sql))));
+		return wrap(d.executeQuery(DmSqlRewrite.rewrite(con.withInputFormats(DmMonitor.lastSql(con.d, sql)))));
 	}
 
 	public boolean execute(String sql) throws SQLException {
-		return d.execute(DmSqlRewrite.rewrite(DmMonitor.lastSql(con.d, sql)));
+		return d.execute(DmSqlRewrite.rewrite(con.withInputFormats(DmMonitor.lastSql(con.d, sql))));
 	}
 
 	public boolean execute(String sql, int a1) throws SQLException {
@@ -54,7 +55,7 @@ public class JdbcOdbcStatement implements Statement {
 	}
 
 	public int executeUpdate(String sql) throws SQLException {
-		return d.executeUpdate(DmSqlRewrite.rewrite(DmMonitor.lastSql(con.d, sql)));
+		return d.executeUpdate(DmSqlRewrite.rewrite(con.withInputFormats(DmMonitor.lastSql(con.d, sql))));
 	}
 
 	public int executeUpdate(String sql, int a1) throws SQLException {
