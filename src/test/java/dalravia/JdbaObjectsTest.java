@@ -445,6 +445,45 @@ public class JdbaObjectsTest {
 		assertEquals("0", value("SELECT COUNT(*) FROM SYSTEM.SYSTRPDEST"));
 	}
 
+	/**
+	 * A18: a synchronous replication of T1 (wizard) to T1 of the second database, named by its dmconfig.ini section:
+	 * the destination wizard lists that database's tables and the columns of the one chosen.
+	 */
+	@Test
+	public void synchronousReplicationToAnotherDatabase() throws Exception {
+		Object sync = new JdbaWizard().createDlg(12);
+		click(sync, "Next_Button_actionPerformed");
+		JComboBox tables = (JComboBox) field(panel(sync, 1), "table_ComboBox");
+		for (int i = 0; i < tables.getItemCount(); i++)
+			if (tables.getItemAt(i).toString().endsWith("T1"))
+				tables.setSelectedIndex(i);
+		text(field(panel(sync, 1), "replicationName_CharField"), "R2");
+		click(sync, "Next_Button_actionPerformed");
+		click(panel(sync, 2), "addAll_Button_actionPerformed");
+		click(sync, "Next_Button_actionPerformed");
+		click(sync, "Next_Button_actionPerformed");
+		handlers.put("Wizard_syncdest", new DialogHandler() {
+			public void handle(JDialog d) throws Exception {
+				((JComboBox) field(panel(d, 0), "databaseSessionLinkName_ComboBox")).setSelectedItem("OBJDB2");
+				click(d, "Next_Button_actionPerformed");
+				((JComboBox) field(panel(d, 1), "tableName_ComboBox")).setSelectedItem("SYSADM.T1");
+				click(panel(d, 1), "Add_All_Button_actionPerformed");
+				click(d, "Next_Button_actionPerformed");
+				click(d, "Next_Button_actionPerformed");
+			}
+		});
+		click(panel(sync, 4), "Add_Button_actionPerformed");
+		click(sync, "Next_Button_actionPerformed");
+		click(sync, "Next_Button_actionPerformed");
+		assertEquals(messages.toString(), "S OBJDB2 C1,C2", value("SELECT p.TYPE || ' ' || s.DB_LINK || ' ' || TRIM(s.PROJECT) "
+			+ "FROM SYSTEM.SYSPUBLISH p JOIN SYSTEM.SYSSUBSCRIBE s ON s.REPLICATION_NAME = p.REPLICATION_NAME WHERE p.REPLICATION_NAME = 'R2'"));
+		onEdt(new Action() {
+			public void run() {
+				assertTrue(DbFrame.conn_DatabaseConnection.dropReplication("R2", "SYSADM", "T1"));
+			}
+		});
+	}
+
 	/** A25: create a task (dialog), add a plan (a wrong timetable refused), change the plan and the task, drop. */
 	@Test
 	public void taskPlanAlterDrop() throws Exception {

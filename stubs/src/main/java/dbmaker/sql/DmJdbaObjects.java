@@ -710,8 +710,8 @@ public final class DmJdbaObjects {
 			throw error("Invalid replication destination " + dest, "42000");
 		String target = ident(d.group(1));
 		if (type.equals("A") ? !exists(c, "SELECT 1 FROM SYSTEM.SYSTRPDEST WHERE SVRNAME = ?", target)
-				: !exists(c, "SELECT 1 FROM SYSTEM.SYSDBLINK WHERE DB_LINK = ?", target))
-			throw error((type.equals("A") ? "No replication schedule for " : "No database link ") + target, "42S02");
+				: !exists(c, "SELECT 1 FROM SYSTEM.SYSDBLINK WHERE DB_LINK = ?", target) && !configured(target))
+			throw error((type.equals("A") ? "No replication schedule for " : "No database link or database ") + target, "42S02");
 		String[] t = qualified(c, d.group(2));
 		String options = d.group(4) == null ? "" : d.group(4).toUpperCase();
 		update(c, "INSERT INTO SYSTEM.SYSSUBSCRIBE (DB_LINK, TABLE_OWNER, TABLE_NAME, PROJECT, FLUSH, CLEAR, BASE_TABLE_OWNER, "
@@ -719,6 +719,50 @@ public final class DmJdbaObjects {
 				options.contains("FLUSH") ? 1 : 0, options.contains("CLEAR") ? 1 : 0, base[0], base[1], repl);
 		update(c, "UPDATE SYSTEM.SYSPUBLISH SET NUM_SUBSCRIBER = NUM_SUBSCRIBER + 1 WHERE REPLICATION_NAME = ? AND TABLE_OWNER = ? "
 				+ "AND TABLE_NAME = ?", repl, base[0], base[1]);
+	}
+
+	/** Whether dmconfig.ini has a section for database db (issue 22: a synchronous replication's destination). */
+	private static boolean configured(String db) {
+		try {
+			JdbcOdbcDriver.readSection(db);
+			return true;
+		}
+		catch (SQLException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * SELECT ... FROM db:owner.table ... (issue 22, A18: the synchronous replication wizard's destination page): the
+	 * query run on the database that db stands for, a database link's (as its user) or a dmconfig.ini section's (as
+	 * the current user); its rows.
+	 */
+	public static ResultSet remoteQuery(Connection c, String name, String sql) throws SQLException {
+		String db = ident(name);
+		String user = c.getMetaData().getUserName();
+		List<String[]> link = rows(c, "SELECT DBSVR, USER_NAME, PASSWORD FROM SYSTEM.SYSDBLINK WHERE DB_LINK = ? "
+				+ "AND OWNER IN (?, 'PUBLIC') ORDER BY OWNER = 'PUBLIC'", db, user);
+		Properties p = new Properties();
+		p.setProperty("user", link.isEmpty() ? user : link.get(0)[1]);
+		p.setProperty("password", link.isEmpty() || link.get(0)[2] == null ? "" : link.get(0)[2]);
+		Connection remote = new JdbcOdbcDriver().connect("jdbc:dbmaker:" + (link.isEmpty() ? db : link.get(0)[0]), p);
+		try {
+			ResultSet rs = remote.createStatement().executeQuery(sql);
+			ResultSetMetaData md = rs.getMetaData();
+			SimpleResultSet out = new SimpleResultSet();
+			for (int i = 1; i <= md.getColumnCount(); i++)
+				out.addColumn(md.getColumnLabel(i), md.getColumnType(i), md.getPrecision(i), md.getScale(i));
+			while (rs.next()) {
+				Object[] row = new Object[md.getColumnCount()];
+				for (int i = 0; i < row.length; i++)
+					row[i] = rs.getObject(i + 1);
+				out.addRow(row);
+			}
+			return out;
+		}
+		finally {
+			remote.close();
+		}
 	}
 
 	/** The destinations of a REPLICATE TO list, split at the commas outside parentheses. */

@@ -148,6 +148,9 @@ final class DmSqlRewrite {
 		// jdba replications (A18, Replication.ReplicationInfo): ALTER REPLICATION r ON t ADD|DROP REPLICATE TO dest
 		{"ALTER\\s+REPLICATION\\s+(\\S+)\\s+ON\\s+(\\S+)\\s+(ADD|DROP)\\s+REPLICATE\\s+TO\\s+(.+)",
 			"SET @DM_RESULT = SYSTEM.DM_ALTER_REPLICATION('$1', '$2', '$3', '$4')"},
+		// issue 22, jdba synchronous replication wizard (A18, wizard.sync.Panel_syncdest2): SELECT ... FROM db:owner.table ...
+		// reads that table of database db (a database link or a dmconfig.ini section)
+		{"(SELECT\\s.*?\\sFROM\\s+)(\"(?:[^\"]|\"\")*\"|[^\\s\":,]+)\\s*:\\s*(.+)", "CALL SYSTEM.DM_REMOTE_QUERY('$2', '$1$3')"},
 		// jdba tasks (A25, Task.TaskInfo): call "SYSTEM"."SCHEDULE_RELOAD" (TASK_* / SCHEDULE_* calls are aliases)
 		{"CALL\\s+\"?SYSTEM\"?\\.\"?SCHEDULE_RELOAD\"?(?:\\s*\\(\\s*\\))?", "SET @DM_RESULT = SYSTEM.SCHEDULE_RELOAD()"},
 		// jdba tables, indexes, foreign keys, table data (issue 7, A5-A9, A11; dbmaker.sql.DmTables):

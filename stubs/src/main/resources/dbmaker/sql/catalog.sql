@@ -445,6 +445,8 @@ CREATE ALIAS IF NOT EXISTS SYSTEM.DM_SYNCHRONIZE FOR 'dbmaker.sql.DmJdbaObjects.
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_CREATE_REPLICATION FOR 'dbmaker.sql.DmJdbaObjects.createReplication';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_DROP_REPLICATION FOR 'dbmaker.sql.DmJdbaObjects.dropReplication';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_ALTER_REPLICATION FOR 'dbmaker.sql.DmJdbaObjects.alterReplication';
+-- issue 22: SELECT ... FROM db:owner.table (the synchronous replication wizard; see DmSqlRewrite)
+CREATE ALIAS IF NOT EXISTS SYSTEM.DM_REMOTE_QUERY FOR 'dbmaker.sql.DmJdbaObjects.remoteQuery';
 CREATE ALIAS IF NOT EXISTS SYSTEM.TASK_CREATE FOR 'dbmaker.sql.DmJdbaObjects.taskCreate';
 CREATE ALIAS IF NOT EXISTS SYSTEM.TASK_ALTER FOR 'dbmaker.sql.DmJdbaObjects.taskAlter';
 CREATE ALIAS IF NOT EXISTS SYSTEM.TASK_DROP FOR 'dbmaker.sql.DmJdbaObjects.taskDrop';
