@@ -227,6 +227,40 @@ public class DbFrameTest {
 		assertEquals(frame.res.getString("Check_Database_Successful"), messages.get(1));
 	}
 
+	/**
+	 * A3, A5: the database page's used pages are its tables' pages: a table given 1000 rows adds its pages there; the
+	 * tables list shows its rows.
+	 */
+	@Test
+	public void databasePageAndTablesListFollowTheRows() throws Exception {
+		autoConnect("SYSADM", "");
+		long used = pages("Used_Pages");
+		Statement st = DbFrame.conn_DatabaseConnection.getDbConnection().createStatement();
+		st.execute("CREATE TABLE T3 (C1 INT, C2 VARCHAR(100))");
+		st.execute("INSERT INTO T3 SELECT X, 'row' FROM SYSTEM_RANGE(1, 1000)");
+		try {
+			select(folder("Tables"));
+			String list = tableText((JTable) first(frame.getContentPanel(), JTable.class));
+			assertTrue(list, list.contains("T3 | DEFTABLESPACE | 1000 | 26 | "));
+			select((DefaultMutableTreeNode) frame.treePanel.tree.getModel().getRoot());
+			long now = pages("Used_Pages");
+			assertTrue(used + " -> " + now, now >= used + 26 && pages("Total_Pages") >= now);
+		}
+		finally {
+			st.execute("DROP TABLE T3");
+			st.close();
+		}
+	}
+
+	/** A number of pages the database page shows ("n ( size )"). */
+	private static long pages(String key) {
+		JTable t = (JTable) first(frame.getContentPanel(), JTable.class);
+		for (int r = 0; r < t.getRowCount(); r++)
+			if (frame.res.getString(key).equals(t.getValueAt(r, 0)))
+				return Long.parseLong(t.getValueAt(r, 1).toString().split(" ")[0]);
+		throw new AssertionError("no " + key + " in " + tableText(t));
+	}
+
 	/** A26: Statistics > Update Statistics updates the statistics of every table (rows counted, time set). */
 	@Test
 	public void updateStatisticsOfTheWholeDatabase() throws Exception {

@@ -182,11 +182,11 @@ public final class DmJdbaObjects {
 			}
 			update(c, "INSERT INTO SYSTEM.SYSFILE (FILE_NAME, TS_NAME, PHYSICAL_NAME) VALUES (?, ?, ?)", logical, ts, f.getPath());
 			if (blob)
-				update(c, "UPDATE SYSTEM.SYSTABLESPACE SET NUM_FILES = NUM_FILES + 1, NUM_FRAMES = NUM_FRAMES + ?, "
+				update(c, "UPDATE SYSTEM.DMTABLESPACE SET NUM_FILES = NUM_FILES + 1, NUM_FRAMES = NUM_FRAMES + ?, "
 						+ "NUM_FREE_FRAMES = NUM_FREE_FRAMES + ? WHERE TS_NAME = ?", pages, pages, ts);
-			else
-				update(c, "UPDATE SYSTEM.SYSTABLESPACE SET NUM_FILES = NUM_FILES + 1, NUM_PAGES = NUM_PAGES + ?, "
-						+ "NUM_FREE_PAGES = NUM_FREE_PAGES + ? WHERE TS_NAME = ?", pages, pages, ts);
+			else // issue 22: the free pages are those its tables do not use (catalog.sql, SYSTABLESPACE)
+				update(c, "UPDATE SYSTEM.DMTABLESPACE SET NUM_FILES = NUM_FILES + 1, NUM_PAGES = NUM_PAGES + ? WHERE TS_NAME = ?",
+						pages, ts);
 		}
 	}
 
@@ -195,7 +195,7 @@ public final class DmJdbaObjects {
 		String ts = ident(name);
 		if (exists(c, "SELECT 1 FROM SYSTEM.SYSTABLESPACE WHERE TS_NAME = ?", ts))
 			throw error("Tablespace " + ts + " already exists", "42S01");
-		update(c, "INSERT INTO SYSTEM.SYSTABLESPACE (TS_NAME, TS_TYPE, NUM_FILES, NUM_PAGES, NUM_FREE_PAGES, NUM_FRAMES, "
+		update(c, "INSERT INTO SYSTEM.DMTABLESPACE (TS_NAME, TS_TYPE, NUM_FILES, NUM_PAGES, NUM_FREE_PAGES, NUM_FRAMES, "
 				+ "NUM_FREE_FRAMES, CREATE_TIME) VALUES (?, ?, 0, 0, 0, 0, 0, ?)", ts, auto.trim().length() > 0 ? 1 : 0,
 				new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date()));
 		addFiles(c, ts, files);
@@ -211,7 +211,7 @@ public final class DmJdbaObjects {
 		if (exists(c, "SELECT 1 FROM SYSTEM.SYSTABLE WHERE TS_NAME = ?", ts) || exists(c, "SELECT 1 FROM SYSTEM.SYSINDEX WHERE TS_NAME = ?", ts))
 			throw error("Tablespace " + ts + " is not empty", "42000");
 		update(c, "DELETE FROM SYSTEM.SYSFILE WHERE TS_NAME = ?", ts);
-		update(c, "DELETE FROM SYSTEM.SYSTABLESPACE WHERE TS_NAME = ?", ts);
+		update(c, "DELETE FROM SYSTEM.DMTABLESPACE WHERE TS_NAME = ?", ts);
 	}
 
 	/** ALTER TABLESPACE ts SET READ ONLY | SET READ WRITE | SET AUTOEXTEND ON|OFF | ADD DATAFILE files. */
@@ -221,13 +221,13 @@ public final class DmJdbaObjects {
 			throw error("Tablespace " + ts + " does not exist", "42S02");
 		String a = action.trim().replaceAll("\\s+", " ").toUpperCase();
 		if (a.equals("SET READ ONLY"))
-			update(c, "UPDATE SYSTEM.SYSTABLESPACE SET TS_TYPE = BITOR(TS_TYPE, 2) WHERE TS_NAME = ?", ts);
+			update(c, "UPDATE SYSTEM.DMTABLESPACE SET TS_TYPE = BITOR(TS_TYPE, 2) WHERE TS_NAME = ?", ts);
 		else if (a.equals("SET READ WRITE"))
-			update(c, "UPDATE SYSTEM.SYSTABLESPACE SET TS_TYPE = BITAND(TS_TYPE, 1) WHERE TS_NAME = ?", ts);
+			update(c, "UPDATE SYSTEM.DMTABLESPACE SET TS_TYPE = BITAND(TS_TYPE, 1) WHERE TS_NAME = ?", ts);
 		else if (a.equals("SET AUTOEXTEND ON"))
-			update(c, "UPDATE SYSTEM.SYSTABLESPACE SET TS_TYPE = BITOR(TS_TYPE, 1) WHERE TS_NAME = ?", ts);
+			update(c, "UPDATE SYSTEM.DMTABLESPACE SET TS_TYPE = BITOR(TS_TYPE, 1) WHERE TS_NAME = ?", ts);
 		else if (a.equals("SET AUTOEXTEND OFF"))
-			update(c, "UPDATE SYSTEM.SYSTABLESPACE SET TS_TYPE = BITAND(TS_TYPE, 2) WHERE TS_NAME = ?", ts);
+			update(c, "UPDATE SYSTEM.DMTABLESPACE SET TS_TYPE = BITAND(TS_TYPE, 2) WHERE TS_NAME = ?", ts);
 		else if (a.startsWith("ADD DATAFILE "))
 			addFiles(c, ts, action.trim().substring("ADD DATAFILE ".length()));
 		else

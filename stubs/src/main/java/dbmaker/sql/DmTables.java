@@ -145,10 +145,10 @@ public final class DmTables {
 		String[] t = split(c, m.group(2));
 		String ts = m.group(6) != null ? ident(m.group(6)) : "DEFTABLESPACE";
 		String lock = m.group(7) == null ? "ROW" : m.group(7).toUpperCase();
-		exec(c, "MERGE INTO SYSTEM.DMTABLEINFO (TABLE_OWNER, TABLE_NAME, TS_NAME, LOCK_MODE, FILLFACTOR, CACHEMODE) "
-				+ "KEY(TABLE_OWNER, TABLE_NAME) VALUES (?, ?, ?, ?, ?, ?)", t[0], t[1], ts,
+		exec(c, "MERGE INTO SYSTEM.DMTABLEINFO (TABLE_OWNER, TABLE_NAME, TS_NAME, LOCK_MODE, FILLFACTOR, CACHEMODE, CREATE_TIME) "
+				+ "KEY(TABLE_OWNER, TABLE_NAME) VALUES (?, ?, ?, ?, ?, ?, ?)", t[0], t[1], ts,
 				lock.equals("TABLE") ? 0 : lock.equals("PAGE") ? 1 : 2,
-				m.group(8) == null ? 100 : Integer.parseInt(m.group(8)), m.group(9) == null ? 0 : 1);
+				m.group(8) == null ? 100 : Integer.parseInt(m.group(8)), m.group(9) == null ? 0 : 1, now()); // issue 22: A5
 		return 0;
 	}
 
@@ -817,8 +817,8 @@ public final class DmTables {
 				Pattern.CASE_INSENSITIVE).matcher(options == null ? "" : options);
 		String ts = m.matches() && m.group(1) != null ? ident(m.group(1)) : "DEFTABLESPACE";
 		String lock = m.matches() && m.group(2) != null ? m.group(2).toUpperCase() : "ROW";
-		exec(c, "MERGE INTO SYSTEM.DMTABLEINFO (TABLE_OWNER, TABLE_NAME, TS_NAME, LOCK_MODE) KEY(TABLE_OWNER, TABLE_NAME) "
-				+ "VALUES (?, ?, ?, ?)", owner, name, ts, lock.equals("TABLE") ? 0 : lock.equals("PAGE") ? 1 : 2);
+		exec(c, "MERGE INTO SYSTEM.DMTABLEINFO (TABLE_OWNER, TABLE_NAME, TS_NAME, LOCK_MODE, CREATE_TIME) KEY(TABLE_OWNER, TABLE_NAME) "
+				+ "VALUES (?, ?, ?, ?, ?)", owner, name, ts, lock.equals("TABLE") ? 0 : lock.equals("PAGE") ? 1 : 2, now()); // issue 22
 		return 0;
 	}
 
