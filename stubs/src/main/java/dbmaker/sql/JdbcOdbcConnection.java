@@ -56,6 +56,8 @@ public class JdbcOdbcConnection implements Connection {
 
 	public int getOptionInt(int option) throws SQLException {
 		Object v = options.get(option);
+		if (!(v instanceof Integer) && option >= 1110 && option <= 1113) // issue 22: the date / time formats not set,
+			return option < 1112 ? 7 : 1; // the ones H2 reads and writes: yyyy-mm-dd, hh:mm:ss
 		return v instanceof Integer ? (Integer) v : 0;
 	}
 
