@@ -393,9 +393,10 @@ UPDATE SYSTEM.SYSTABLESPACE SET NUM_FILES = 2, NUM_FRAMES = 100,
   NUM_FREE_FRAMES = 100, CREATE_TIME = FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy/MM/dd HH:mm:ss')
   WHERE TS_NAME IN ('SYSTABLESPACE', 'DEFTABLESPACE') AND CREATE_TIME = '';
 -- issue 22 (A4, A5): the tablespaces kept in DMTABLESPACE (NUM_PAGES: the pages of its files, from dmconfig.ini;
--- NUM_FREE_PAGES unused); SYSTABLESPACE's used pages are those of its tables (SYSTABLE.NUM_PAGE), its total pages its
--- files', at least the used ones. The default tablespaces' tables lie in H2's database file: DEFTABLESPACE has the
--- pages of that file (H2's info.FILE_SIZE) that the other tablespaces' tables do not use, SYSTABLESPACE its tables'.
+-- NUM_FREE_PAGES unused); in the view SYSTABLESPACE a tablespace's used pages are those of its tables
+-- (SYSTABLE.NUM_PAGE), its total pages its files', at least the used ones. The default tablespaces' tables lie in H2's
+-- database file: DEFTABLESPACE has the pages of that file (H2's info.FILE_SIZE) that the other tablespaces' tables do
+-- not use, the tablespace SYSTABLESPACE its tables' pages.
 ALTER TABLE SYSTEM.SYSTABLESPACE RENAME TO DMTABLESPACE;
 CREATE OR REPLACE VIEW SYSTEM.SYSTABLESPACE AS
 SELECT TS_NAME, TS_TYPE, NUM_FILES, CAST(GREATEST(FILE_PAGES, USED) AS INT) AS NUM_PAGES,
