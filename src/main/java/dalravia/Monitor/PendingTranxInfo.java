@@ -77,7 +77,7 @@ public class PendingTranxInfo extends DbaTabbedPane implements Sleeper {
 			this.formatID = formatID;
 			this.value = b;
 			if (formatID.intValue() == XID_FORMATID)
-				s = new String(value);
+				s = new String(value, 0, value[128] + value[129]);
 			else {
 				try {
 					DataInputStream din = new DataInputStream(

@@ -120,7 +120,7 @@ public class SessionInfoTest {
 
 	@Test
 	public void systemConfigurationListsTheDatabaseSection() throws Exception {
-		JdbaTestUt.selectNode("SysConfig");
+		JdbaTestUt.selectNode("Sys config");
 		JTable config = JdbaTestUt.find(DbFrame.frame, JTable.class, "SysConfigInfoTable");
 		assertEquals(2, config.getRowCount());
 		assertEquals("DB_USRID SYSADM", config.getValueAt(1, 0) + " " + config.getValueAt(1, 1));
@@ -151,7 +151,7 @@ public class SessionInfoTest {
 		JdbaTestUt.selectNode("Pending transaction");
 		JTable pending = JdbaTestUt.find(DbFrame.frame, JTable.class, "PendingTransactionTable");
 		assertEquals(1, pending.getRowCount());
-		assertEquals("TX1", String.valueOf(pending.getValueAt(0, 2)).trim());
+		assertEquals("TX1", String.valueOf(pending.getValueAt(0, 2)));
 		long prepared = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse((String) pending.getValueAt(0, 1)).getTime();
 		assertTrue(Math.abs(System.currentTimeMillis() - prepared) < 60000);
 		SwingUtilities.invokeAndWait(() -> {
