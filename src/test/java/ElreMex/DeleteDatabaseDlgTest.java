@@ -24,7 +24,8 @@ import org.junit.Test;
 
 /**
  * S6 Database > Delete Database on a running client/server database: after login the dialog lists the
- * database's files; Delete shuts the server down and removes the files, the file-object directory and the section.
+ * database's files and the journal file DB_JNFIL names; Delete shuts the server down and removes the files, the
+ * file-object directory and the section.
  */
 public class DeleteDatabaseDlgTest {
 
@@ -47,6 +48,7 @@ public class DeleteDatabaseDlgTest {
         keys.put("DB_PTNUM", port);
         keys.put("DB_USRID", "SYSADM");
         keys.put("DB_FODIR", fodir.getPath());
+        keys.put("DB_JNFIL", DB + ".JNL");
         SvrMgrTestUt.section(DB, keys);
         SvrMgrTestUt.createDatabase(DB, "CREATE TABLE T1 (A INT)");
         assertEquals(0, SvrMgrTestUt.dmserver(DB));
@@ -68,16 +70,19 @@ public class DeleteDatabaseDlgTest {
         click(waitForDialog("UserPasswordDialog", 10), "OKButton"); // the section's user SYSADM
         SwingUtilities.invokeAndWait(() -> { });
 
-        File db = new File(dbdir, DB + ".mv.db");
+        File db = new File(dbdir, DB + ".mv.db"), jnl = new File(dbdir, DB + ".JNL");
         JTable files = findTable();
-        assertEquals(1, files.getRowCount());
+        assertEquals(2, files.getRowCount());
         assertEquals(db.getPath(), files.getValueAt(0, 1));
+        assertEquals(jnl.getPath(), files.getValueAt(1, 1));
         assertTrue(db.exists());
+        assertTrue("the journal is made with the database", jnl.exists());
 
         clickLater(dlg, "DeleteButton");
         click(waitForDialog("ShowOptionsDialog", 10), "YesButton");
         assertEquals("Delete_Database_Successfully", closeMessage(waitForDialog("ShowInformationDialog", 20)));
         assertFalse(db.exists());
+        assertFalse(jnl.exists());
         assertFalse(fodir.exists());
         assertFalse(SvrMgrTestUt.hasSection(DB));
         assertFalse(SvrMgrTestUt.listening(port));

@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import ElreMex.SvrMgrTestUt;
 import zallalix.backup.exception.CopyFileErrorException;
 import zallalix.renameDB.RenameDatabase;
 import zenvedex.JBackupHistory;
@@ -36,13 +37,15 @@ import zenvedex.JdmTape;
 public class BackupRestoreTest {
 
 	private final File dir = new File("target/test-backup-restore").getAbsoluteFile();
+	private int port;
 
 	@Before
 	public void setUp() throws Exception {
 		delete(dir);
 		dir.mkdirs();
 		FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
-		w.write("[BKDB]\nDB_DBDIR = " + new File(dir, "bkdb") + "\nDB_USRID = SYSADM\n");
+		w.write("[BKDB]\nDB_DBDIR = " + new File(dir, "bkdb") + "\nDB_USRID = SYSADM\nDB_SVADR = localhost\nDB_PTNUM = "
+			+ (port = SvrMgrTestUt.freePort()) + "\n");
 		w.close();
 		System.setProperty("DBMAKER", dir.getPath());
 		Class.forName("dbmaker.sql.JdbcOdbcDriver");
@@ -230,6 +233,17 @@ public class BackupRestoreTest {
 		Connection c = connect("BKDB", "START_DB");
 		assertNotNull("renaming a running database is refused", page.rename("BKDB", "NEWDB"));
 		terminate(c);
+		ProcessBuilder server = new ProcessBuilder("dmserver", "BKDB");
+		server.environment().put("DBMAKER", dir.getPath());
+		assertEquals(0, server.start().waitFor());
+		try {
+			assertNotNull("renaming a database its server serves is refused", page.rename("BKDB", "NEWDB"));
+		}
+		finally {
+			SvrMgrTestUt.stopServer("BKDB");
+		}
+		while (SvrMgrTestUt.listening(port))
+			Thread.sleep(100);
 		assertNotNull("an invalid name is refused", page.rename("BKDB", "1BAD"));
 		assertNull(page.rename("BKDB", "NEWDB"));
 		assertTrue(new File(dir, "bkdb/NEWDB.mv.db").isFile());

@@ -113,6 +113,7 @@ public class CreateDBWizardTest {
         assertEquals("SYSADM", config.getPara("DB_USRID", 51200));
         config.fileClose();
         assertTrue(new File(dbdir, "WIZDB.mv.db").exists());
+        assertTrue("the journal files are made with the database", new File(dbdir, "WIZDB2.JNL").exists());
 
         System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
         System.setProperty("DM_CONNECT_MODE", "START_DB");

@@ -1,8 +1,9 @@
 // Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver): the work of DBMaker's online backup
 // statements (BEGIN BACKUP, END BACKUP DATAFILE, BEGIN INCREMENTAL BACKUP, END BACKUP JOURNAL; see DmSqlRewrite),
 // declared in catalog.sql as the function SYSTEM.DM_BACKUP. It runs in the JVM that holds the database.
-// The stand-in's journal is the file DB_DBDIR/DB.JNL: H2's BACKUP (a zip of the database file) written by
-// BEGIN INCREMENTAL BACKUP, so that the journal backed up then holds the database as it is at that time.
+// The stand-in's journal is the first journal file of the section (DB_JNFIL, else DB_DBDIR/DB.JNL): H2's BACKUP (a
+// zip of the database file) written by BEGIN INCREMENTAL BACKUP, so that the journal backed up then holds the
+// database as it is at that time.
 package dbmaker.sql;
 
 import java.sql.Connection;
@@ -20,8 +21,8 @@ public final class DmBackup {
 
 	/**
 	 * BEGIN: the database file is flushed and from now on only appended to (H2 reuses no space), so that a copy of
-	 * it made while the server runs is consistent; DATAFILE: back to normal; INCREMENTAL: writes the journal
-	 * DB.JNL; JOURNAL: nothing more to do.
+	 * it made while the server runs is consistent; DATAFILE: back to normal; INCREMENTAL: writes the journal;
+	 * JOURNAL: nothing more to do.
 	 */
 	public static int backup(Connection c, String step) throws SQLException {
 		Store store = DmFunctions.session(c).getDatabase().getStore();
@@ -40,7 +41,8 @@ public final class DmBackup {
 				rs.next();
 				String path = rs.getString(1);
 				rs.close();
-				st.execute("BACKUP TO '" + (path + ".JNL").replace("'", "''") + "'");
+				String jnl = JdbcOdbcDriver.readSection(new java.io.File(path).getName()).journals().get(0).getPath();
+				st.execute("BACKUP TO '" + jnl.replace("'", "''") + "'");
 			}
 			finally {
 				st.close();

@@ -10,6 +10,8 @@ import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -40,10 +42,21 @@ public class JdbcOdbcDriver implements Driver {
 	static class Section {
 		String name, dbdir, svadr, usrid;
 		int ptnum;
+		List<String> jnfil = new ArrayList<String>();
 
 		/** H2 database path (without suffix) of the section: DB_DBDIR/DB. */
 		String path() {
 			return new File(dbdir == null || dbdir.length() == 0 ? "." : dbdir, name).getAbsolutePath();
+		}
+
+		/** The journal files: those DB_JNFIL names (a name without a path in DB_DBDIR), else DB_DBDIR/DB.JNL. */
+		List<File> journals() {
+			List<File> files = new ArrayList<File>();
+			for (String n : jnfil)
+				files.add(n.indexOf(File.separatorChar) >= 0 ? new File(n) : new File(new File(path()).getParentFile(), n));
+			if (files.isEmpty())
+				files.add(new File(path() + ".JNL"));
+			return files;
 		}
 	}
 
@@ -61,6 +74,11 @@ public class JdbcOdbcDriver implements Driver {
 		int[] port = new int[1];
 		if (lib.procGetParaInt(h, "DB_PTNUM".getBytes(), port, 8192) == 0)
 			s.ptnum = port[0];
+		byte[] names = new byte[8 * 256];
+		if (lib.procGetPara(h, "DB_JNFIL".getBytes(), names, 53504, names.length) == 0)
+			for (int i = 0; i < names.length; i += 256)
+				if (new String(names, i, 256).trim().length() > 0)
+					s.jnfil.add(new String(names, i, 256).trim());
 		lib.procFileClose(h);
 		return s;
 	}
@@ -111,6 +129,14 @@ public class JdbcOdbcDriver implements Driver {
 				Statement st = h2.createStatement();
 				st.execute("RUNSCRIPT FROM '" + CATALOG + "'");
 				st.close();
+				// the journal files the section names are made with the database (Delete Database removes them)
+				for (File j : s.jnfil.isEmpty() ? new ArrayList<File>() : s.journals())
+					j.createNewFile();
+			}
+			catch (java.io.IOException e) {
+				h2.close();
+				file.delete();
+				throw new SQLException("Cannot create the journal file: " + e.getMessage(), "HY000");
 			}
 			catch (SQLException e) {
 				h2.close();
