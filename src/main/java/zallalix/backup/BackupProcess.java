@@ -4,6 +4,7 @@ import zallalix.backup.exception.CopyFileErrorException;
 import zallalix.backup.exception.DiffFileErrorException;
 import zallalix.backup.exception.UserCancelException;
 import zallalix.restore.OffBackupListFile;
+import zallalix.restore.RestoreConstants;
 import zenvedex.FullBackupFile;
 import zenvedex.GuiUt;
 import zenvedex.JBackupHistory;
@@ -15,11 +16,14 @@ import zenvedex.system.BackupFile;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -27,7 +31,9 @@ import java.util.Vector;
  * (online: dmBackup.his in the backup directory; offline: dmOffBK.his in each backup set, listed in dmOffBK.lst).
  * Online backups run between BEGIN BACKUP and END BACKUP DATAFILE (full, differential) or between
  * BEGIN INCREMENTAL BACKUP and END BACKUP JOURNAL (incremental: the journal files); offline ones copy the files
- * of the stopped database.
+ * of the stopped database. With "compress backup files" (BKZIP) on, each backup file is written gzipped (.gz).
+ * A full backup also saves the file objects (the files of DB_FODIR) when BKFOM asks for them, and online the stored
+ * procedures' jar files, each listed in a map beside the history (dmFoMap.his, dmSpMap.his) for the restore.
  */
 public class BackupProcess implements BackupConstants {
 
@@ -139,6 +145,82 @@ public class BackupProcess implements BackupConstants {
 		return (int) (System.currentTimeMillis() / 1000);
 	}
 
+	/** a setting of the database: online its run-time value (GETSYSTEMOPTION), offline its dmconfig.ini DB_name. */
+	private String option(String name) throws SQLException {
+		if (online) {
+			CallableStatement cs = conn.prepareCall("{call GETSYSTEMOPTION('" + name + "', ?)}");
+			try {
+				cs.registerOutParameter(1, Types.VARCHAR);
+				cs.execute();
+				return cs.getString(1);
+			} finally {
+				cs.close();
+			}
+		}
+		JdmConfig config = new JdmConfig();
+		if (config.fileOpen(DMCONFIG, dbName, "r") != 0) {
+			return null;
+		}
+		String v = (String) config.getPara("DB_" + name.toUpperCase(), 4096);
+		config.fileClose();
+		return v;
+	}
+
+	/** "compress backup files" (BKZIP): the suffix of the backup files, .gz when on. */
+	private String suffix() throws SQLException {
+		String v = option("bkzip");
+		return v != null && v.trim().equals("1") ? COMPRESSED_SUFFIX : "";
+	}
+
+	/** the stored procedures' files: the jar files the Java procedures run from (ESQL and SQL ones are in the database). */
+	private Vector getProcedureFiles() throws SQLException {
+		Vector v = new Vector();
+		Statement st = conn.createStatement();
+		try {
+			ResultSet rs = st.executeQuery("select JARFILE_NAME from SYSTEM.SYSJARFILE");
+			while (rs.next()) {
+				v.addElement(rs.getString(1).trim());
+			}
+			rs.close();
+		} finally {
+			st.close();
+		}
+		return v;
+	}
+
+	/** the files under dir and its sub-directories. */
+	private static void listFiles(File dir, Vector files) {
+		File[] fs = dir.listFiles();
+		for (int i = 0; fs != null && i < fs.length; i++) {
+			if (fs[i].isDirectory()) {
+				listFiles(fs[i], files);
+			} else {
+				files.addElement(fs[i].getPath());
+			}
+		}
+	}
+
+	/**
+	 * Copies files to the folder sub of the backup set and appends them to map: a line "BACKUP id", then
+	 * "1 TAB backup file TAB file" each (kind 1: system file objects, or stored procedures; there are no user file
+	 * objects, the stand-in driver keeping FILE columns as BLOBs).
+	 */
+	private void backupFiles(Vector files, String setDir, String sub, File map, int id, String suffix) throws Exception {
+		StringBuffer sb = new StringBuffer("BACKUP\t" + id + "\n");
+		for (int i = 0; i < files.size(); i++) {
+			String f = (String) files.elementAt(i);
+			String dest = new File(new File(setDir, sub), (i + 1) + "_" + new File(f).getName()).getPath() + suffix;
+			copy(f, dest);
+			sb.append("1\t" + dest + "\t" + f + "\n");
+		}
+		FileWriter w = new FileWriter(map, true);
+		try {
+			w.write(sb.toString());
+		} finally {
+			w.close();
+		}
+	}
+
 	private void copy(String src, String dest) throws CopyFileErrorException {
 		BackupFile bf = new BackupFile();
 		if (!bf.copyFile(src, dest)) {
@@ -155,12 +237,14 @@ public class BackupProcess implements BackupConstants {
 		String setDir = rows.isEmpty() ? bkdir : new File(((String[]) rows.elementAt(0))[2]).getParent();
 		checkDirectory(setDir);
 		String config = new JdmConfig().filePath(DMCONFIG);
+		String suffix = suffix();
 		if (online) {
 			execute("BEGIN BACKUP");
 		}
 		try {
 			for (int i = 0; i < rows.size(); i++) {
 				String[] r = (String[]) rows.elementAt(i);
+				r[2] += suffix;
 				copy(r[1], r[2]);
 			}
 		} finally {
@@ -174,8 +258,19 @@ public class BackupProcess implements BackupConstants {
 			execute("END BACKUP JOURNAL");
 		}
 		String his = online ? getOnlineHistoryPath(bkdir) : new File(setDir, OFFLINE_HIS).getPath();
+		int id = backupId();
+		String bkfom = option("bkfom");
+		String fodir = option("fodir");
+		if (bkfom != null && !bkfom.trim().equals("0") && fodir != null) {
+			Vector fo = new Vector();
+			listFiles(new File(fodir), fo);
+			backupFiles(fo, setDir, "fo", new File(new File(his).getParentFile(), RestoreConstants.ONLINE_FO_MAP), id, suffix);
+		}
+		if (online) {
+			backupFiles(getProcedureFiles(), setDir, "sp", new File(new File(his).getParentFile(), "dmSpMap.his"), id, suffix);
+		}
 		int type = online ? JBackupHistory.BKTYP_ON_LINE_FULL_BACKUP : JBackupHistory.BKTYP_OFF_LINE_FULL_BACKUP;
-		writeHistory(his, type, rows, config, configCopy);
+		writeHistory(his, id, type, rows, config, configCopy);
 		if (!online) {
 			OffBackupListFile list = new OffBackupListFile(new File(bkdir, OFFLINE_LIST).getPath());
 			if (!list.isHisPathExist(his)) {
@@ -185,12 +280,11 @@ public class BackupProcess implements BackupConstants {
 		return his;
 	}
 
-	private void writeHistory(String his, int type, Vector rows, String config, String configCopy) throws IOException {
+	private void writeHistory(String his, int id, int type, Vector rows, String config, String configCopy) throws IOException {
 		JBackupHistory history = new JBackupHistory(parent);
 		if (history.FileOpen(dbName, his, JBackupHistory.WRITABLE) != 0) {
 			throw new IOException("Cannot write the history file " + his);
 		}
-		int id = backupId();
 		try {
 			for (int i = 0; i < rows.size(); i++) {
 				String[] r = (String[]) rows.elementAt(i);
@@ -240,12 +334,14 @@ public class BackupProcess implements BackupConstants {
 	 */
 	public String diffBackup(Vector rows, String his) throws Exception {
 		svrmgrlib lib = new svrmgrlib();
+		String suffix = suffix();
 		if (online) {
 			execute("BEGIN BACKUP");
 		}
 		try {
 			for (int i = 0; i < rows.size(); i++) {
 				String[] r = (String[]) rows.elementAt(i);
+				r[3] += suffix;
 				new File(r[3]).getAbsoluteFile().getParentFile().mkdirs();
 				byte[] msg = new byte[1024];
 				if (lib.utXdeltaEncode(r[2], r[1], r[3], msg) != 0) {
@@ -259,7 +355,7 @@ public class BackupProcess implements BackupConstants {
 			}
 		}
 		int type = online ? JBackupHistory.BKTYP_ON_LINE_DIFF_BACKUP : JBackupHistory.BKTYP_OFF_LINE_DIFF_BACKUP;
-		writeHistory(his, type, rows, null, null);
+		writeHistory(his, backupId(), type, rows, null, null);
 		return his;
 	}
 
@@ -275,6 +371,7 @@ public class BackupProcess implements BackupConstants {
 		checkDirectory(bkdir);
 		Vector files = getDatabaseFiles();
 		String dbFile = ((String[]) files.elementAt(0))[1];
+		String suffix = suffix();
 		execute("BEGIN INCREMENTAL BACKUP");
 		Vector copies = new Vector();
 		try {
@@ -282,7 +379,7 @@ public class BackupProcess implements BackupConstants {
 			String stamp = new File(newBackupSetDir(bkdir, toCurrent ? 3 : 2)).getName();
 			for (int i = 0; i < jnl.size(); i++) {
 				String src = (String) jnl.elementAt(i);
-				String dest = new File(bkdir, stamp + "_" + (i + 1) + "_" + new File(src).getName()).getPath();
+				String dest = new File(bkdir, stamp + "_" + (i + 1) + "_" + new File(src).getName()).getPath() + suffix;
 				copy(src, dest);
 				copies.addElement(dest);
 			}

@@ -25,6 +25,8 @@ import org.junit.Test;
 import ElreMex.SvrMgrTestUt;
 import zallalix.backup.exception.CopyFileErrorException;
 import zallalix.renameDB.RenameDatabase;
+import zallalix.restore.RestoreConstants;
+import zenvedex.FullBackupFile;
 import zenvedex.JBackupHistory;
 import zenvedex.JRestore;
 import zenvedex.JdmTape;
@@ -45,7 +47,7 @@ public class BackupRestoreTest {
 		dir.mkdirs();
 		FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
 		w.write("[BKDB]\nDB_DBDIR = " + new File(dir, "bkdb") + "\nDB_USRID = SYSADM\nDB_SVADR = localhost\nDB_PTNUM = "
-			+ (port = SvrMgrTestUt.freePort()) + "\n");
+			+ (port = SvrMgrTestUt.freePort()) + "\nDB_FODIR = " + new File(dir, "fo") + "\n");
 		w.close();
 		System.setProperty("DBMAKER", dir.getPath());
 		Class.forName("dbmaker.sql.JdbcOdbcDriver");
@@ -175,6 +177,34 @@ public class BackupRestoreTest {
 		int rc = new JRestore(null).onlineutrolsvr(0, 1, t1, "BKDB", config, his, "", "", msg);
 		assertEquals(new String(msg).trim(), 0, rc);
 		assertEquals(3, count("BKDB"));
+	}
+
+	@Test
+	public void compressedOnlineBackupOfFileObjectsAndStoredProceduresIsRestored() throws Exception {
+		File fo = new File(dir, "fo/a.txt"), jar = new File(dir, "proc.jar");
+		fo.getParentFile().mkdirs();
+		java.nio.file.Files.write(fo.toPath(), "file object".getBytes());
+		java.nio.file.Files.write(jar.toPath(), "jar".getBytes());
+		Connection c = connect("BKDB", "START_DB");
+		exec(c, "call SETSYSTEMOPTION('bkzip', '1')"); // as the run-time settings dialog writes them
+		exec(c, "call SETSYSTEMOPTION('bkfom', '1')");
+		exec(c, "add jarfile PJ " + jar);
+		BackupProcess p = new BackupProcess("BKDB", c, true, null);
+		String bkdir = p.getBackupDir();
+		String his = p.fullBackup(fullRows(p, p.getDatabaseFiles(), bkdir), bkdir);
+		assertTrue(((FullBackupFile) p.getLastFullBackup(his).elementAt(0)).getBackupFile().endsWith(".gz"));
+		exec(c, "delete from T");
+		terminate(c);
+		fo.delete();
+		jar.delete();
+
+		byte[] msg = new byte[1024];
+		int rc = new JRestore(null).onlineutrolsvr(RestoreConstants.SYSTEM_FO_RESTORE, RestoreConstants.SP_RECOVERY_ON, now(),
+			"BKDB", new File(dir, "dmconfig.ini").getPath(), his, new File(bkdir, RestoreConstants.ONLINE_FO_MAP).getPath(), "", msg);
+		assertEquals(new String(msg).trim(), 0, rc);
+		assertEquals(2, count("BKDB"));
+		assertEquals("file object", new String(java.nio.file.Files.readAllBytes(fo.toPath())));
+		assertEquals("jar", new String(java.nio.file.Files.readAllBytes(jar.toPath())));
 	}
 
 	@Test
