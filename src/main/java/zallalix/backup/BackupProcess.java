@@ -33,7 +33,8 @@ import java.util.Vector;
  * BEGIN INCREMENTAL BACKUP and END BACKUP JOURNAL (incremental: the journal files); offline ones copy the files
  * of the stopped database. With "compress backup files" (BKZIP) on, each backup file is written gzipped (.gz).
  * A full backup also saves the file objects (the files of DB_FODIR) when BKFOM asks for them, and online the stored
- * procedures' jar files, each listed in a map beside the history (dmFoMap.his, dmSpMap.his) for the restore.
+ * procedures' jar files when BKSPM does, each listed in a map beside the history (dmFoMap.his, dmSpMap.his) for the
+ * restore.
  */
 public class BackupProcess implements BackupConstants {
 
@@ -266,7 +267,8 @@ public class BackupProcess implements BackupConstants {
 			listFiles(new File(fodir), fo);
 			backupFiles(fo, setDir, "fo", new File(new File(his).getParentFile(), RestoreConstants.ONLINE_FO_MAP), id, suffix);
 		}
-		if (online) {
+		String bkspm = option("bkspm");
+		if (online && bkspm != null && bkspm.trim().equals("1")) {
 			backupFiles(getProcedureFiles(), setDir, "sp", new File(new File(his).getParentFile(), "dmSpMap.his"), id, suffix);
 		}
 		int type = online ? JBackupHistory.BKTYP_ON_LINE_FULL_BACKUP : JBackupHistory.BKTYP_OFF_LINE_FULL_BACKUP;

@@ -188,6 +188,7 @@ public class BackupRestoreTest {
 		Connection c = connect("BKDB", "START_DB");
 		exec(c, "call SETSYSTEMOPTION('bkzip', '1')"); // as the run-time settings dialog writes them
 		exec(c, "call SETSYSTEMOPTION('bkfom', '1')");
+		exec(c, "call SETSYSTEMOPTION('bkspm', '1')");
 		exec(c, "add jarfile PJ " + jar);
 		BackupProcess p = new BackupProcess("BKDB", c, true, null);
 		String bkdir = p.getBackupDir();
