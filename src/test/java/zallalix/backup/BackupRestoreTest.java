@@ -22,8 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import ElreMex.SvrMgrTestUt;
 import zallalix.backup.exception.CopyFileErrorException;
 import zallalix.renameDB.RenameDatabase;
+import zallalix.restore.RestoreConstants;
+import zenvedex.FullBackupFile;
 import zenvedex.JBackupHistory;
 import zenvedex.JRestore;
 import zenvedex.JdmTape;
@@ -36,13 +39,15 @@ import zenvedex.JdmTape;
 public class BackupRestoreTest {
 
 	private final File dir = new File("target/test-backup-restore").getAbsoluteFile();
+	private int port;
 
 	@Before
 	public void setUp() throws Exception {
 		delete(dir);
 		dir.mkdirs();
 		FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
-		w.write("[BKDB]\nDB_DBDIR = " + new File(dir, "bkdb") + "\nDB_USRID = SYSADM\n");
+		w.write("[BKDB]\nDB_DBDIR = " + new File(dir, "bkdb") + "\nDB_USRID = SYSADM\nDB_SVADR = localhost\nDB_PTNUM = "
+			+ (port = SvrMgrTestUt.freePort()) + "\nDB_FODIR = " + new File(dir, "fo") + "\n");
 		w.close();
 		System.setProperty("DBMAKER", dir.getPath());
 		Class.forName("dbmaker.sql.JdbcOdbcDriver");
@@ -175,6 +180,35 @@ public class BackupRestoreTest {
 	}
 
 	@Test
+	public void compressedOnlineBackupOfFileObjectsAndStoredProceduresIsRestored() throws Exception {
+		File fo = new File(dir, "fo/a.txt"), jar = new File(dir, "proc.jar");
+		fo.getParentFile().mkdirs();
+		java.nio.file.Files.write(fo.toPath(), "file object".getBytes());
+		java.nio.file.Files.write(jar.toPath(), "jar".getBytes());
+		Connection c = connect("BKDB", "START_DB");
+		exec(c, "call SETSYSTEMOPTION('bkzip', '1')"); // as the run-time settings dialog writes them
+		exec(c, "call SETSYSTEMOPTION('bkfom', '1')");
+		exec(c, "call SETSYSTEMOPTION('bkspm', '1')");
+		exec(c, "add jarfile PJ " + jar);
+		BackupProcess p = new BackupProcess("BKDB", c, true, null);
+		String bkdir = p.getBackupDir();
+		String his = p.fullBackup(fullRows(p, p.getDatabaseFiles(), bkdir), bkdir);
+		assertTrue(((FullBackupFile) p.getLastFullBackup(his).elementAt(0)).getBackupFile().endsWith(".gz"));
+		exec(c, "delete from T");
+		terminate(c);
+		fo.delete();
+		jar.delete();
+
+		byte[] msg = new byte[1024];
+		int rc = new JRestore(null).onlineutrolsvr(RestoreConstants.SYSTEM_FO_RESTORE, RestoreConstants.SP_RECOVERY_ON, now(),
+			"BKDB", new File(dir, "dmconfig.ini").getPath(), his, new File(bkdir, RestoreConstants.ONLINE_FO_MAP).getPath(), "", msg);
+		assertEquals(new String(msg).trim(), 0, rc);
+		assertEquals(2, count("BKDB"));
+		assertEquals("file object", new String(java.nio.file.Files.readAllBytes(fo.toPath())));
+		assertEquals("jar", new String(java.nio.file.Files.readAllBytes(jar.toPath())));
+	}
+
+	@Test
 	public void backupToATapeDirectoryAndRestoreFromIt() throws Exception {
 		BackupProcess[] p = new BackupProcess[1];
 		Vector files = offlineFiles(p);
@@ -230,6 +264,17 @@ public class BackupRestoreTest {
 		Connection c = connect("BKDB", "START_DB");
 		assertNotNull("renaming a running database is refused", page.rename("BKDB", "NEWDB"));
 		terminate(c);
+		ProcessBuilder server = new ProcessBuilder("dmserver", "BKDB");
+		server.environment().put("DBMAKER", dir.getPath());
+		assertEquals(0, server.start().waitFor());
+		try {
+			assertNotNull("renaming a database its server serves is refused", page.rename("BKDB", "NEWDB"));
+		}
+		finally {
+			SvrMgrTestUt.stopServer("BKDB");
+		}
+		while (SvrMgrTestUt.listening(port))
+			Thread.sleep(100);
 		assertNotNull("an invalid name is refused", page.rename("BKDB", "1BAD"));
 		assertNull(page.rename("BKDB", "NEWDB"));
 		assertTrue(new File(dir, "bkdb/NEWDB.mv.db").isFile());
