@@ -59,4 +59,10 @@ public class String_array
         }
         return sb.toString();
     }
+
+    /** The value as shown in a text field (ConfigItem shows a value through its toString()). */
+    public String toString()
+    {
+        return toDisplay();
+    }
 }

@@ -332,6 +332,22 @@ public class MainFrameTest {
         assertFalse(t, Pattern.compile("(?im)^\\s*DB_ERM").matcher(t).find());
     }
 
+    /** C5: a section's receivers are shown, mailed to, and kept in the file by the mail test. */
+    @Test
+    public void mailTestKeepsTheSectionsReceivers() throws IOException {
+        Files.write(ini.toPath(), text().replace("DB_NBUFS = 100\n", "DB_NBUFS = 100\nDB_ERMRV = a@example.com b@example.com\n"
+                + "DB_ERMSV = mail.example.com\n").getBytes(StandardCharsets.UTF_8));
+        startFrame();
+        selectSection("MYDB");
+        selectTab(frame, 11);
+        frame.textBox("ToTextField").requireText("a@example.com b@example.com");
+        click(frame.button("TestButton").component());
+        okDialog("ShowInformationDialog");
+        String m = new String(Files.readAllBytes(new File(dir, "mailtest_MYDB.txt").toPath()), StandardCharsets.UTF_8);
+        assertTrue(m, m.contains("To: a@example.com b@example.com"));
+        assertTrue(text(), hasLine(text(), "DB_ERMRV", "a@example.com b@example.com"));
+    }
+
     /** C6: MainDlg opens the chosen section with the tabs of its mode, and Save closes it. */
     @Test
     public void mainDlgOpensTheSectionInItsMode() throws IOException {
