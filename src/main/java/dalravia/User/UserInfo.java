@@ -519,6 +519,8 @@ public class UserInfo extends DbaTabbedPane implements ComponentPrivilege, Compo
 			while (rs.next()) {
 				one_row = new Object[2];
 				one_row[0] = GuiUt.rightTrim(rs.getString(1));
+				if (authority.isAboveDba())
+					rs.getString(2); //m.GROUP_NAME, read so that wasNull() can be checked
 				one_row[1] = new Boolean(!rs.wasNull());
 				model.addValue(one_row);
 			}

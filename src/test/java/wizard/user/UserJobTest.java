@@ -26,7 +26,7 @@ import zallalix.WizardTestUt;
 
 /**
  * jdba job A21: a user made with the Create User wizard (password, RESOURCE, a group), who logs in; on its page a
- * new password, DBA, a permission and leaving the group; dropped from the Users page.
+ * new password, DBA, a permission and leaving the group for another; dropped from the Users page.
  */
 public class UserJobTest {
 
@@ -77,6 +77,7 @@ public class UserJobTest {
 		assertTrue(JdbaTestUt.canLogin("U1", "pw1"));
 
 		// its page: a new password (the old one no longer logs in)
+		JdbaTestUt.execute("CREATE GROUP G2");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				DbFrame.frame.treePanel.openUserTree("U1");
@@ -104,19 +105,22 @@ public class UserJobTest {
 		JdbaTestUt.click(perms, "ConfirmButton");
 		assertEquals("1", JdbaTestUt.query("SELECT SEL_ALL FROM SYSTEM.SYSAUTHTABLE WHERE GRANTEE = 'U1' AND TABLE_NAME = 'T1'"));
 
-		// properties tab: DBA, out of group G1
+		// properties tab: in G1, not in G2; DBA, out of group G1, into G2
 		final Container props = (Container) info.getComponentAt(0);
 		JdbaTestUt.click(props, "ModifyButton");
+		final JTable groups = (JTable) WizardTestUt.find(props, "UserPropertiesTable");
+		assertEquals(Boolean.TRUE, groups.getValueAt(row(groups, 0, "G1"), 1));
+		assertEquals(Boolean.FALSE, groups.getValueAt(row(groups, 0, "G2"), 1));
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				((JCheckBox) WizardTestUt.find(props, "DBACheckBox")).setSelected(true);
-				JTable t = (JTable) WizardTestUt.find(props, "UserPropertiesTable");
-				t.setValueAt(Boolean.FALSE, row(t, 0, "G1"), 1);
+				groups.setValueAt(Boolean.FALSE, row(groups, 0, "G1"), 1);
+				groups.setValueAt(Boolean.TRUE, row(groups, 0, "G2"), 1);
 			}
 		});
 		JdbaTestUt.click(props, "ConfirmButton");
 		assertEquals("1", JdbaTestUt.query("SELECT DBA FROM SYSTEM.SYSAUTHUSER WHERE USER_NAME = 'U1'"));
-		assertNull(JdbaTestUt.query("SELECT GROUP_NAME FROM SYSTEM.SYSAUTHMEMBER WHERE MEMBER_NAME = 'U1'"));
+		assertEquals("G2", JdbaTestUt.query("SELECT GROUP_NAME FROM SYSTEM.SYSAUTHMEMBER WHERE MEMBER_NAME = 'U1'"));
 
 		// drop it from the Users page
 		list = (UserList) JdbaTestUt.showFolder(DatabaseTreeNode.USER);
