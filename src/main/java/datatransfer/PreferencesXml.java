@@ -296,7 +296,8 @@ public class PreferencesXml extends CorePreferences {
 		}
 		else
 		    doc = builder.newDocument();
-	    
+	    // the language chosen in Option > Language was saved through CorePreferences; keep it
+	    setLanguageChoice(CorePreferences.getCorePreferences().getLanguageChoice());
 	    setDOM(doc);
 	    
 		dravaza = doc.getDocumentElement();

@@ -373,6 +373,32 @@ public class DataTransferJobsTest {
 				+ "<destination>EMP_COPY</destination></table>\n</batch>\n", read(batch));
 	}
 
+	// ---- D8: language ----
+
+	/** D8: Option > Language, then what Transfer > Exit saves: the preference file keeps the language chosen. */
+	@Test
+	public void exitKeepsTheChosenLanguage() throws Exception {
+		language((short) 2);
+		String xml = read(new File(zenvedex.preference.CorePreferences.getConfigName()));
+		language((short) 0);
+		assertTrue(xml, xml.contains("language_choice=\"2\""));
+		assertTrue(xml, xml.contains("<datatransfer"));
+	}
+
+	/** Clicks the item of the language in Option > Language, then saves what Exit saves. */
+	private static void language(final short choice) {
+		GuiActionRunner.execute(new GuiTask() {
+			protected void executeInEDT() {
+				frame.setVisible(true); // Exit saves the window's place
+				javax.swing.JMenu languages = (javax.swing.JMenu) frame.menubar.getMenu(1).getMenuComponent(0);
+				for (int i = 0; i < languages.getItemCount(); i++)
+					if (((zenvedex.comp.LocaleRadioMenuItem) languages.getItem(i)).getLanguageChoice() == choice)
+						languages.getItem(i).doClick();
+				frame.px.save();
+			}
+		});
+	}
+
 	// ---- A32: jdba's table popup ----
 
 	/**
