@@ -237,11 +237,62 @@ public class JsonName extends AbstractWizardPanel {
     */
    private boolean getJsonFile()
    {
-      String s = dorviria.exportText.TextName.checkFileName(this.ext, res, filePath_TextField.getText(), ".json");
-      if(s == null)
+      if(ext.fileName != null)
+      {
+        if (GuiUt.isWindows())
+        {
+            if (!ext.fileName.equalsIgnoreCase(filePath_TextField.getText().trim()))
+                ;
+        }
+        else if(!ext.fileName.equals(filePath_TextField.getText().trim()))
+         ;
+        
+      }
+    
+      
+      String s = filePath_TextField.getText().trim();
+
+      if(s.length() == 0) {
+         GuiUt.showErrorDlg(this.ext, res.getString("Text_file_name_or_file_path_cannot_be_all_spaces"), null);
          return false;
+      }
+
+      String ss = null;
+
+      if(s.length() <= 5)
+         s += ".json";
+      else
+      {
+         ss = s.substring(s.length() - 5, s.length());
+
+          if (s.length() >=  252)  // its maximum file name length is 251.
+             {
+              if(!ss.equalsIgnoreCase(".json"))
+                 {
+                  GuiUt.showErrorDlg(this.ext, res.getString("The_file_extension_is_not_txt_and_file_path_length_is_over_251"), null);
+                  return false;
+                 }
+             }
+          else if(!ss.equalsIgnoreCase(".json"))
+                 {
+                  s += ".json";
+                 }
+      }
+
       ext.fileName = s;
       filePath_TextField.setText(s);
+
+      File f = new File(ext.fileName);
+      String path = f.getParent();
+      if(path != null)
+      {
+         File file = new File(path);
+         if(!file.exists())
+         {
+            GuiUt.showErrorDlg(this.ext, res.getString("Directory") + " " + file.getPath() + " " + res.getString("Does_not_exist"), null);
+            return false;
+         }
+      }
       return true;
    }
 

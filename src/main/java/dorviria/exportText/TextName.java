@@ -31,8 +31,8 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 /**
- * Text file name page of the export to text wizard (exportJson.JsonName is the same page for a .json file and
- * checks its name with checkFileName). Sets ext.fileName, then goes to the file format page.
+ * Text file name page of the export to text wizard (exportJson.JsonName is the same page for a .json file;
+ * checkFileName makes its checks). Sets ext.fileName, then goes to the file format page.
  */
 public class TextName extends AbstractWizardPanel {
 
