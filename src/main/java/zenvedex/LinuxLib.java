@@ -120,6 +120,31 @@ public class LinuxLib {
 			return dsnNames;
 		}
 		
+		/**
+		 * 在系统ODBCINI文件($(HOME)/.odbc.ini; /etc/odbc.ini 或
+		 * /usr/local/etc/odbc.ini)中按名称查找dsn: dsn名称、驱动名称和数据库名称
+		 * @return LinuxDSN, 不是dsn时为null
+		 */
+		public static LinuxDSN getUnixOdbcDSN(String dsnName){
+			String usrHome = System.getProperties().getProperty("user.home");
+			File sysODBCINI = new File("/etc/odbc.ini");
+			File[] odbcINIs = { new File(usrHome+"/"+".odbc.ini"), sysODBCINI.exists() ? sysODBCINI : new File("/usr/local/etc/odbc.ini") };
+			for (int i=0; i<odbcINIs.length; i++) {
+				if(!odbcINIs[i].exists())
+					continue;
+				try {
+					BufferedReader reader = new BufferedReader(new FileReader(odbcINIs[i]));
+					Properties p = parseINI(reader).get(dsnName);
+					reader.close();
+					if(p != null)
+						return new LinuxDSN(dsnName, p.getProperty("Driver"), p.getProperty("Database"));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			return null;
+		}
+
 		private static ArrayList getUnixOdbcDSNs(){
 			//存储dsn name
 			ArrayList dsnNames = new ArrayList();

@@ -57,6 +57,8 @@ public class DataTransferJobsTest {
 	private static final String DST = "DTDST";
 	/** the database jdba connects to (A32) */
 	private static final String JDB = "DTJDBA";
+	/** where LinuxLib looks for .odbc.ini */
+	private static final String HOME = System.getProperty("user.home");
 	private static DataTransferFrame frame;
 	private Robot robot;
 
@@ -114,6 +116,7 @@ public class DataTransferJobsTest {
 
 	@After
 	public void tearDown() {
+		System.setProperty("user.home", HOME);
 		for (Window win : Window.getWindows())
 			if (win instanceof JDialog && win.isShowing())
 				closeLater((JDialog) win);
@@ -298,11 +301,13 @@ public class DataTransferJobsTest {
 
 	// ---- D7: import from another data source ----
 
-	/** D7: Import table EMP of the source database (named in dmconfig.ini) into the destination, with its key. */
+	/** D7: Import table EMP of the source database, a data source of odbc.ini, into the destination, with its key. */
 	@Test
 	public void importFromAnotherDataSource() throws Exception {
+		write(new File(DIR, ".odbc.ini"), "[SRCDSN]\nDriver = DBMaker 5.4 Driver\nDatabase = " + SRC + "\n");
+		System.setProperty("user.home", DIR.getPath());
 		JDialog d = open("Import_ODBC_Button", dorviria.importODBC.odbcDialog.class);
-		selectItem(find(d, JComboBox.class, 0), SRC);
+		choose(d, "SRCDSN");
 		setText(d, 0, "SYSADM");
 		type(find(d, javax.swing.JPasswordField.class, 0), "", java.awt.event.KeyEvent.VK_ENTER); // connects
 		choose(d, "SYSADM"); // the schema

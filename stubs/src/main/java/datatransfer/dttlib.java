@@ -7,6 +7,8 @@ package datatransfer;
 import dorviria.importXML.XmlDTD;
 import dorviria.importXML.XmlElement;
 
+import zenvedex.LinuxDSN;
+import zenvedex.LinuxLib;
 import zenvedex.infoObject.ColumnInfoObject;
 
 import java.io.File;
@@ -61,7 +63,10 @@ public class dttlib {
 
 	// ---- connections, charsets, logs ----
 
-	/** A connection of the library's own, as the native library made with db/user/password. */
+	/**
+	 * A connection of the library's own, as the native library made with db/user/password: an ODBC data source of
+	 * odbc.ini reaches the database its Database names, as the driver manager does; any other name is a database.
+	 */
 	public static Connection connect(String db, String user, String pwd) throws SQLException {
 		try {
 			Class.forName("dbmaker.sql.JdbcOdbcDriver");
@@ -69,7 +74,8 @@ public class dttlib {
 		catch (ClassNotFoundException e) {
 			throw new SQLException(e.getMessage());
 		}
-		return DriverManager.getConnection("jdbc:dbmaker:" + db, user, pwd);
+		LinuxDSN dsn = LinuxLib.getUnixOdbcDSN(db);
+		return DriverManager.getConnection("jdbc:dbmaker:" + (dsn == null ? db : dsn.getDatabase()), user, pwd);
 	}
 
 	/** The client character set of a connection: this stand-in's strings are in the platform charset. */
