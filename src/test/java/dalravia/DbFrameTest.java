@@ -13,10 +13,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -36,6 +34,8 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.fest.swing.core.BasicRobot;
+import org.fest.swing.fixture.FrameFixture;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,45 +46,53 @@ import dalravia.Preferences.PreferencesXml;
 import dalravia.Table.TableInfo;
 import dalravia.User.UserInfo;
 import dalravia.View.ViewInfo;
+import ElreMex.SvrMgrTestUt;
+import framework.DMConfigManager;
+import framework.DatabaseConnector;
+import framework.DatabaseManager;
+import framework.PreferencesXmlManager;
+import framework.data.UserManager;
+import framework.data.ViewManager;
+import framework.jdba.JdbaUt;
 import zenvedex.locale.LocaleManager;
 import zenvedex.preference.CorePreferences;
 
 /**
- * jdba's main window (A1, A3, A26, A30 and browsing the object tree) as a user drives it, on a single-user database
- * made here: the login dialog and the command-line login, disconnect, the database page and Check database, Update
- * Statistics, the Preferences dialog, the tree's folders and Refresh (F5). Message boxes are answered by a watcher
- * thread (Yes / OK) and their texts kept.
+ * jdba's main window (A1, A3, A26, A30 and browsing the object tree) as a user drives it, on the harness's TESTDB
+ * (framework: made, served by dmserver, given a view and a user, then deleted; fresh tool preferences): the login
+ * dialog and the command-line login, disconnect, the database page and Check database, Update Statistics, the
+ * Preferences dialog, the tree's folders and Refresh. Message boxes are answered by a watcher thread (Yes / OK) and
+ * their texts kept.
  */
 public class DbFrameTest {
 
 	private static final File DIR = new File("target/test-jdba-main").getAbsoluteFile();
-	private static final String DB = "MAINDB";
+	private static final String DB = JdbaUt.dbName;
 
 	/** Texts of the message boxes answered, in order. */
 	private static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	private static volatile boolean watching = true;
 	private static DbFrame frame;
+	private static FrameFixture window;
 
 	@BeforeClass
 	public static void createDatabaseAndWindow() throws Exception {
-		delete(DIR);
-		new File(DIR, "db").mkdirs();
-		FileWriter w = new FileWriter(new File(DIR, "dmconfig.ini"));
-		w.write("[ANOTHERDB]\nDB_DBDIR = " + new File(DIR, "other") + "\n\n[" + DB + "]\nDB_DBDIR = " + new File(DIR, "db")
-			+ "\nDB_USRID = SYSADM\n");
-		w.close();
-		System.setProperty("DBMAKER", DIR.getPath());
-		Class.forName("dbmaker.sql.JdbcOdbcDriver");
-		System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
-		System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
-		System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
-		Connection c = DriverManager.getConnection("jdbc:dbmaker:" + DB, "SYSADM", "");
+		// the server (a child process) finds the section in $DBMAKER/dmconfig.ini
+		new File(System.getenv("DBMAKER")).mkdirs();
+		new File(System.getenv("DBMAKER"), "dmconfig.ini").createNewFile();
+		PreferencesXmlManager.cleanPreferencesXmlFile();
+		DatabaseManager.deleteDirs(DIR);
+		DatabaseManager.createDatabase(DB, DIR.getPath(), 1);
+		DMConfigManager.writeRemoteDmConfig("ANOTHERDB", new File(DIR, "other").getPath());
+		DMConfigManager.insertKeyword(DB, "DB_PTNUM", SvrMgrTestUt.freePort(), 8192);
+		DatabaseManager.startDatabase(DB);
+		Connection c = DatabaseConnector.connectDatabase(DB);
 		Statement st = c.createStatement();
 		st.execute("CREATE TABLE T1 (C1 INT PRIMARY KEY, C2 VARCHAR(20))");
 		st.execute("INSERT INTO T1 VALUES (1, 'one'), (2, 'two'), (3, 'two')");
-		st.execute("CREATE VIEW V1 AS SELECT C2 FROM T1");
-		st.execute("GRANT CONNECT TO U1 secret");
-		c.close();
+		DatabaseConnector.disconnectDatabase(c);
+		ViewManager.createView(DB, "CREATE VIEW V1 AS SELECT C2 FROM T1");
+		UserManager.createUser(DB, "GRANT CONNECT TO U1 secret");
 
 		Thread watcher = new Thread() {
 			public void run() {
@@ -107,6 +115,7 @@ public class DbFrameTest {
 				frame.setVisible(true);
 			}
 		});
+		window = new FrameFixture(BasicRobot.robotWithCurrentAwtHierarchy(), frame);
 	}
 
 	@AfterClass
@@ -115,9 +124,12 @@ public class DbFrameTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				frame.Disconnect_MenuItem_actionPerformed(null);
-				frame.dispose();
 			}
 		});
+		window.cleanUp();
+		DatabaseManager.shutdownDatabase(DB);
+		DatabaseManager.deleteDatabase(DB);
+		DMConfigManager.deleteDefaultDmConfig("ANOTHERDB");
 	}
 
 	@After
@@ -138,7 +150,7 @@ public class DbFrameTest {
 		List<Object> listed = new ArrayList<Object>();
 		for (int i = 0; i < databases.getItemCount(); i++)
 			listed.add(databases.getItemAt(i));
-		assertTrue(listed.toString(), listed.size() == 2 && listed.contains("ANOTHERDB") && listed.contains(DB));
+		assertTrue(listed.toString(), listed.contains("ANOTHERDB") && listed.contains(DB));
 		onEdt(new Runnable() {
 			public void run() {
 				databases.setSelectedItem(DB);
@@ -155,7 +167,7 @@ public class DbFrameTest {
 		assertTrue(frame.getTitle().contains(DB));
 		assertTrue(frame.getContentPanel() instanceof DatabaseInfo);
 		assertEquals("Tables", folder("Tables").toString());
-		String prefs = new String(Files.readAllBytes(new File(DIR, "jtools.xml").toPath()), "UTF-8");
+		String prefs = new String(Files.readAllBytes(new File(CorePreferences.getConfigName()).toPath()), "UTF-8");
 		assertTrue(prefs, prefs.contains("login_db_name=\"" + DB + "\""));
 
 		final LoginDlg again = openLoginDialog(); // ANOTHERDB comes first in the list
@@ -177,7 +189,7 @@ public class DbFrameTest {
 		assertNotNull(frame.treePanel.tree);
 		assertTrue(frame.getContentPanel() instanceof DatabaseInfo);
 
-		click(named(frame.menubar, "DisconnectDatabaseMenuItem"));
+		JdbaUt.disConnectDatabase(window);
 		idle();
 		assertEquals(1, messages.size()); // "do you disconnect?" answered Yes
 		assertNull(DbFrame.conn_DatabaseConnection);
@@ -207,11 +219,11 @@ public class DbFrameTest {
 	/** A3: the database page shows the catalog's version and directory; the root popup's Check database reports. */
 	@Test
 	public void databasePageAndCheckDatabase() throws Exception {
-		autoConnect("SYSADM", "");
+		JdbaUt.connectDatabase(window);
 		JTable table = (JTable) first(frame.getContentPanel(), JTable.class);
 		String page = tableText(table);
 		assertTrue(page, page.contains("5.4"));
-		assertTrue(page, page.contains(new File(DIR, "db").getPath()));
+		assertTrue(page, page.contains(DIR.getPath()));
 
 		final JTree tree = frame.treePanel.tree;
 		onEdt(new Runnable() {
@@ -230,7 +242,7 @@ public class DbFrameTest {
 	/** A26: Statistics > Update Statistics updates the statistics of every table (rows counted, time set). */
 	@Test
 	public void updateStatisticsOfTheWholeDatabase() throws Exception {
-		autoConnect("SYSADM", "");
+		JdbaUt.connectDatabase(window);
 		click(named(frame.menubar, "UpdateStatisticsMenuItem"));
 		idle();
 		assertEquals(messages.toString(), frame.res.getString("Updated_statistics"), messages.get(1));
@@ -248,7 +260,7 @@ public class DbFrameTest {
 	/** A30: Option > Preferences: show system tables and rows to retrieve are saved, read back and applied. */
 	@Test
 	public void preferencesAreSavedAndApplied() throws Exception {
-		autoConnect("SYSADM", "");
+		JdbaUt.connectDatabase(window);
 		onEdt(new Runnable() {
 			public void run() {
 				frame.treePanel.refreshTableTree();
@@ -293,7 +305,7 @@ public class DbFrameTest {
 	 */
 	@Test
 	public void treeFoldersFillAndRefreshShowsNewObjects() throws Exception {
-		autoConnect("SYSADM", "");
+		JdbaUt.connectDatabase(window);
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) frame.treePanel.tree.getModel().getRoot();
 		for (int i = 0; i < root.getChildCount(); i++) {
 			select((DefaultMutableTreeNode) root.getChildAt(i));
@@ -315,7 +327,7 @@ public class DbFrameTest {
 		Statement st = DbFrame.conn_DatabaseConnection.getDbConnection().createStatement();
 		st.execute("CREATE TABLE T2 (C1 INT)");
 		st.close();
-		click(named(frame.menubar, "RefreshMenuItem"));
+		JdbaUt.refresh(window);
 		idle();
 		assertEquals("[SYSADM.T1, SYSADM.T2]", children(folder("Tables")).toString());
 		assertTrue("the page shown stays", frame.getContentPanel() instanceof UserInfo);
@@ -492,13 +504,5 @@ public class DbFrameTest {
 		catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-	}
-
-	private static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				delete(c);
-		f.delete();
 	}
 }
