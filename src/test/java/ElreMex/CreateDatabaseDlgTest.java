@@ -21,6 +21,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import framework.DatabaseManager;
+import framework.PreferencesXmlManager;
 import zenvedex.textField.FilePathField;
 import zenvedex.textField.IntegerRangeField;
 
@@ -37,7 +39,7 @@ public class CreateDatabaseDlgTest {
     @Before
     public void setUp() throws Exception {
         SvrMgrTestUt.init();
-        SvrMgrTestUt.delete(dbdir);
+        DatabaseManager.deleteDirs(dbdir);
         SvrMgrTestUt.removeSection(DB);
         SvrMgrTestUt.removeSection("1BAD");
     }
@@ -46,7 +48,7 @@ public class CreateDatabaseDlgTest {
     public void tearDown() throws Exception {
         if (dlg != null)
             SwingUtilities.invokeAndWait(() -> dlg.dispose());
-        SmFrame.frame.px.updateVariables(3, "0");
+        PreferencesXmlManager.setCreateDBOptionDialogAsk();
         SvrMgrTestUt.removeSection(DB);
     }
 

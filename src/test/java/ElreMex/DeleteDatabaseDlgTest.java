@@ -11,8 +11,6 @@ import static zallalix.WizardTestUt.find;
 import static zallalix.WizardTestUt.waitForDialog;
 
 import java.io.File;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -21,6 +19,9 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import framework.DMConfigManager;
+import framework.DatabaseManager;
 
 /**
  * S6 Database > Delete Database on a running client/server database: after login the dialog lists the
@@ -37,19 +38,12 @@ public class DeleteDatabaseDlgTest {
     @Before
     public void setUp() throws Exception {
         SvrMgrTestUt.init();
-        SvrMgrTestUt.stopServer(DB);
-        SvrMgrTestUt.delete(dbdir);
+        SvrMgrTestUt.createDatabase(DB, dbdir);
         fodir.mkdirs();
-        Map<String, Object> keys = new LinkedHashMap<String, Object>();
-        keys.put("DB_DBDIR", dbdir.getPath());
-        keys.put("DB_SVADR", "localhost");
-        port = SvrMgrTestUt.freePort();
-        keys.put("DB_PTNUM", port);
-        keys.put("DB_USRID", "SYSADM");
-        keys.put("DB_FODIR", fodir.getPath());
-        SvrMgrTestUt.section(DB, keys);
-        SvrMgrTestUt.createDatabase(DB, "CREATE TABLE T1 (A INT)");
-        assertEquals(0, SvrMgrTestUt.dmserver(DB));
+        DMConfigManager.insertKeyword(DB, "DB_FODIR", fodir.getPath(), 4096);
+        port = (Integer) SvrMgrTestUt.para(DB, "DB_PTNUM", 8192);
+        DatabaseManager.startDatabase(DB);
+        DatabaseManager.changeDatabase(DB);
     }
 
     @After

@@ -11,9 +11,6 @@ import static zallalix.WizardTestUt.waitForDialog;
 
 import java.awt.Dialog;
 import java.io.File;
-import java.sql.Connection;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -22,6 +19,9 @@ import javax.swing.text.JTextComponent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import framework.DatabaseManager;
+import framework.data.UserManager;
 
 /**
  * S3 Database > Start Database (dmserver) and S5 Database > Stop Database (login, DBA check, shutdown) on a
@@ -36,15 +36,7 @@ public class StartStopDatabaseTest {
     @Before
     public void setUp() throws Exception {
         SvrMgrTestUt.init();
-        SvrMgrTestUt.stopServer(DB);
-        SvrMgrTestUt.delete(dbdir);
-        Map<String, Object> keys = new LinkedHashMap<String, Object>();
-        keys.put("DB_DBDIR", dbdir.getPath());
-        keys.put("DB_SVADR", "localhost");
-        keys.put("DB_PTNUM", SvrMgrTestUt.freePort());
-        keys.put("DB_USRID", "SYSADM");
-        SvrMgrTestUt.section(DB, keys);
-        SvrMgrTestUt.createDatabase(DB, "GRANT CONNECT TO U1 PW1");
+        SvrMgrTestUt.createDatabase(DB, dbdir);
     }
 
     @After
@@ -71,7 +63,8 @@ public class StartStopDatabaseTest {
 
     @Test
     public void stopsTheServerForADbaOnly() throws Exception {
-        assertEquals(0, SvrMgrTestUt.dmserver(DB));
+        DatabaseManager.startDatabase(DB);
+        UserManager.createUser(DB, "GRANT CONNECT TO U1 PW1");
         SwingUtilities.invokeAndWait(() -> dlg = new StopDatabaseDlg(SmFrame.frame, "", true));
         SwingUtilities.invokeLater(() -> dlg.setVisible(true));
         assertNotNull(waitForDialog("ShutdownDatabaseDialog", 10));

@@ -3,18 +3,17 @@ package ElreMex;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.SQLException;
-import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
+import framework.DMConfigManager;
+import framework.DatabaseConnector;
+import framework.DatabaseManager;
 import zenvedex.JdmConfig;
 
 /**
- * The server manager's tests: a section of their own in $DBMAKER/dmconfig.ini (where the dmserver child process
- * finds it too), its database made through the driver, and its server started with dmserver and terminated.
+ * The server manager's tests: their databases are the harness's (framework.DatabaseManager), with their section in
+ * $DBMAKER/dmconfig.ini where the dmserver child process finds it too.
  */
 public final class SvrMgrTestUt {
 
@@ -33,7 +32,6 @@ public final class SvrMgrTestUt {
             w.close();
         }
         System.setProperty("DBMAKER", dir.getPath());
-        Class.forName("dbmaker.sql.JdbcOdbcDriver");
         SwingUtilities.invokeAndWait(() -> {
             if (SmFrame.frame == null)
                 new SmFrame();
@@ -48,23 +46,16 @@ public final class SvrMgrTestUt {
         return port;
     }
 
-    /** Writes the section db (removing an old one) with the given keys; String values are char, Integer int. */
-    public static void section(String db, Map<String, Object> keys) {
+    /** The harness's database db in dbdir, its section in $DBMAKER/dmconfig.ini with a free port of this host. */
+    public static void createDatabase(String db, File dbdir) throws Exception {
         removeSection(db);
-        JdmConfig config = new JdmConfig();
-        config.create("dmconfig.ini", db);
-        config.fileOpen("dmconfig.ini", db, "r+");
-        for (Map.Entry<String, Object> k : keys.entrySet())
-            config.insertPara(k.getKey(), k.getValue(), k.getValue() instanceof Integer ? 8192 : 4096);
-        config.fileClose();
+        DatabaseManager.deleteDirs(dbdir);
+        DatabaseManager.createDatabase(db, dbdir.getPath(), 1);
+        DMConfigManager.insertKeyword(db, "DB_PTNUM", freePort(), 8192);
     }
 
     public static void removeSection(String db) {
-        JdmConfig config = new JdmConfig();
-        if (config.fileOpen("dmconfig.ini", db, "r+") == 0) {
-            config.procDelete("", 0);
-            config.fileClose();
-        }
+        DMConfigManager.deleteDefaultDmConfig(db);
     }
 
     public static boolean hasSection(String db) {
@@ -76,40 +67,15 @@ public final class SvrMgrTestUt {
     }
 
     public static Object para(String db, String key, int type) {
-        JdmConfig config = new JdmConfig();
-        config.fileOpen("dmconfig.ini", db, "r");
-        Object v = config.getPara(key, type);
-        config.fileClose();
-        return v;
-    }
-
-    /** Creates the database of section db (single-user, as the Create dialog does) and runs the statements. */
-    public static void createDatabase(String db, String... sql) throws SQLException {
-        System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
-        System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
-        Connection c = DriverManager.getConnection("jdbc:dbmaker:" + db, "SYSADM", "");
-        try {
-            for (String s : sql)
-                c.createStatement().execute(s);
-        }
-        finally {
-            c.close();
-        }
-    }
-
-    /** A client/server connection to the server of db. */
-    public static Connection connect(String db, String user, String pw) throws SQLException {
-        System.setProperty("DM_DRIVER_MODE", "CLIENT_SERVER");
-        System.setProperty("DM_CONNECT_MODE", "SQL_DMTOOL_CONNECT_DB");
-        return DriverManager.getConnection("jdbc:dbmaker:" + db, user, pw);
+        return DMConfigManager.getKeywordValue(db, key, type);
     }
 
     public static boolean accepts(String db) {
         try {
-            connect(db, "SYSADM", "").close();
+            DatabaseConnector.disconnectDatabase(DatabaseConnector.connectDatabase(db));
             return true;
         }
-        catch (SQLException e) {
+        catch (IllegalStateException e) {
             return false;
         }
     }
@@ -125,31 +91,8 @@ public final class SvrMgrTestUt {
         }
     }
 
-    /** dmserver db, as the Start dialog runs it; its exit code. */
-    public static int dmserver(String db) throws Exception {
-        return Runtime.getRuntime().exec(new String[] {"dmserver", db}).waitFor();
-    }
-
     /** Terminates the server of db when it runs. */
     public static void stopServer(String db) {
-        try {
-            Connection c = connect(db, "SYSADM", "");
-            System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
-            c.close();
-        }
-        catch (SQLException e) {
-            // not running
-        }
-        finally {
-            System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
-        }
-    }
-
-    public static void delete(File f) {
-        File[] children = f.listFiles();
-        if (children != null)
-            for (File c : children)
-                delete(c);
-        f.delete();
+        DatabaseManager.shutdownDatabase(db);
     }
 }

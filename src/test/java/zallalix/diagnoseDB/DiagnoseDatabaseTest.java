@@ -10,9 +10,7 @@ import static zallalix.WizardTestUt.waitForDialog;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -26,6 +24,7 @@ import org.junit.Test;
 
 import ElreMex.SmFrame;
 import ElreMex.SvrMgrTestUt;
+import framework.DatabaseManager;
 
 /**
  * S12 Wizards > Diagnose Database: the wizard checks the catalog, the tablespaces and the chosen tables of a
@@ -40,18 +39,16 @@ public class DiagnoseDatabaseTest {
     @Before
     public void setUp() throws Exception {
         SvrMgrTestUt.init();
-        SvrMgrTestUt.delete(dbdir);
-        Map<String, Object> keys = new LinkedHashMap<String, Object>();
-        keys.put("DB_DBDIR", dbdir.getPath());
-        keys.put("DB_USRID", "SYSADM");
-        SvrMgrTestUt.section(DB, keys);
-        SvrMgrTestUt.createDatabase(DB, "CREATE TABLE T1 (A INT)", "INSERT INTO T1 VALUES (1)");
+        SvrMgrTestUt.createDatabase(DB, dbdir);
+        DatabaseManager.startDatabase(DB);
+        DatabaseManager.changeDatabase(DB);
     }
 
     @After
     public void tearDown() throws Exception {
         SwingUtilities.invokeAndWait(() -> dlg.dispose());
-        SvrMgrTestUt.removeSection(DB);
+        DatabaseManager.shutdownDatabase(DB);
+        DatabaseManager.deleteDatabase(DB);
     }
 
     @Test

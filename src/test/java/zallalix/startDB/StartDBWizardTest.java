@@ -15,7 +15,6 @@ import static zallalix.WizardTestUt.waitForMessage;
 import java.awt.Dialog;
 import java.io.File;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import javax.swing.JComboBox;
@@ -29,7 +28,8 @@ import org.junit.Test;
 import ElreMex.SmFrame;
 import ElreMex.SvrMgrTestUt;
 import NorviRix.ConfigTimeTextField;
-import zenvedex.JdmConfig;
+import framework.DMConfigManager;
+import framework.DatabaseConnector;
 import zenvedex.textField.DateField;
 import zenvedex.textField.IntegerRangeField;
 
@@ -41,36 +41,16 @@ import zenvedex.textField.IntegerRangeField;
 public class StartDBWizardTest {
 
     private static final String DB = "STARTWIZDB";
-    private File dir;
     private final File dbdir = new File("target/test-startdbwizard").getAbsoluteFile();
     private StartDBDialog dlg;
     private int port;
 
     @Before
     public void setUp() throws Exception {
-        delete(dbdir);
-        dbdir.mkdirs();
-        // the section in $DBMAKER/dmconfig.ini, where the dmserver child process finds it too
-        dir = SvrMgrTestUt.init();
-        port = SvrMgrTestUt.freePort();
-        JdmConfig config = new JdmConfig();
-        if (config.fileOpen("dmconfig.ini", DB, "r+") == 0)
-            config.procDelete("", 0);
-        config.fileClose();
-        config.create("dmconfig.ini", DB);
-        config.fileOpen("dmconfig.ini", DB, "r+");
-        config.insertPara("DB_DBDIR", dbdir.getPath(), 4096);
-        config.insertPara("DB_USRID", "SYSADM", 4096);
-        config.fileClose();
-        // the database, created single-user before it gets its server address
-        Class.forName("dbmaker.sql.JdbcOdbcDriver");
-        System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
-        System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
-        DriverManager.getConnection("jdbc:dbmaker:" + DB, "SYSADM", "").close();
-        config.fileOpen("dmconfig.ini", DB, "r+");
-        config.insertPara("DB_SVADR", "localhost", 4096);
-        config.insertPara("DB_PTNUM", Integer.valueOf(port), 8192);
-        config.fileClose();
+        SvrMgrTestUt.init();
+        SvrMgrTestUt.createDatabase(DB, dbdir);
+        DMConfigManager.deleteKeyword(DB, "DB_BKSVR"); // the wizard turns the backup server on
+        port = (Integer) SvrMgrTestUt.para(DB, "DB_PTNUM", 8192);
 
         SwingUtilities.invokeAndWait(() -> {
             if (SmFrame.frame == null)
@@ -122,28 +102,15 @@ public class StartDBWizardTest {
         assertNotNull("no message", info);
         assertEquals(closeMessage(info), "ShowInformationDialog", info.getName());
 
-        JdmConfig config = new JdmConfig();
-        assertEquals(0, config.fileOpen("dmconfig.ini", DB, "r"));
-        assertEquals("1", config.getPara("DB_BKSVR", 51200));
-        assertEquals(new File(dbdir, "bk").getPath(), config.getPara("DB_BKDIR", 51200));
-        assertEquals("2030/01/02 03:04:05", config.getPara("DB_FBKTM", 51200));
-        assertEquals("7-00:00:00", config.getPara("DB_FBKTV", 51200));
-        assertEquals(String.valueOf(port), config.getPara("DB_PTNUM", 51200));
-        config.fileClose();
+        assertEquals("1", SvrMgrTestUt.para(DB, "DB_BKSVR", 51200));
+        assertEquals(new File(dbdir, "bk").getPath(), SvrMgrTestUt.para(DB, "DB_BKDIR", 51200));
+        assertEquals("2030/01/02 03:04:05", SvrMgrTestUt.para(DB, "DB_FBKTM", 51200));
+        assertEquals("7-00:00:00", SvrMgrTestUt.para(DB, "DB_FBKTV", 51200));
+        assertEquals(String.valueOf(port), SvrMgrTestUt.para(DB, "DB_PTNUM", 51200));
 
-        System.setProperty("DM_DRIVER_MODE", "CLIENT_SERVER");
-        System.setProperty("DM_CONNECT_MODE", "SQL_DMTOOL_CONNECT_DB");
-        try (Connection conn = DriverManager.getConnection("jdbc:dbmaker:" + DB, "SYSADM", "")) {
+        try (Connection conn = DatabaseConnector.connectDatabase(DB)) {
             ResultSet rs = conn.createStatement().executeQuery("SELECT DBA FROM SYSTEM.SYSAUTHUSER WHERE USER_NAME = 'SYSADM'");
             assertTrue(rs.next());
         }
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        if (children != null)
-            for (File c : children)
-                delete(c);
-        f.delete();
     }
 }
