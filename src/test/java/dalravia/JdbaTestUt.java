@@ -8,7 +8,6 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -26,6 +25,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import framework.DMConfigManager;
+import framework.DatabaseManager;
 import zallalix.WizardTestUt;
 
 /**
@@ -67,20 +68,19 @@ public final class JdbaTestUt {
 	}
 
 	/**
-	 * Creates the empty single-user database DB in target/DIR (its section in dmconfig.ini there, DBMAKER pointing at
-	 * it); the SYSADM connection that created it.
+	 * Creates the harness's empty database DB in target/DIR (its section in dmconfig.ini there, DBMAKER pointing at
+	 * it), single-user (no server address) without a backup server; a SYSADM connection to it.
 	 */
 	public static Connection createDatabase(String dirName, String db) throws Exception {
 		File dir = new File("target/" + dirName).getAbsoluteFile();
-		delete(dir);
-		new File(dir, "db").mkdirs();
-		FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
-		w.write("[" + db + "]\nDB_DBDIR = " + new File(dir, "db") + "\nDB_USRID = SYSADM\n");
-		w.close();
+		DatabaseManager.deleteDirs(dir);
+		dir.mkdirs();
+		new File(dir, "dmconfig.ini").createNewFile();
 		System.setProperty("DBMAKER", dir.getPath());
-		Class.forName("dbmaker.sql.JdbcOdbcDriver");
-		System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
-		System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
+		DatabaseManager.createDatabase(db, new File(dir, "db").getPath(), 1);
+		DMConfigManager.deleteKeyword(db, "DB_SVADR");
+		DMConfigManager.deleteKeyword(db, "DB_BKSVR");
+		System.setProperty("DM_CONNECT_MODE", "START_DB");
 		return connect(db);
 	}
 
@@ -126,14 +126,6 @@ public final class JdbaTestUt {
 				}
 			}
 		});
-	}
-
-	static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				delete(c);
-		f.delete();
 	}
 
 	/** Selects the folder of that type (DatabaseTreeNode.VIEW, ...) in the tree; the page it shows. */

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.RandomAccessFile;
-import java.net.ServerSocket;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -35,11 +32,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ElreMex.SvrMgrTestUt;
+import framework.DatabaseConnector;
+import framework.DatabaseManager;
+import framework.data.UserManager;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 
 /**
- * jmonitor (M1-M3, M5, M7, M12, M15) on a database made here and served by dmserver, as a user runs it: log in (a
+ * jmonitor (M1-M3, M5, M7, M12, M15) on the harness's database served by dmserver, as a user runs it: log in (a
  * plain user refused), start connected from the command line, add the SELECT counter, run selects on another
  * connection and see the sampled value rise, export to Message.log and its rotation, disconnect.
  */
@@ -57,40 +58,21 @@ public class JmonitorTest {
 
 	@BeforeClass
 	public static void createAndStartDatabase() throws Exception {
-		delete(DIR);
-		DIR.mkdirs();
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		FileWriter w = new FileWriter(new File(DIR, "dmconfig.ini"));
-		w.write("[" + DB + "]\nDB_DBDIR = " + new File(DIR, "db") + "\nDB_SVADR = localhost\nDB_PTNUM = " + port
-			+ "\nDB_USRID = SYSADM\n");
-		w.close();
-		System.setProperty("DBMAKER", DIR.getPath());
-		Class.forName("dbmaker.sql.JdbcOdbcDriver");
-		System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
-		System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
-		System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
-		Connection c = DriverManager.getConnection("jdbc:dbmaker:" + DB, "SYSADM", "");
-		Statement st = c.createStatement();
-		st.execute("CREATE USER PLAIN PASSWORD 'pw'");
-		st.execute("CREATE USER MONDBA PASSWORD 'pw'");
-		st.execute("GRANT DBA TO MONDBA");
-		st.execute("CREATE TABLE T1 (C1 INT, C2 CHAR(100))");
-		st.execute("INSERT INTO T1 VALUES (1, 'a')");
-		c.close();
-		ProcessBuilder pb = new ProcessBuilder("dmserver", DB); // stubs/bin on PATH (surefire)
-		pb.environment().put("DBMAKER", DIR.getPath());
-		pb.redirectErrorStream(true).redirectOutput(new File(DIR, "dmserver.out"));
-		assertEquals("dmserver " + DB, 0, pb.start().waitFor());
+		// the server (a child process) finds the section in $DBMAKER/dmconfig.ini
+		new File(System.getenv("DBMAKER")).mkdirs();
+		new File(System.getenv("DBMAKER"), "dmconfig.ini").createNewFile();
+		SvrMgrTestUt.createDatabase(DB, DIR);
+		DatabaseManager.startDatabase(DB);
+		UserManager.createUser(DB, "CREATE USER PLAIN PASSWORD 'pw'");
+		UserManager.createUser(DB, "CREATE USER MONDBA PASSWORD 'pw'");
+		UserManager.createUser(DB, "GRANT DBA TO MONDBA");
+		DatabaseManager.changeDatabase(DB); // a table T1
 	}
 
 	@AfterClass
 	public static void stopDatabase() throws Exception {
-		Connection c = client("SYSADM", "");
-		System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
-		c.close();
-		System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
+		DatabaseManager.shutdownDatabase(DB);
+		DatabaseManager.deleteDatabase(DB);
 	}
 
 	@Before
@@ -107,20 +89,6 @@ public class JmonitorTest {
 				}
 			});
 		robot.cleanUp();
-	}
-
-	private static Connection client(String user, String password) throws Exception {
-		System.setProperty("DM_DRIVER_MODE", "CLIENT_SERVER");
-		System.setProperty("DM_CONNECT_MODE", "SQL_DMTOOL_CONNECT_DB");
-		return DriverManager.getConnection("jdbc:dbmaker:" + DB, user, password);
-	}
-
-	private static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				delete(c);
-		f.delete();
 	}
 
 	/** M1: Database > Connect Database: a plain user is refused, a DBA is connected. */
@@ -224,7 +192,7 @@ public class JmonitorTest {
 		assertEquals(SELECTS, item.keyindex);
 		assertEquals(60, item.getData().length);
 
-		Connection c = client("SYSADM", "");
+		Connection c = DatabaseConnector.connectDatabase(DB);
 		Statement st = c.createStatement();
 		for (int i = 0; i < 25; i++) {
 			ResultSet rs = st.executeQuery("SELECT C1 FROM T1");
