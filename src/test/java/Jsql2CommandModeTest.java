@@ -8,11 +8,11 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import dalravia.JdbaTestUt;
 
 /**
  * Jsql2's command mode (job Q1) on a database of the driver stand-in, made under target/:
@@ -25,25 +25,7 @@ public class Jsql2CommandModeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		delete(dir);
-		dir.mkdirs();
-		Files.write(new File(dir, "dmconfig.ini").toPath(),
-				("[JSQLDB]\nDB_DBDIR = " + new File(dir, "db") + "\nDB_USRID = SYSADM\n").getBytes("UTF-8"));
-		System.setProperty("DBMAKER", dir.getPath());
-		System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
-		System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
-		Class.forName("dbmaker.sql.JdbcOdbcDriver");
-		Connection c = DriverManager.getConnection("jdbc:dbmaker:JSQLDB", "SYSADM", "");
-		c.close();
-		System.setProperty("DM_CONNECT_MODE", "START_DB");
-	}
-
-	private static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				delete(c);
-		f.delete();
+		JdbaTestUt.createDatabase(dir.getName(), "JSQLDB").close();
 	}
 
 	/* runs Jsql2.main with the given stdin; returns what it printed on stdout */

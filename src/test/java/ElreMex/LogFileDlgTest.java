@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import framework.DatabaseManager;
+
 /** S14 Database > Log Files: the *.log files of the database directory and of DB_LGDIR, and their text. */
 public class LogFileDlgTest {
 
@@ -25,7 +27,7 @@ public class LogFileDlgTest {
 
     @Before
     public void setUp() throws Exception {
-        delete(dir);
+        DatabaseManager.deleteDirs(dir);
         File db = new File(dir, "db");
         new File(db, "logs").mkdirs();
         write(new File(dir, "dmconfig.ini"), "[LOGDB]\nDB_DBDIR = " + db + "\nDB_LGDIR = logs\nDB_USRID = SYSADM\n");
@@ -77,13 +79,5 @@ public class LogFileDlgTest {
             }
         }
         return null;
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        if (children != null)
-            for (File c : children)
-                delete(c);
-        f.delete();
     }
 }

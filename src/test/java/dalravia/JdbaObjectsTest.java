@@ -51,6 +51,7 @@ import dalravia.Task.TaskInfo;
 import dalravia.DatabaseLink.DatabaseLinkList;
 import dalravia.Tablespace.MoveTableSpaceDialog;
 import dbmaker.sql.JdbcOdbcDriver;
+import framework.DatabaseManager;
 import wizard.JdbaWizard;
 import zenvedex.locale.LocaleManager;
 import zenvedex.preference.CorePreferences;
@@ -83,7 +84,7 @@ public class JdbaObjectsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		delete(DIR);
+		DatabaseManager.deleteDirs(DIR);
 		new File(DIR, "db1").mkdirs();
 		new File(DIR, "db2").mkdirs();
 		FileWriter w = new FileWriter(new File(DIR, "dmconfig.ini"));
@@ -683,13 +684,5 @@ public class JdbaObjectsTest {
 		out.closeEntry();
 		out.close();
 		return jar;
-	}
-
-	static void delete(File f) {
-		File[] files = f.listFiles();
-		if (files != null)
-			for (File c : files)
-				delete(c);
-		f.delete();
 	}
 }

@@ -44,6 +44,7 @@ import org.junit.Test;
 import dorviria.exportJson.ExtDialog;
 import dorviria.exportText.ExTextDialog;
 import dorviria.exportXML.ExXmlDialog;
+import framework.DatabaseManager;
 
 /**
  * The data transfer tool's jobs (D1-D8) driven through its main window's buttons and the wizards' pages, as a user
@@ -62,7 +63,7 @@ public class DataTransferJobsTest {
 
 	@BeforeClass
 	public static void createDatabases() throws Exception {
-		delete(DIR);
+		DatabaseManager.deleteDirs(DIR);
 		DIR.mkdirs();
 		FileWriter w = new FileWriter(new File(DIR, "dmconfig.ini"));
 		for (String db : new String[] { SRC, DST, JDB })
@@ -661,13 +662,5 @@ public class DataTransferJobsTest {
 		System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
 		System.setProperty("DM_CONNECT_MODE", "START_DB");
 		return DriverManager.getConnection("jdbc:dbmaker:" + db, "SYSADM", "");
-	}
-
-	private static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				delete(c);
-		f.delete();
 	}
 }

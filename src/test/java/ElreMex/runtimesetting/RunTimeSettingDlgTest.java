@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
-import java.io.FileWriter;
 import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Types;
 
 import javax.swing.AbstractButton;
@@ -20,28 +17,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import dalravia.JdbaTestUt;
+import framework.DMConfigManager;
+
 /**
  * S8 run-time settings as jdba opens them (its connection handed over by reflection): the dialog shows the values
  * GETSYSTEMOPTION gives, and OK writes the changed ones with SETSYSTEMOPTION.
  */
 public class RunTimeSettingDlgTest {
 
-    private final File dir = new File("target/test-runtimesetting").getAbsoluteFile();
     private Connection conn;
     private RunTimeSettingDlg dlg;
 
     @Before
     public void setUp() throws Exception {
-        delete(dir);
-        new File(dir, "db").mkdirs();
-        FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
-        w.write("[RTSDB]\nDB_DBDIR = " + new File(dir, "db") + "\nDB_USRID = SYSADM\nDB_BKZIP = 1\n");
-        w.close();
-        System.setProperty("DBMAKER", dir.getPath());
-        Class.forName("dbmaker.sql.JdbcOdbcDriver");
-        System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
-        System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
-        conn = DriverManager.getConnection("jdbc:dbmaker:RTSDB;errlcode=en", "SYSADM", "");
+        conn = JdbaTestUt.createDatabase("test-runtimesetting", "RTSDB");
+        DMConfigManager.insertKeyword("RTSDB", "DB_BKZIP", "1", 4096);
     }
 
     @After
@@ -107,13 +98,5 @@ public class RunTimeSettingDlgTest {
             }
         }
         return null;
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        if (children != null)
-            for (File c : children)
-                delete(c);
-        f.delete();
     }
 }

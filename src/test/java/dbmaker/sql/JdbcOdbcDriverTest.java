@@ -21,6 +21,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import framework.DatabaseManager;
+
 /**
  * The DBMaker driver stand-in and dmserver, used as the server manager uses them (ElreMex.CreateDatabaseDlg,
  * StopDatabaseDlg, DatabaseConnection) on a dmconfig.ini made under target/.
@@ -32,7 +34,7 @@ public class JdbcOdbcDriverTest {
 
 	@Before
 	public void setUp() throws Exception {
-		delete(dir);
+		DatabaseManager.deleteDirs(dir);
 		dir.mkdirs();
 		ServerSocket s = new ServerSocket(0);
 		port = s.getLocalPort();
@@ -48,14 +50,6 @@ public class JdbcOdbcDriverTest {
 	@After
 	public void tearDown() {
 		System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
-	}
-
-	private static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				delete(c);
-		f.delete();
 	}
 
 	private static Connection connect(String db, String driverMode, String connectMode, String password)

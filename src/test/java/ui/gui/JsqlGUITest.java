@@ -8,10 +8,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Statement;
 
 import javax.swing.AbstractButton;
@@ -23,6 +20,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import dalravia.JdbaTestUt;
+
 /**
  * Jsql2's window (job Q2) on a database of the driver stand-in made under target/: connect through the
  * login dialog, run a typed select and see its rows, recall it from the history dialog and run it again,
@@ -30,27 +29,16 @@ import org.junit.Test;
  */
 public class JsqlGUITest {
 
-	private final File dir = new File("target/test-jsql2gui").getAbsoluteFile();
 	private JsqlGUI gui;
 
 	@Before
 	public void setUp() throws Exception {
-		delete(dir);
-		dir.mkdirs();
-		Files.write(new File(dir, "dmconfig.ini").toPath(),
-				("[JSQLGUIDB]\nDB_DBDIR = " + new File(dir, "db") + "\nDB_USRID = SYSADM\n").getBytes("UTF-8"));
-		System.setProperty("DBMAKER", dir.getPath());
-		System.setProperty("DM_DRIVER_MODE", "SINGLE_USER");
-		System.setProperty("DM_CONNECT_MODE", "CREATE_DB");
-		System.clearProperty("DM_DISCONNECT_MODE");
-		Class.forName("dbmaker.sql.JdbcOdbcDriver");
-		Connection c = DriverManager.getConnection("jdbc:dbmaker:JSQLGUIDB", "SYSADM", "");
+		Connection c = JdbaTestUt.createDatabase("test-jsql2gui", "JSQLGUIDB");
 		Statement st = c.createStatement();
 		st.execute("create table t1 (id int, name varchar(20))");
 		st.execute("insert into t1 values (1, 'abc')");
 		st.execute("insert into t1 values (22, 'xyz')");
 		c.close();
-		System.setProperty("DM_CONNECT_MODE", "START_DB");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				gui = new JsqlGUI();
@@ -65,14 +53,6 @@ public class JsqlGUITest {
 				gui.getFrame().getJMenuBar().databaseExitActionPerformed(null);
 			}
 		});
-	}
-
-	private static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				delete(c);
-		f.delete();
 	}
 
 	@Test

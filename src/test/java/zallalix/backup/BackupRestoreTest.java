@@ -22,11 +22,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import framework.DatabaseManager;
 import zallalix.backup.exception.CopyFileErrorException;
 import zallalix.renameDB.RenameDatabase;
 import zenvedex.JBackupHistory;
-import zenvedex.JRestore;
 import zenvedex.JdmTape;
+import zenvedex.JRestore;
 
 /**
  * Backup wizard work (BackupProcess, as BackupFilesPanel runs it), restore (JRestore, as the restore summaries run it),
@@ -39,7 +40,7 @@ public class BackupRestoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		delete(dir);
+		DatabaseManager.deleteDirs(dir);
 		dir.mkdirs();
 		FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
 		w.write("[BKDB]\nDB_DBDIR = " + new File(dir, "bkdb") + "\nDB_USRID = SYSADM\n");
@@ -55,14 +56,6 @@ public class BackupRestoreTest {
 	@After
 	public void tearDown() {
 		System.setProperty("DM_DISCONNECT_MODE", "DISCONNECT_DB");
-	}
-
-	private static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				delete(c);
-		f.delete();
 	}
 
 	private static Connection connect(String db, String mode) throws SQLException {

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import ElreMex.SmFrame;
+import framework.DatabaseManager;
 import zallalix.restore.OffBackupListFile;
 import zallalix.restore.RestoreDlg;
 import zenvedex.textField.FilePathField;
@@ -44,7 +45,7 @@ public class BackupRestoreWizardTest {
 
 	@Before
 	public void setUp() throws Exception {
-		delete(dir);
+		DatabaseManager.deleteDirs(dir);
 		dir.mkdirs();
 		FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
 		w.write("[" + DB + "]\nDB_DBDIR = " + new File(dir, "db") + "\nDB_USRID = SYSADM\n");
@@ -140,13 +141,5 @@ public class BackupRestoreWizardTest {
 		int n = rs.getInt(1);
 		terminate(c);
 		return n;
-	}
-
-	private static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File c : children)
-				delete(c);
-		f.delete();
 	}
 }

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import ElreMex.SmFrame;
+import framework.DatabaseManager;
 import zenvedex.JdmConfig;
 import zenvedex.String_array;
 import zenvedex.textField.FilePathField;
@@ -45,7 +46,7 @@ public class CreateDBWizardTest {
 
     @Before
     public void setUp() throws Exception {
-        delete(dir);
+        DatabaseManager.deleteDirs(dir);
         dbdir.mkdirs();
         FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
         w.write("[OLDDB]\nDB_DBDIR = " + dbdir + "\n");
@@ -140,13 +141,5 @@ public class CreateDBWizardTest {
         assertEquals(0, config.fileOpen("dmconfig.ini", "OLDDB", "r"));
         config.fileClose();
         assertFalse(new File(dbdir, "OLDDB.mv.db").exists());
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        if (children != null)
-            for (File c : children)
-                delete(c);
-        f.delete();
     }
 }
