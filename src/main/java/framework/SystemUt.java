@@ -1,9 +1,9 @@
 package framework;
 
 import java.awt.AWTEvent;
-import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -16,17 +16,17 @@ public class SystemUt {
 	private static String testDBHome = System.getProperty("user.dir") + File.separator + "db";
 
 	/*
-	 * 没有窗口管理器的 X 显示（Xvfb）上，Java 可能记着不可改大小的对话框的旧位置 (0,0)，FEST 的鼠标就点偏了：
-	 * 对话框打开时把它的高度改一个像素再改回，X 随即报告它的实际位置
+	 * 没有窗口管理器的 X 显示（Xvfb）上，Java 可能记着窗口（如不可改大小的对话框）的旧位置，FEST 的鼠标就点偏了：
+	 * 窗口打开时把它的高度改一个像素再改回，X 随即报告它的实际位置
 	 */
 	static {
 		if (!GraphicsEnvironment.isHeadless())
 			Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
 				public void eventDispatched(AWTEvent e) {
-					if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof Dialog) {
-						Dialog d = (Dialog) e.getSource();
-						d.setSize(d.getWidth(), d.getHeight() + 1);
-						d.setSize(d.getWidth(), d.getHeight() - 1);
+					if (e.getID() == WindowEvent.WINDOW_OPENED) {
+						Window w = (Window) e.getSource();
+						w.setSize(w.getWidth(), w.getHeight() + 1);
+						w.setSize(w.getWidth(), w.getHeight() - 1);
 					}
 				}
 			}, AWTEvent.WINDOW_EVENT_MASK);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import NorviRix.Preferences.Preferences;
 
+import framework.jconfig.DmconfigUt;
+import framework.table.cell.PhysicalRendererCellWriter;
 import zenvedex.JdmConfig;
 import zenvedex.locale.LocaleChangeEvent;
 import zenvedex.locale.LocaleManager;
@@ -24,6 +26,7 @@ import javax.swing.tree.TreeModel;
 
 import org.fest.swing.core.BasicRobot;
 import org.fest.swing.core.Robot;
+import org.fest.swing.data.TableCell;
 import org.fest.swing.edt.GuiActionRunner;
 import org.fest.swing.edt.GuiQuery;
 import org.fest.swing.edt.GuiTask;
@@ -31,6 +34,7 @@ import org.fest.swing.finder.WindowFinder;
 import org.fest.swing.fixture.DialogFixture;
 import org.fest.swing.fixture.FrameFixture;
 import org.fest.swing.fixture.JFileChooserFixture;
+import org.fest.swing.fixture.JTableFixture;
 import org.fest.swing.fixture.JTextComponentFixture;
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +62,6 @@ public class MainFrameTest {
             + "[OTHER]\n"
             + "DB_DBDIR = @HOME@/other\n";
 
-    private static boolean started = false;
     private File dir;
     private File ini;
     private Robot robot;
@@ -77,13 +80,7 @@ public class MainFrameTest {
         Preferences.selectedSection = "dmconfig.ini";
         Preferences.behavior = "normal";
         Preferences.osString = "";
-        if (!started) {     // the start-up of norvirix, once per JVM as in the program
-            CorePreferences cp = CorePreferences.getCorePreferences();
-            LocaleManager lm = LocaleManager.getLocaleManager(cp.getLanguageChoice());
-            lm.localeChanged(new LocaleChangeEvent(this, LocaleManager.getLocale()));
-            started = true;
-        }
-        Preferences.initialPrefereces();
+        DmconfigUt.init();
         robot = BasicRobot.robotWithNewAwtHierarchy();
     }
 
@@ -140,8 +137,7 @@ public class MainFrameTest {
     }
 
     private void save() {
-        click(frame.panel("DetailParentPanel").button("SaveButton").component());
-        okDialog("ShowInformationDialog");
+        DmconfigUt.save(frame);
     }
 
     /** Presses a button or menu item as the user does, without waiting for the modal dialog it may open. */
@@ -242,8 +238,7 @@ public class MainFrameTest {
 
         selectTab(frame, 0);
         type(frame.textBox("UserNameTextField"), "BOB");
-        click(frame.panel("DetailParentPanel").button("ResetButton").component());
-        okDialog("ShowInformationDialog");
+        DmconfigUt.reset(frame);
         frame.textBox("UserNameTextField").requireText("ALICE");
         assertTrue(hasLine(text(), "DB_USRID", "ALICE"));
     }
@@ -290,20 +285,16 @@ public class MainFrameTest {
     /** C4: the backup directory dialog's list is written as DB_BKDIR on Save. */
     @Test
     public void backupDirectoryDialogWritesDbBkdir() throws IOException {
+        DmconfigUt.insertNewSection(DmconfigUt.dbName);
         startFrame();
-        selectSection("MYDB");
-        selectTab(frame, 9);
+        DmconfigUt.activePanel(frame, DmconfigUt.BACKUP);
         click(frame.checkBox("BksvrCheckBox").component());
         click(frame.button("BkMoreButton").component());
         DialogFixture bd = WindowFinder.findDialog("BkDirDlg").using(robot);
-        final javax.swing.JTable table = (javax.swing.JTable) bd.table("BkDirDlgTable").component();
-        final String bkdir = new File(dir, "bk1").getPath();
-        GuiActionRunner.execute(new GuiTask() {
-            protected void executeInEDT() {
-                table.getModel().setValueAt(bkdir, 0, 0);
-                table.getModel().setValueAt(Integer.valueOf(200), 0, 1);
-            }
-        });
+        JTableFixture table = bd.table("BkDirDlgTable").cellWriter(new PhysicalRendererCellWriter(robot));
+        String bkdir = new File(dir, "bk1").getPath();
+        table.cell(TableCell.row(0).column(0)).doubleClick().enterValue(bkdir);
+        table.cell(TableCell.row(0).column(1)).doubleClick().enterValue("200");
         click(bd.button("OKButton").component());
         robot.waitForIdle();
         frame.textBox("BkdirTextField").requireText(bkdir + " 200");
@@ -435,8 +426,7 @@ public class MainFrameTest {
 
         // read again from the file: each key is back in its own table (keys come back lower-cased, as
         // JdmConfig.getExistKeys gives them; dmconfig.ini keys are case-insensitive)
-        click(frame.panel("DetailParentPanel").button("ResetButton").component());
-        okDialog("ShowInformationDialog");
+        DmconfigUt.reset(frame);
         frame.table("UdfTable").requireContents(new String[][] {{"usrf1", "files/usrf1.db", "0", "50"}});
         frame.table("IvfTable").requireContents(new String[][] {{"ivf1", "ivf/ivf1.dat"}});
     }
@@ -484,9 +474,9 @@ public class MainFrameTest {
         codeorder.mkdirs();
         final File order = new File(codeorder, "order1.txt");
         order.createNewFile();
+        DmconfigUt.insertNewSection(DmconfigUt.dbName);
         startFrame();
-        selectSection("MYDB");
-        selectTab(frame, 12);
+        DmconfigUt.activePanel(frame, DmconfigUt.CREATE_DB);
         click(frame.panel("DBOrderTextField").button().component());
         final javax.swing.JFileChooser fc = org.fest.swing.finder.JFileChooserFinder.findFileChooser().using(robot).component();
         assertTrue(fc instanceof zenvedex.comp.LockedJFileChooser);
