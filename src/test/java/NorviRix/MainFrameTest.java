@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import NorviRix.Preferences.Preferences;
 
 import framework.jconfig.DmconfigUt;
+import framework.table.cell.DbaTableCellWriter;
 import framework.table.cell.PhysicalRendererCellWriter;
 import zenvedex.JdmConfig;
 import zenvedex.locale.LocaleChangeEvent;
@@ -562,10 +563,10 @@ public class MainFrameTest {
 
     /** Edits a cell of a one-column list table through its cell editor, as typing in the cell does. */
     private void editCell(final javax.swing.JTable table, final int row, final String value) {
+        new JTableFixture(robot, table).cellWriter(new DbaTableCellWriter(robot)).cell(TableCell.row(row).column(0))
+                .startEditing().enterValue(value);
         GuiActionRunner.execute(new GuiTask() {
             protected void executeInEDT() {
-                table.editCellAt(row, 0);
-                ((javax.swing.text.JTextComponent) table.getEditorComponent()).setText(value);
                 table.getCellEditor().stopCellEditing();
             }
         });

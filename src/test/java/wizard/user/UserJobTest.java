@@ -18,10 +18,16 @@ import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.core.BasicRobot;
+import org.fest.swing.core.Robot;
+import org.fest.swing.data.TableCell;
+import org.fest.swing.fixture.JTableFixture;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import framework.table.cell.DbaTableCellReader;
+import framework.table.cell.PermissionObjectRendererCellWriter;
 import zallalix.WizardTestUt;
 
 /**
@@ -92,15 +98,14 @@ public class UserJobTest {
 		assertFalse(JdbaTestUt.canLogin("U1", "pw1"));
 		assertTrue(JdbaTestUt.canLogin("U1", "pw2"));
 
-		// permission tab: SELECT on SYSADM.T1
+		// permission tab: SELECT on SYSADM.T1 (the row found by its object's name)
 		final Container perms = (Container) info.getComponentAt(1);
 		JdbaTestUt.click(perms, "ModifyButton");
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				JTable t = (JTable) WizardTestUt.find(perms, "UserPermissionTable");
-				t.setValueAt(Boolean.TRUE, row(t, 0, "SYSADM.T1"), 1);
-			}
-		});
+		Robot robot = BasicRobot.robotWithCurrentAwtHierarchy();
+		JTableFixture t = new JTableFixture(robot, (JTable) WizardTestUt.find(perms, "UserPermissionTable"));
+		t.cellReader(new DbaTableCellReader()).cellWriter(new PermissionObjectRendererCellWriter(robot));
+		t.enterValue(TableCell.row(t.cell("SYSADM.T1").row).column(1), "true");
+		robot.cleanUpWithoutDisposingWindows();
 		JdbaTestUt.click(perms, "ConfirmButton");
 		assertEquals("1", JdbaTestUt.query("SELECT SEL_ALL FROM SYSTEM.SYSAUTHTABLE WHERE GRANTEE = 'U1' AND TABLE_NAME = 'T1'"));
 

@@ -22,10 +22,15 @@ import javax.swing.JTable;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
+import org.fest.swing.core.BasicRobot;
+import org.fest.swing.core.Robot;
+import org.fest.swing.data.TableCell;
+import org.fest.swing.fixture.JTableFixture;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import framework.table.cell.CharFieldCellWriter;
 import zallalix.WizardTestUt;
 
 /** jdba job A13: views made with the Create View wizard from the Views page, browsed, redefined and dropped. */
@@ -64,9 +69,12 @@ public class ViewJobTest {
 				Panel_view4 cols = WizardTestUt.findAll(wizard, Panel_view4.class).get(0);
 				cols.jList1.setSelectionInterval(0, 1); // ID, NAME
 				cols.Add_Button.doClick();
-				cols.jTableCols.setValueAt("CODE", 0, 1); // column alias of ID
 			}
 		});
+		Robot robot = BasicRobot.robotWithCurrentAwtHierarchy(); // column alias of ID typed in its cell
+		JTableFixture cols = new JTableFixture(robot, WizardTestUt.findAll(wizard, Panel_view4.class).get(0).jTable1);
+		cols.cellWriter(new CharFieldCellWriter(robot)).cell(TableCell.row(0).column(1)).startEditing().enterValue("CODE");
+		robot.cleanUpWithoutDisposingWindows();
 		JdbaTestUt.click(wizard, "NextButton");
 		WizardTestUt.findAll(wizard, Panel_view5.class).get(0).jEditorPane1.setText("ID > 1");
 		JdbaTestUt.click(wizard, "NextButton");

@@ -15,7 +15,7 @@ public class DbaTableCellReader extends BasicJTableCellReader{
 	public String valueAt(JTable table, int row,int column){
 		
 		Component c = table.prepareRenderer(table. getCellRenderer(row, column), row, column);
-		Component comp =table.prepareEditor(table.getCellEditor(), row, column);
+		Component comp =table.prepareEditor(table.getCellEditor(row, column), row, column);
 		
 		if(comp instanceof BlobEditorButton) {
 			BlobEditorButton b = (BlobEditorButton)comp;

@@ -36,7 +36,7 @@ public class PermissionObjectRendererCellWriter extends BasicJTableCellWriter{
 	    	r.setIcon( new Boolean(value).booleanValue() ? isEditable?check:greycheck : notcheck  );
 		   	r.setBackground(isEditable ? table.getSelectionBackground() : Color.lightGray);
 			r.revalidate();
-			
+			table.setValueAt(new Boolean(value), row, column);
 			return;
 		}
 		
