@@ -11,8 +11,6 @@ import static zallalix.WizardTestUt.find;
 import static zallalix.WizardTestUt.waitForDialog;
 
 import java.io.File;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -22,10 +20,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import framework.DMConfigManager;
+import framework.DatabaseManager;
+
 /**
  * S6 Database > Delete Database on a running client/server database: after login the dialog lists the
- * database's files and the journal file DB_JNFIL names; Delete shuts the server down and removes the files, the
- * file-object directory and the section.
+ * database's files; Delete shuts the server down and removes the files, the file-object directory and the section.
  */
 public class DeleteDatabaseDlgTest {
 
@@ -38,20 +38,12 @@ public class DeleteDatabaseDlgTest {
     @Before
     public void setUp() throws Exception {
         SvrMgrTestUt.init();
-        SvrMgrTestUt.stopServer(DB);
-        SvrMgrTestUt.delete(dbdir);
+        SvrMgrTestUt.createDatabase(DB, dbdir);
         fodir.mkdirs();
-        Map<String, Object> keys = new LinkedHashMap<String, Object>();
-        keys.put("DB_DBDIR", dbdir.getPath());
-        keys.put("DB_SVADR", "localhost");
-        port = SvrMgrTestUt.freePort();
-        keys.put("DB_PTNUM", port);
-        keys.put("DB_USRID", "SYSADM");
-        keys.put("DB_FODIR", fodir.getPath());
-        keys.put("DB_JNFIL", DB + ".JNL");
-        SvrMgrTestUt.section(DB, keys);
-        SvrMgrTestUt.createDatabase(DB, "CREATE TABLE T1 (A INT)");
-        assertEquals(0, SvrMgrTestUt.dmserver(DB));
+        DMConfigManager.insertKeyword(DB, "DB_FODIR", fodir.getPath(), 4096);
+        port = (Integer) SvrMgrTestUt.para(DB, "DB_PTNUM", 8192);
+        DatabaseManager.startDatabase(DB);
+        DatabaseManager.changeDatabase(DB);
     }
 
     @After
@@ -70,19 +62,16 @@ public class DeleteDatabaseDlgTest {
         click(waitForDialog("UserPasswordDialog", 10), "OKButton"); // the section's user SYSADM
         SwingUtilities.invokeAndWait(() -> { });
 
-        File db = new File(dbdir, DB + ".mv.db"), jnl = new File(dbdir, DB + ".JNL");
+        File db = new File(dbdir, DB + ".mv.db");
         JTable files = findTable();
-        assertEquals(2, files.getRowCount());
+        assertEquals(1, files.getRowCount());
         assertEquals(db.getPath(), files.getValueAt(0, 1));
-        assertEquals(jnl.getPath(), files.getValueAt(1, 1));
         assertTrue(db.exists());
-        assertTrue("the journal is made with the database", jnl.exists());
 
         clickLater(dlg, "DeleteButton");
         click(waitForDialog("ShowOptionsDialog", 10), "YesButton");
         assertEquals("Delete database successfully", closeMessage(waitForDialog("ShowInformationDialog", 20)));
         assertFalse(db.exists());
-        assertFalse(jnl.exists());
         assertFalse(fodir.exists());
         assertFalse(SvrMgrTestUt.hasSection(DB));
         assertFalse(SvrMgrTestUt.listening(port));

@@ -122,8 +122,8 @@ public class SessionInfoTest {
 	public void systemConfigurationListsTheDatabaseSection() throws Exception {
 		JdbaTestUt.selectNode("Sys config");
 		JTable config = JdbaTestUt.find(DbFrame.frame, JTable.class, "SysConfigInfoTable");
-		assertEquals(2, config.getRowCount());
-		assertEquals("DB_USRID SYSADM", config.getValueAt(1, 0) + " " + config.getValueAt(1, 1));
+		assertEquals(4, config.getRowCount()); // the harness's section, by name: DB_DBDIR, DB_LCODE, DB_PTNUM, DB_USRID
+		assertEquals("DB_USRID SYSADM", config.getValueAt(3, 0) + " " + config.getValueAt(3, 1));
 	}
 
 	@Test
