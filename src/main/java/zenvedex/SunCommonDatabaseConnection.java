@@ -12,6 +12,13 @@ public class SunCommonDatabaseConnection extends DravazaCommonDatabaseConnection
 {
     public SunCommonDatabaseConnection(String dsn, String userName, String password, Component dlg)
     {
-        super(LinuxLib.getUnixOdbcDSN(dsn) == null ? dsn : LinuxLib.getUnixOdbcDSN(dsn).getDatabase(), userName, password, dlg);
+        super(database(dsn), userName, password, dlg);
+    }
+
+    /** The database a DSN of odbc.ini names (odbc.ini read once), else the name itself. */
+    private static String database(String dsn)
+    {
+        LinuxDSN d = LinuxLib.getUnixOdbcDSN(dsn);
+        return d == null ? dsn : d.getDatabase();
     }
 }
