@@ -144,6 +144,39 @@ public class JdbcOdbcDriverTest {
 		su.close();
 	}
 
+	@Test
+	public void servedDatabaseKeepsCommittedWork() throws Exception {
+		connect("DRVCS", "SINGLE_USER", "CREATE_DB", "").close();
+		assertEquals(0, dmserver("DRVCS"));
+		try {
+			connect("DRVCS", "SINGLE_USER", "START_DB", "").close();
+			fail("single-user open of a served database");
+		}
+		catch (SQLException e) {
+			assertEquals("Database DRVCS is already started", e.getMessage());
+		}
+		Connection holder = connect("DRVCS", "CLIENT_SERVER", "SQL_DMTOOL_CONNECT_DB", "");
+		Connection c = connect("DRVCS", "CLIENT_SERVER", "SQL_DMTOOL_CONNECT_DB", "");
+		Statement st = c.createStatement();
+		st.execute("CREATE TABLE BIG1 (ID INT PRIMARY KEY, TXT VARCHAR(200))");
+		st.execute("INSERT INTO BIG1 SELECT X, REPEAT('x', 200) FROM SYSTEM_RANGE(1, 8000)");
+		c.close();
+		c = connect("DRVCS", "CLIENT_SERVER", "SQL_DMTOOL_CONNECT_DB", "");
+		st = c.createStatement();
+		st.execute("DELETE FROM BIG1 WHERE ID > 5000");
+		st.execute("CREATE TABLE SMALL2 (K INT, V CHAR(50), D DATE)");
+		st.execute("INSERT INTO SMALL2 SELECT X, 'v', CURRENT_DATE FROM SYSTEM_RANGE(1, 120)");
+		c.close();
+		holder.close();
+
+		terminate(connect("DRVCS", "CLIENT_SERVER", "SQL_DMTOOL_CONNECT_DB", ""));
+		assertEquals(0, dmserver("DRVCS"));
+		c = connect("DRVCS", "CLIENT_SERVER", "SQL_DMTOOL_CONNECT_DB", "");
+		assertEquals("5000", query(c, "SELECT COUNT(*) FROM BIG1"));
+		assertEquals("120", query(c, "SELECT COUNT(*) FROM SMALL2"));
+		terminate(c);
+	}
+
 	private int dmserver(String db) throws Exception {
 		ProcessBuilder pb = new ProcessBuilder(new File("stubs/bin/dmserver").getAbsolutePath(), db);
 		pb.environment().put("DBMAKER", dir.getPath());

@@ -3,9 +3,16 @@
 package dbmaker.sql;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.sql.SQLException;
+import java.util.Map;
+
+import org.h2.engine.ConnectionInfo;
+import org.h2.engine.Database;
+import org.h2.engine.Engine;
 
 import org.h2.tools.Server;
 
@@ -43,6 +50,7 @@ public final class DmServer {
 			System.exit(1);
 		}
 		if (run) {
+			hold(s);
 			server = Server.createTcpServer("-tcpPort", String.valueOf(s.ptnum), "-tcpAllowOthers", "-ifExists",
 				"-baseDir", new File(s.path()).getParent()).start();
 			System.out.println("Database " + db + " served on port " + s.ptnum);
@@ -73,6 +81,34 @@ public final class DmServer {
 		p.destroy();
 		System.err.println("Database " + db + " could not be started, see " + log);
 		System.exit(1);
+	}
+
+	/**
+	 * Opens the database in this server and keeps it open until the server stops, as DBMaker's server does: H2's
+	 * TCP server alone opens it with the first client and closes it after the last one, and a stopped server lets
+	 * a single-user open in. H2 has no public call that opens a database without a user's password, so the
+	 * database is entered in H2's table of open databases (Engine.DATABASES), where the clients' sessions find it;
+	 * H2 closes it when the server's JVM exits (stop or SIGTERM).
+	 */
+	private static void hold(JdbcOdbcDriver.Section s) throws Exception {
+		ConnectionInfo ci = new ConnectionInfo(s.name); // as H2's TCP server names a client's database
+		ci.setBaseDir(new File(s.path()).getParent());
+		ci.setProperty("TRACE_LEVEL_FILE", "0");
+		Database db = new Database(ci, null);
+		db.setCloseDelay(-1);
+		Field databases = Engine.class.getDeclaredField("DATABASES");
+		Constructor<?> holder = Class.forName(Engine.class.getName() + "$DatabaseHolder").getDeclaredConstructor();
+		Field database = holder.getDeclaringClass().getDeclaredField("database");
+		databases.setAccessible(true);
+		holder.setAccessible(true);
+		database.setAccessible(true);
+		Object h = holder.newInstance();
+		database.set(h, db);
+		@SuppressWarnings("unchecked")
+		Map<String, Object> open = (Map<String, Object>) databases.get(null);
+		synchronized (open) {
+			open.put(ci.getName(), h);
+		}
 	}
 
 	private static boolean accepts(JdbcOdbcDriver.Section s) {

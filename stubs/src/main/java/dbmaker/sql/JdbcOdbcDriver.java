@@ -145,7 +145,14 @@ public class JdbcOdbcDriver implements Driver {
 			}
 		}
 		else {
-			h2 = open("jdbc:h2:" + s.path() + ";IFEXISTS=TRUE", p);
+			try {
+				h2 = open("jdbc:h2:" + s.path() + ";IFEXISTS=TRUE", p);
+			}
+			catch (SQLException e) {
+				if (e.getErrorCode() != 90020) // the file is held: by its server (dmserver), or another single-user open
+					throw e;
+				throw new SQLException("Database " + db + " is already started", e.getSQLState(), e.getErrorCode(), e);
+			}
 		}
 		return new JdbcOdbcConnection(h2, clientServer ? s : null);
 	}
