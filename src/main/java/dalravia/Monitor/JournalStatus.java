@@ -126,7 +126,7 @@ public class JournalStatus extends DbaTabbedPane {
 				row.add(String.valueOf(rs.getInt(1)));
 				row.add(String.valueOf(rs.getInt(2)));
 				row.add(String.valueOf(rs.getLong(3)));
-				row.add(GuiUt.rightTrim(String.valueOf(rs.getString(4))));
+				row.add(GuiUt.rightTrim(java.util.Objects.toString(rs.getString(4), "")));
 				row.add(GuiUt.rightTrim(String.valueOf(rs.getString(6))));
 				row.add(String.valueOf(rs.getLong(5)));
 				row.add(String.valueOf(rs.getLong(7)));

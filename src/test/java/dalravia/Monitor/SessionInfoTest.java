@@ -87,6 +87,37 @@ public class SessionInfoTest {
 	}
 
 	@Test
+	public void secondSessionsChangesShowUntilItCommits() throws Exception {
+		other = JdbaTestUt.connect(DB);
+		other.setAutoCommit(false);
+		ResultSet rs = other.createStatement().executeQuery("SELECT CONNECTION_ID FROM SYSCONINFO");
+		rs.next();
+		String id = rs.getString(1);
+		other.createStatement().executeUpdate("INSERT INTO DEPT VALUES (5, 'A'), (6, 'B'), (7, 'C')");
+		long before = System.currentTimeMillis() / 1000 * 1000;
+		other.createStatement().executeUpdate("UPDATE EMP SET SALARY = SALARY + 1 WHERE DNO = 2");
+		long after = System.currentTimeMillis();
+
+		JdbaTestUt.selectNode("Session");
+		JTable sessions = JdbaTestUt.find(DbFrame.frame, JTable.class, "SessionInfoTable");
+		int row = id.equals(sessions.getValueAt(0, 0)) ? 0 : 1;
+		assertEquals("3 inserts 2 updates", sessions.getValueAt(row, 8) + " inserts " + sessions.getValueAt(row, 9) + " updates");
+		long time = java.sql.Timestamp.valueOf(String.valueOf(sessions.getValueAt(row, 6)).substring(0, 19)).getTime();
+		assertTrue(before + " <= " + time + " <= " + after, before <= time && time <= after);
+		assertTrue((Integer) sessions.getValueAt(row, 15) > 0); // NUM_BYTE_JNR_DATA
+
+		JdbaTestUt.selectNode("Journal status");
+		JTable journal = JdbaTestUt.find(DbFrame.frame, JTable.class, "JournalStatusTable");
+		assertEquals(1, journal.getRowCount());
+		assertEquals(id + " UPDATE EMP SET SALARY = SALARY + 1 WHERE DNO = 2", journal.getValueAt(0, 1) + " " + journal.getValueAt(0, 6));
+		other.commit();
+		JButton refresh = JdbaTestUt.find((JournalStatus) SwingUtilities.getAncestorOfClass(JournalStatus.class, journal), JButton.class,
+				"RefreshButton");
+		SwingUtilities.invokeAndWait(() -> refresh.doClick());
+		assertEquals(0, journal.getRowCount());
+	}
+
+	@Test
 	public void connectionWaitingForALockShowsWait() throws Exception {
 		other = JdbaTestUt.connect(DB);
 		other.setAutoCommit(false);

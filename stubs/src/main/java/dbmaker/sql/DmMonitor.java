@@ -176,14 +176,61 @@ public final class DmMonitor {
 
 	/**
 	 * A statement's text, kept as its session's last SQL command (@DM_LAST_SQL) before it runs: H2 shows only the
-	 * running statement, jdba's session page (A27) the last one (SYSUSER.SQL_CMD through sessionSql).
+	 * running statement, jdba's session page (A27) the last one (SYSUSER.SQL_CMD through sessionSql); issue 30: with
+	 * its start and the rows fetched since the last report (DmSessions.statement).
 	 */
-	static String lastSql(Connection h2, String sql) throws SQLException {
-		java.sql.PreparedStatement ps = h2.prepareStatement("SET @DM_LAST_SQL = ?");
+	static String lastSql(JdbcOdbcConnection con, String sql) throws SQLException {
+		if (figures(con, "CALL SYSTEM.DM_STATEMENT(?, ?)", sql, con.scanned.getAndSet(0)))
+			return sql;
+		java.sql.PreparedStatement ps = con.d.prepareStatement("SET @DM_LAST_SQL = ?");
 		ps.setString(1, sql);
 		ps.execute();
 		ps.close();
 		return sql;
+	}
+
+	/** issue 30: the rows a statement the driver ran changed, for its session's figures (DmSessions.changed). */
+	static void changed(JdbcOdbcConnection con, String sql, int rows) throws SQLException {
+		figures(con, "CALL SYSTEM.DM_CHANGED(?, ?)", sql, rows);
+	}
+
+	/** issue 30: the rows fetched through the driver since the last report (DmSessions.scanned); none once it closed. */
+	static void scanned(JdbcOdbcConnection con) {
+		long n = con.scanned.getAndSet(0);
+		try {
+			if (n > 0 && !con.d.isClosed())
+				figures(con, "CALL SYSTEM.DM_SCANNED(?)", n);
+		}
+		catch (SQLException e) {
+			// the session is gone (killed)
+		}
+	}
+
+	/**
+	 * Calls a function of the session's figures; false, and no such calls on the connection any more, when the
+	 * database's catalog predates them (FUNCTION_NOT_FOUND).
+	 */
+	private static boolean figures(JdbcOdbcConnection con, String call, Object... args) throws SQLException {
+		if (!con.figures)
+			return false;
+		java.sql.PreparedStatement ps = null;
+		try {
+			ps = con.d.prepareStatement(call);
+			for (int i = 0; i < args.length; i++)
+				ps.setObject(i + 1, args[i]);
+			ps.execute();
+			return true;
+		}
+		catch (SQLException e) {
+			if (e.getErrorCode() != 90022)
+				throw e;
+			con.figures = false;
+			return false;
+		}
+		finally {
+			if (ps != null)
+				ps.close();
+		}
 	}
 
 	/**

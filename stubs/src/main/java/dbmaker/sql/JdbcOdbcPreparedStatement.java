@@ -44,7 +44,7 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 		if (plain != null)
 			plain.close();
 		plain = con.d.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-		return plain.execute(DmSqlRewrite.rewrite(sql));
+		return changed(sql, plain.execute(DmSqlRewrite.rewrite(DmMonitor.lastSql(con, sql))));
 	}
 
 	/** DBMaker vendor member: the parameter takes the column's default value. */
@@ -123,13 +123,13 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 
 	public int executeUpdate() throws SQLException {
 		if (!sql.trim().regionMatches(true, 0, "INSERT", 0, 6))
-			return bound().executeUpdate();
+			return changed(sql, bound().executeUpdate());
 		// issue 7 (A8, jdba edit-data tab): an INSERT remembers its row id for SELECT LAST_OID FROM SYSCONINFO
 		String key = DmTables.rowIdColumn(con.d, sql);
 		if (key == null) {
 			int n = bound().executeUpdate();
 			DmTables.rememberLastOid(con.d, sql, null);
-			return n;
+			return changed(sql, n);
 		}
 		PreparedStatement q = con.d.prepareStatement("SELECT " + DmTables.quote(key) + " FROM FINAL TABLE (" + withDefaults() + ")");
 		try {
@@ -142,7 +142,7 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 				last = rs.getObject(1);
 			}
 			DmTables.rememberLastOid(con.d, sql, last);
-			return n;
+			return changed(sql, n);
 		}
 		finally {
 			q.close();
@@ -150,7 +150,7 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 	}
 
 	public boolean execute() throws SQLException {
-		return bound().execute();
+		return changed(sql, bound().execute());
 	}
 
 	public void addBatch() throws SQLException {

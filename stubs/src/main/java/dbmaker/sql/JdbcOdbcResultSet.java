@@ -54,6 +54,19 @@ public class JdbcOdbcResultSet implements ResultSet {
 		return stmt.con.getString(d, d.findColumn(a0));
 	}
 
+	/** issue 30: the rows fetched count as the session's (reported on closing, DmMonitor.scanned). */
+	public boolean next() throws SQLException {
+		boolean row = d.next();
+		if (row)
+			stmt.con.scanned.incrementAndGet();
+		return row;
+	}
+
+	public void close() throws SQLException {
+		d.close();
+		DmMonitor.scanned(stmt.con);
+	}
+
 	// ---- everything else is H2's ----
 
 	public boolean absolute(int a0) throws SQLException { return d.absolute(a0); }
@@ -61,7 +74,6 @@ public class JdbcOdbcResultSet implements ResultSet {
 	public void beforeFirst() throws SQLException { d.beforeFirst(); }
 	public void cancelRowUpdates() throws SQLException { d.cancelRowUpdates(); }
 	public void clearWarnings() throws SQLException { d.clearWarnings(); }
-	public void close() throws SQLException { d.close(); }
 	public void deleteRow() throws SQLException { d.deleteRow(); }
 	public int findColumn(String a0) throws SQLException { return d.findColumn(a0); }
 	public boolean first() throws SQLException { return d.first(); }
@@ -145,7 +157,6 @@ public class JdbcOdbcResultSet implements ResultSet {
 	public boolean last() throws SQLException { return d.last(); }
 	public void moveToCurrentRow() throws SQLException { d.moveToCurrentRow(); }
 	public void moveToInsertRow() throws SQLException { d.moveToInsertRow(); }
-	public boolean next() throws SQLException { return d.next(); }
 	public boolean previous() throws SQLException { return d.previous(); }
 	public void refreshRow() throws SQLException { d.refreshRow(); }
 	public boolean relative(int a0) throws SQLException { return d.relative(a0); }

@@ -33,13 +33,27 @@ public class JdbcOdbcStatement implements Statement {
 		return new byte[0];
 	}
 
+	/** issue 30: the rows a statement changed (its update count), counted as its session's (DmMonitor.changed). */
+	int changed(String sql, int rows) throws SQLException {
+		if (rows > 0)
+			DmMonitor.changed(con, sql, rows);
+		return rows;
+	}
+
+	/** issue 30: as changed(sql, rows) for an execute that gave an update count (false). */
+	boolean changed(String sql, boolean result) throws SQLException {
+		if (!result)
+			changed(sql, cur().getUpdateCount());
+		return result;
+	}
+
 	// issue 22 (jsql2 Q2): date and time literals in the connection's input formats (JdbcOdbcConnection.withInputFormats)
 	public ResultSet executeQuery(String sql) throws SQLException {
-		return wrap(d.executeQuery(DmSqlRewrite.rewrite(con.withInputFormats(DmMonitor.lastSql(con.d, sql)))));
+		return wrap(d.executeQuery(DmSqlRewrite.rewrite(con.withInputFormats(DmMonitor.lastSql(con, sql)))));
 	}
 
 	public boolean execute(String sql) throws SQLException {
-		return d.execute(DmSqlRewrite.rewrite(con.withInputFormats(DmMonitor.lastSql(con.d, sql))));
+		return changed(sql, d.execute(DmSqlRewrite.rewrite(con.withInputFormats(DmMonitor.lastSql(con, sql)))));
 	}
 
 	public boolean execute(String sql, int a1) throws SQLException {
@@ -55,7 +69,7 @@ public class JdbcOdbcStatement implements Statement {
 	}
 
 	public int executeUpdate(String sql) throws SQLException {
-		return d.executeUpdate(DmSqlRewrite.rewrite(con.withInputFormats(DmMonitor.lastSql(con.d, sql))));
+		return changed(sql, d.executeUpdate(DmSqlRewrite.rewrite(con.withInputFormats(DmMonitor.lastSql(con, sql)))));
 	}
 
 	public int executeUpdate(String sql, int a1) throws SQLException {
