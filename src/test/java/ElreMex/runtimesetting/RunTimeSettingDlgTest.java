@@ -8,9 +8,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Types;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -24,7 +26,8 @@ import framework.DMConfigManager;
 
 /**
  * S8 run-time settings as jdba opens them (its connection handed over by reflection): the dialog shows the values
- * GETSYSTEMOPTION gives (dmconfig.ini's, else DBMaker's defaults), and OK writes the changed ones with SETSYSTEMOPTION.
+ * GETSYSTEMOPTION gives (dmconfig.ini's, else DBMaker's defaults), and OK writes the changed ones with SETSYSTEMOPTION,
+ * which SYSCONFIG then shows.
  */
 public class RunTimeSettingDlgTest {
 
@@ -69,13 +72,20 @@ public class RunTimeSettingDlgTest {
         assertEquals(null, option("bksvr"));
         assertEquals("1", option("bkzip"));
 
+        AbstractButton bkzip = JdbaTestUt.all(dlg, JCheckBox.class).stream()
+                .filter(b -> "Enable compress backup files".equals(b.getText())).findFirst().get();
         SwingUtilities.invokeAndWait(() -> {
             bksvr.doClick();
+            bkzip.doClick();
             dlg.OK_Button_actionPerformed(null);
         });
         assertFalse(dlg.isVisible());
         assertEquals("1", option("bksvr"));
-        assertEquals("1", option("bkzip"));
+        assertEquals("0", option("bkzip"));
+        // jdba's system configuration page (SYSCONFIG) shows the value set at run time, not dmconfig.ini's 1
+        ResultSet rs = conn.createStatement().executeQuery("SELECT VALUE FROM SYSTEM.SYSCONFIG WHERE KEYWORD = 'DB_BKZIP'");
+        assertTrue(rs.next());
+        assertEquals("0", rs.getString(1));
 
         // a new dialog shows the value the database now has
         SwingUtilities.invokeAndWait(() -> {

@@ -163,15 +163,21 @@ public final class DmFunctions {
 		return keys;
 	}
 
-	/** DM_CONFIG(): the rows of SYSTEM.SYSCONFIG (KEYWORD, VALUE), see config. */
+	/**
+	 * DM_CONFIG(): the rows of SYSTEM.SYSCONFIG (KEYWORD, VALUE), see config; issue 30: a keyword set at run time
+	 * (SETSYSTEMOPTION) with that value.
+	 */
 	public static ResultSet configRows(Connection c) throws SQLException {
 		SimpleResultSet rs = new SimpleResultSet();
 		rs.addColumn("KEYWORD", Types.VARCHAR, 128, 0);
 		rs.addColumn("VALUE", Types.VARCHAR, 4096, 0);
 		if (c.getMetaData().getURL().equals("jdbc:columnlist:connection"))
 			return rs;
-		for (Map.Entry<String, String> e : config(c).entrySet())
-			rs.addRow(e.getKey(), e.getValue());
+		Map<String, String> keys = config(c);
+		for (Map.Entry<String, String> e : keys.entrySet()) {
+			List<String> set = queryList(c, "SELECT OPTION_VALUE FROM SYSTEM.DMSYSOPTION WHERE 'DB_' || OPTION_NAME = ?", e.getKey());
+			rs.addRow(e.getKey(), set.isEmpty() ? e.getValue() : set.get(0));
+		}
 		return rs;
 	}
 
