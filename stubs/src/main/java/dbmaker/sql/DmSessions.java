@@ -161,7 +161,13 @@ public final class DmSessions {
 		Matcher m = TARGET.matcher(sql);
 		if (!m.matches())
 			return 0;
-		String[] t = DmTables.split(c, m.group(2));
+		String[] t;
+		try {
+			t = DmTables.split(c, m.group(2));
+		}
+		catch (SQLException e) {
+			return 0; // no table name: the statement's rows have no length here
+		}
 		PreparedStatement ps = c.prepareStatement(
 				"SELECT COALESCE(SUM(LENGTH), 0) FROM SYSTEM.SYSCOLUMN WHERE TABLE_OWNER = ? AND TABLE_NAME = ?");
 		try {
