@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import javax.imageio.ImageIO;
+import javax.media.jai.widget.ScrollingImagePanel;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -22,11 +28,13 @@ import executionPlan.SaveAsJpg;
 import executionPlan.ShowPlanJPanel;
 import executionPlan.SingleExecutePlanPanel;
 import tableCell.BlobEditor;
+import tableCell.BlobEditorButton;
 import zenvedex.comp.DbaTable;
 
 /**
  * A29 query analyzer (tool bar Query): a statement runs with its plan shown (H2's plan: a scan block per table), the
- * plan is saved as a JPG; a two-statement script runs. A BLOB column of the result grid gets the BLOB viewer.
+ * plan is saved as a JPG; a two-statement script runs. A BLOB column of the result grid gets the BLOB viewer, which
+ * shows a BMP of several KB as an image.
  */
 public class QueryFrameTest {
 
@@ -85,5 +93,30 @@ public class QueryFrameTest {
 		DbaTable grid = JdbaTestUt.find(QueryFrame.frame, DbaTable.class, null);
 		assertTrue(grid.getColumnModel().getColumn(1).getCellEditor() instanceof BlobEditor);
 		assertTrue(grid.getColumnModel().getColumn(0).getCellEditor() == null);
+	}
+
+	@Test
+	public void blobViewerShowsABmpOfSeveralKb() throws Exception {
+		ByteArrayOutputStream bmp = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(50, 45, BufferedImage.TYPE_INT_RGB), "bmp", bmp);
+		JdbaTestUt.execute("CREATE TABLE PIC (ID INT, IMG BLOB)");
+		PreparedStatement ps = DbFrame.conn_DatabaseConnection.getDbConnection()
+			.prepareStatement("INSERT INTO PIC VALUES (1, ?)");
+		ps.setBytes(1, bmp.toByteArray()); // 6.8 KB
+		ps.executeUpdate();
+		ps.close();
+		SwingUtilities.invokeAndWait(() -> {
+			DbFrame.frame.createJsqlQuery_actionPerformed(null);
+			QueryFrame.frame.sqlTextArea.setText("SELECT ID, IMG FROM PIC");
+			QueryFrame.frame.ExecuteCommand();
+		});
+		DbaTable grid = JdbaTestUt.find(QueryFrame.frame, DbaTable.class, null);
+		BlobEditorButton[] cell = new BlobEditorButton[1];
+		SwingUtilities.invokeAndWait(() -> cell[0] = (BlobEditorButton) grid.getColumnModel().getColumn(1)
+			.getCellEditor().getTableCellEditorComponent(grid, grid.getValueAt(0, 1), true, 0, 1));
+		SwingUtilities.invokeLater(() -> cell[0].image_actionPerformed(new ActionEvent(cell[0], 0, "bmp image")));
+		ScrollingImagePanel image = JdbaTestUt.find(JdbaTestUt.waitWindow(JDialog.class), ScrollingImagePanel.class, null);
+		assertNotNull("no image shown", image);
+		assertEquals(50, JdbaTestUt.find(image, JLabel.class, null).getIcon().getIconWidth());
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for DBMaker's JDBC result set class dbmaker.sql.JdbcOdbcResultSet (dmjdbc30.jar): wraps an H2 result set.
 package dbmaker.sql;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.Reader;
 import java.sql.*;
@@ -54,6 +55,19 @@ public class JdbcOdbcResultSet implements ResultSet {
 		return stmt.con.getString(d, d.findColumn(a0));
 	}
 
+	/**
+	 * issue 31 (A29 BLOB viewer): as DBMaker's, a BLOB stream whose available() is the bytes it holds, all given by one
+	 * read (H2's reports 0 for a BLOB stored outside its row).
+	 */
+	public InputStream getBinaryStream(int a0) throws SQLException {
+		byte[] b = d.getBytes(a0);
+		return b == null ? null : new ByteArrayInputStream(b);
+	}
+
+	public InputStream getBinaryStream(String a0) throws SQLException {
+		return getBinaryStream(d.findColumn(a0));
+	}
+
 	// ---- everything else is H2's ----
 
 	public boolean absolute(int a0) throws SQLException { return d.absolute(a0); }
@@ -73,8 +87,6 @@ public class JdbcOdbcResultSet implements ResultSet {
 	public java.math.BigDecimal getBigDecimal(String a0) throws SQLException { return d.getBigDecimal(a0); }
 	public java.math.BigDecimal getBigDecimal(int a0, int a1) throws SQLException { return d.getBigDecimal(a0, a1); }
 	public java.math.BigDecimal getBigDecimal(int a0) throws SQLException { return d.getBigDecimal(a0); }
-	public InputStream getBinaryStream(String a0) throws SQLException { return d.getBinaryStream(a0); }
-	public InputStream getBinaryStream(int a0) throws SQLException { return d.getBinaryStream(a0); }
 	public boolean getBoolean(String a0) throws SQLException { return d.getBoolean(a0); }
 	public boolean getBoolean(int a0) throws SQLException { return d.getBoolean(a0); }
 	public byte getByte(String a0) throws SQLException { return d.getByte(a0); }
