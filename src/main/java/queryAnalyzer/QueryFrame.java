@@ -416,7 +416,7 @@ public class QueryFrame extends JPanel
 			URL url = HelpSet.findHelpSet(cl, helpsetName);
 			mainHS = new HelpSet(cl, url);
 			mainHB = (DefaultHelpBroker) mainHS.createHelpBroker();
-			mainHB.enableHelpKey(getRootPane(), helpres.getString("home"), null);
+			mainHB.enableHelpKey(this, helpres.getString("home"), null);
 		}
 		catch (Exception ex)
 		{

@@ -1,6 +1,7 @@
 package queryAnalyzer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -34,7 +36,7 @@ import zenvedex.comp.DbaTable;
 /**
  * A29 query analyzer (tool bar Query): a statement runs with its plan shown (H2's plan: a scan block per table), the
  * plan is saved as a JPG; a two-statement script runs. A BLOB column of the result grid gets the BLOB viewer, which
- * shows a BMP of several KB as an image.
+ * shows a BMP of several KB as an image. The panel opens with its help set (JSQL.hs), which holds its help id.
  */
 public class QueryFrameTest {
 
@@ -118,5 +120,21 @@ public class QueryFrameTest {
 		ScrollingImagePanel image = JdbaTestUt.find(JdbaTestUt.waitWindow(JDialog.class), ScrollingImagePanel.class, null);
 		assertNotNull("no image shown", image);
 		assertEquals(50, JdbaTestUt.find(image, JLabel.class, null).getIcon().getIconWidth());
+	}
+
+	@Test
+	public void panelFindsItsHelpSet() throws Exception {
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(log, true));
+		try {
+			SwingUtilities.invokeAndWait(() -> DbFrame.frame.createJsqlQuery_actionPerformed(null));
+		}
+		finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString(), log.toString().contains("Help Set"));
+		QueryFrame q = QueryFrame.frame;
+		assertTrue(q.mainHS.getCombinedMap().isValidID(q.getHelpIDString(), q.mainHS));
 	}
 }
