@@ -12,7 +12,9 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -309,6 +311,24 @@ public class DbFrameTest {
 		idle();
 		click(named(page[0], "RefreshButton"));
 		assertTrue(tableText(table), tableText(table).contains("NUM_UPDATE | 0 |"));
+	}
+
+	/** A26: Auto Index > Sync Auto Index where dmconfig.ini leaves out DB_IDXSV: the server is off (DBMaker's default). */
+	@Test
+	public void syncAutoIndexSaysTheServerIsNotStarted() throws Exception {
+		autoConnect("SYSADM", "");
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(log, true));
+		try {
+			click(named(frame.menubar, "SyncAutoIndexMenuItem"));
+			idle();
+		}
+		finally {
+			System.setErr(err);
+		}
+		assertEquals(Collections.singletonList(frame.res.getString("Auto_index_server_is_not_started")), messages);
+		assertFalse(log.toString(), log.toString().contains("NumberFormatException"));
 	}
 
 	/** A30: Option > Preferences: show system tables and rows to retrieve are saved, read back and applied. */

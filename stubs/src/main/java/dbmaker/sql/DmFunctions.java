@@ -131,13 +131,15 @@ public final class DmFunctions {
 	/**
 	 * DBMaker's values of the options a dmconfig.ini section may leave out, where a tool reads them: LGSVR (no log
 	 * server: jdba table page), CTBLM (issue 7: lock mode of new tables, 0 page); issue 22 (S8, A31), the run-time
-	 * setting dialog's keywords it has no default of its own for, as the configuration tool (NorviRix) gives them.
+	 * setting dialog's keywords it has no default of its own for, as the configuration tool (NorviRix) gives them;
+	 * issue 31 (A26 Sync Auto Index), IDXSV (0: the auto-index server is off).
 	 */
 	private static final Map<String, String> DEFAULTS = new HashMap<String, String>();
 	static {
 		String[] d = {"LGSVR", "0", "CTBLM", "0", "FBKTM", "1970/01/01 00:00:00", "BKTIM", "1970/01/01 00:00:00",
 			"LGERR", "3", "LGSTM", "5", "LGSYS", "0", "LGFSZ", "100", "LGFNO", "20", "LGSQL", "2", "LGPLN", "0",
-			"LGPAR", "0", "LGLCK", "0", "LGZIP", "0", "LGDAY", "30", "CLILCODE", "DEFAULT", "ERRLCODE", "DEFAULT"};
+			"LGPAR", "0", "LGLCK", "0", "LGZIP", "0", "LGDAY", "30", "CLILCODE", "DEFAULT", "ERRLCODE", "DEFAULT",
+			"IDXSV", "0"};
 		for (int i = 0; i < d.length; i += 2)
 			DEFAULTS.put(d[i], d[i + 1]);
 	}
