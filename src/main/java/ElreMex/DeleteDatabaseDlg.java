@@ -412,6 +412,9 @@ public class DeleteDatabaseDlg extends JDialog
         {
             filename = FileObjectDir.getText();
             File file = new File(filename);
+            File fo[] = file.listFiles();
+            for(int i = 0; fo != null && i < fo.length; i++)
+                fo[i].delete();
             file.delete();
         }
         JdmConfig config = new JdmConfig();

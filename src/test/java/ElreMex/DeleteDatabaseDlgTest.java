@@ -25,7 +25,8 @@ import framework.DatabaseManager;
 
 /**
  * S6 Database > Delete Database on a running client/server database: after login the dialog lists the
- * database's files; Delete shuts the server down and removes the files, the file-object directory and the section.
+ * database's files; Delete shuts the server down and removes the files, the file-object directory with the file
+ * objects in it, and the section.
  */
 public class DeleteDatabaseDlgTest {
 
@@ -67,6 +68,7 @@ public class DeleteDatabaseDlgTest {
         assertEquals(1, files.getRowCount());
         assertEquals(db.getPath(), files.getValueAt(0, 1));
         assertTrue(db.exists());
+        assertTrue(new File(fodir, "ZZ000001.FOB").createNewFile()); // a file object
 
         clickLater(dlg, "DeleteButton");
         click(waitForDialog("ShowOptionsDialog", 10), "YesButton");
