@@ -70,7 +70,7 @@ public class StartStopDatabaseTest {
         assertNotNull(waitForDialog("ShutdownDatabaseDialog", 10));
 
         login("U1", "PW1");
-        assertEquals("User is not DBA", closeMessage(waitForDialog("ShowErrorDialog", 20)));
+        assertEquals("The user is not a DBA.", closeMessage(waitForDialog("ShowErrorDialog", 20)));
         waitForIdle();
         assertFalse(find(dlg, "ShutdownButton").isEnabled());
 
