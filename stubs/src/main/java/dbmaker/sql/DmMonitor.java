@@ -180,12 +180,7 @@ public final class DmMonitor {
 	 * its start and the rows fetched since the last report (DmSessions.statement).
 	 */
 	static String lastSql(JdbcOdbcConnection con, String sql) throws SQLException {
-		if (figures(con, "CALL SYSTEM.DM_STATEMENT(?, ?)", sql, con.scanned.getAndSet(0)))
-			return sql;
-		java.sql.PreparedStatement ps = con.d.prepareStatement("SET @DM_LAST_SQL = ?");
-		ps.setString(1, sql);
-		ps.execute();
-		ps.close();
+		figures(con, "CALL SYSTEM.DM_STATEMENT(?, ?)", sql, con.scanned.getAndSet(0));
 		return sql;
 	}
 
@@ -206,30 +201,16 @@ public final class DmMonitor {
 		}
 	}
 
-	/**
-	 * Calls a function of the session's figures; false, and no such calls on the connection any more, when the
-	 * database's catalog predates them (FUNCTION_NOT_FOUND).
-	 */
-	private static boolean figures(JdbcOdbcConnection con, String call, Object... args) throws SQLException {
-		if (!con.figures)
-			return false;
-		java.sql.PreparedStatement ps = null;
+	/** Calls a function of the session's figures. */
+	private static void figures(JdbcOdbcConnection con, String call, Object... args) throws SQLException {
+		java.sql.PreparedStatement ps = con.d.prepareStatement(call);
 		try {
-			ps = con.d.prepareStatement(call);
 			for (int i = 0; i < args.length; i++)
 				ps.setObject(i + 1, args[i]);
 			ps.execute();
-			return true;
-		}
-		catch (SQLException e) {
-			if (e.getErrorCode() != 90022)
-				throw e;
-			con.figures = false;
-			return false;
 		}
 		finally {
-			if (ps != null)
-				ps.close();
+			ps.close();
 		}
 	}
 

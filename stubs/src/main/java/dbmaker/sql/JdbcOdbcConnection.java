@@ -24,9 +24,8 @@ public class JdbcOdbcConnection implements Connection {
 	private final JdbcOdbcDriver.Section server;
 	private final Map<Integer, Object> options = new HashMap<Integer, Object>();
 	private final long hdbc = HDBC.getAndIncrement();
-	/** issue 30: rows fetched not yet reported to the session's figures; false when the catalog keeps none (DmMonitor). */
+	/** issue 30: rows fetched not yet reported to the session's figures (DmMonitor). */
 	final AtomicLong scanned = new AtomicLong();
-	volatile boolean figures = true;
 
 	JdbcOdbcConnection(Connection h2, JdbcOdbcDriver.Section server) throws SQLException {
 		this.d = h2;
