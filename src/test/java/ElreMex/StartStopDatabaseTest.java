@@ -57,7 +57,7 @@ public class StartStopDatabaseTest {
 
         openStart();
         clickLater(dlg, "StartButton");
-        assertEquals("Error start dmserver", closeMessage(waitForDialog("ShowErrorDialog", 40)));
+        assertEquals("Cannot start dmserver", closeMessage(waitForDialog("ShowErrorDialog", 40)));
         assertTrue(SvrMgrTestUt.accepts(DB));
     }
 

@@ -56,17 +56,17 @@ public class DiagnoseDatabaseTest {
         SwingUtilities.invokeAndWait(() -> dlg = new RepairTableDialog(SmFrame.frame, true));
         SwingUtilities.invokeLater(() -> dlg.setVisible(true));
         assertNotNull(waitForDialog("DiagnoseDatabaseDialog", 10));
-        next("Wizard title 2");
+        next("Choose a database");
         SwingUtilities.invokeAndWait(() -> ((JComboBox) find(dlg, "DatabaseNameComboBox")).setSelectedItem(DB));
-        next("Wizard title 3"); // connects, checks the catalog
-        next("Wizard title 4"); // the tables to check: T1 besides the system tables
+        next("Check the catalog and system tables"); // connects, checks the catalog
+        next("Select the tables to check"); // the tables to check: T1 besides the system tables
         SwingUtilities.invokeAndWait(() -> {
             JTable t = findAll(dlg, JTable.class).get(0);
             for (int r = 0; r < t.getRowCount(); r++)
                 if ("T1".equals(t.getValueAt(r, 2)))
                     t.setValueAt(Boolean.TRUE, r, 0);
         });
-        for (String page : new String[] {"Wizard title 5", "Wizard title 6", "Wizard title 7"})
+        for (String page : new String[] {"Check the related tablespaces", "Check the selected tables", "Check and repair report"})
             next(page);
 
         File report = new File(dbdir, "report.txt");
@@ -94,7 +94,7 @@ public class DiagnoseDatabaseTest {
             });
             Thread.sleep(100);
         }
-        assertEquals("Frame title - " + title, dlg.getTitle());
+        assertEquals("Data doctor wizard - " + title, dlg.getTitle());
     }
 
     private AbstractButton saveButton() {
