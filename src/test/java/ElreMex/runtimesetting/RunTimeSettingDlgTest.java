@@ -73,7 +73,7 @@ public class RunTimeSettingDlgTest {
         assertEquals("1", option("bkzip"));
 
         AbstractButton bkzip = JdbaTestUt.all(dlg, JCheckBox.class).stream()
-                .filter(b -> "Enable compress backup files".equals(b.getText())).findFirst().get();
+                .filter(b -> "Compress backup files".equals(b.getText())).findFirst().get();
         SwingUtilities.invokeAndWait(() -> {
             bksvr.doClick();
             bkzip.doClick();

@@ -13,6 +13,7 @@ import java.util.Map;
 import org.h2.engine.ConnectionInfo;
 import org.h2.engine.Database;
 import org.h2.engine.Engine;
+import org.h2.engine.SessionLocal;
 
 import org.h2.tools.Server;
 
@@ -20,6 +21,8 @@ public final class DmServer {
 
 	/** The TCP server when this JVM is a database server, else null. */
 	private static volatile Server server;
+	/** The database the server holds open from start to stop (hold). */
+	private static volatile Database held;
 
 	private DmServer() {
 	}
@@ -88,13 +91,13 @@ public final class DmServer {
 	 * TCP server alone opens it with the first client and closes it after the last one, and a stopped server lets
 	 * a single-user open in. H2 has no public call that opens a database without a user's password, so the
 	 * database is entered in H2's table of open databases (Engine.DATABASES), where the clients' sessions find it;
-	 * H2 closes it when the server's JVM exits (stop or SIGTERM).
+	 * it closes when the server stops (terminate), or, on SIGTERM, with the JVM (H2's exit hook).
 	 */
 	private static void hold(JdbcOdbcDriver.Section s) throws Exception {
 		ConnectionInfo ci = new ConnectionInfo(s.name); // as H2's TCP server names a client's database
 		ci.setBaseDir(new File(s.path()).getParent());
 		ci.setProperty("TRACE_LEVEL_FILE", "0");
-		Database db = new Database(ci, null);
+		Database db = held = new Database(ci, null);
 		db.setCloseDelay(-1);
 		Field databases = Engine.class.getDeclaredField("DATABASES");
 		Constructor<?> holder = Class.forName(Engine.class.getName() + "$DatabaseHolder").getDeclaredConstructor();
@@ -136,6 +139,12 @@ public final class DmServer {
 				catch (InterruptedException e) {
 					// stop now
 				}
+				// the database closes before the port does: a client waiting for the refusal finds its files free
+				Database db = held;
+				db.setCloseDelay(0);
+				for (SessionLocal c : db.getSessions(false))
+					c.close();
+				db.removeSession(null);
 				s.stop();
 				System.exit(0);
 			}
