@@ -120,7 +120,7 @@ public class SessionInfoTest {
 
 	@Test
 	public void systemConfigurationListsTheDatabaseSection() throws Exception {
-		JdbaTestUt.selectNode("Sys config");
+		JdbaTestUt.selectNode("System configuration");
 		JTable config = JdbaTestUt.find(DbFrame.frame, JTable.class, "SysConfigInfoTable");
 		assertEquals(4, config.getRowCount()); // the harness's section, by name: DB_DBDIR, DB_LCODE, DB_PTNUM, DB_USRID
 		assertEquals("DB_USRID SYSADM", config.getValueAt(3, 0) + " " + config.getValueAt(3, 1));
