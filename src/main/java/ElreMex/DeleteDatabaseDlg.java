@@ -24,10 +24,15 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Comparator;
 import java.util.Vector;
+import java.util.stream.Stream;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
@@ -412,9 +417,12 @@ public class DeleteDatabaseDlg extends JDialog
         {
             filename = FileObjectDir.getText();
             File file = new File(filename);
-            File fo[] = file.listFiles();
-            for(int i = 0; fo != null && i < fo.length; i++)
-                fo[i].delete();
+            // the directory with everything under it, deepest first
+            try(Stream<Path> tree = Files.walk(file.toPath()))
+            {
+                tree.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+            catch(IOException ex) { }
             file.delete();
         }
         JdmConfig config = new JdmConfig();

@@ -25,8 +25,8 @@ import framework.DatabaseManager;
 
 /**
  * S6 Database > Delete Database on a running client/server database: after login the dialog lists the
- * database's files; Delete shuts the server down and removes the files, the file-object directory with the file
- * objects in it, and the section.
+ * database's files; Delete shuts the server down and removes the files, the file-object directory with everything
+ * under it, and the section.
  */
 public class DeleteDatabaseDlgTest {
 
@@ -69,6 +69,8 @@ public class DeleteDatabaseDlgTest {
         assertEquals(db.getPath(), files.getValueAt(0, 1));
         assertTrue(db.exists());
         assertTrue(new File(fodir, "ZZ000001.FOB").createNewFile()); // a file object
+        assertTrue(new File(fodir, "sub").mkdir());
+        assertTrue(new File(fodir, "sub/ZZ000002.FOB").createNewFile()); // one in a sub-directory
 
         clickLater(dlg, "DeleteButton");
         click(waitForDialog("ShowOptionsDialog", 10), "YesButton");
