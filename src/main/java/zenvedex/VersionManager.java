@@ -9,7 +9,7 @@ public class VersionManager
     private static final String VERSION = "5.4";
     private static final String BUILD_NO = "1";
     private static final String BUILD_YEAR = "2026";
-    private static final String COMPANY_NAME = "Vendor Inc.";
+    private static final String COMPANY_NAME = "Vendor Inc";
     private static final String EMAIL_ADDRESS = "support@vendor.example";
 
     public static String getVersion()
