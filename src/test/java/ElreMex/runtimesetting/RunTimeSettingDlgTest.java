@@ -27,7 +27,7 @@ import framework.DMConfigManager;
 /**
  * S8 run-time settings as jdba opens them (its connection handed over by reflection): the dialog shows the values
  * GETSYSTEMOPTION gives (dmconfig.ini's, else DBMaker's defaults), and OK writes the changed ones with SETSYSTEMOPTION,
- * which SYSCONFIG then shows.
+ * which SYSCONFIG then shows, whether or not dmconfig.ini holds them.
  */
 public class RunTimeSettingDlgTest {
 
@@ -82,10 +82,14 @@ public class RunTimeSettingDlgTest {
         assertFalse(dlg.isVisible());
         assertEquals("1", option("bksvr"));
         assertEquals("0", option("bkzip"));
-        // jdba's system configuration page (SYSCONFIG) shows the value set at run time, not dmconfig.ini's 1
-        ResultSet rs = conn.createStatement().executeQuery("SELECT VALUE FROM SYSTEM.SYSCONFIG WHERE KEYWORD = 'DB_BKZIP'");
+        // jdba's system configuration page (SYSCONFIG) shows the values set at run time: DB_BKSVR, which dmconfig.ini's
+        // section does not hold, and DB_BKZIP's 0, not dmconfig.ini's 1
+        ResultSet rs = conn.createStatement().executeQuery(
+                "SELECT KEYWORD, VALUE FROM SYSTEM.SYSCONFIG WHERE KEYWORD IN ('DB_BKSVR', 'DB_BKZIP') ORDER BY KEYWORD");
         assertTrue(rs.next());
-        assertEquals("0", rs.getString(1));
+        assertEquals("DB_BKSVR 1", rs.getString(1) + " " + rs.getString(2));
+        assertTrue(rs.next());
+        assertEquals("DB_BKZIP 0", rs.getString(1) + " " + rs.getString(2));
 
         // a new dialog shows the value the database now has
         SwingUtilities.invokeAndWait(() -> {

@@ -167,7 +167,7 @@ public final class DmFunctions {
 
 	/**
 	 * DM_CONFIG(): the rows of SYSTEM.SYSCONFIG (KEYWORD, VALUE), see config; issue 30: a keyword set at run time
-	 * (SETSYSTEMOPTION) with that value.
+	 * (SETSYSTEMOPTION) with that value; issue 35: after the section's keywords, those it does not hold.
 	 */
 	public static ResultSet configRows(Connection c) throws SQLException {
 		SimpleResultSet rs = new SimpleResultSet();
@@ -176,10 +176,10 @@ public final class DmFunctions {
 		if (c.getMetaData().getURL().equals("jdbc:columnlist:connection"))
 			return rs;
 		Map<String, String> keys = config(c);
-		for (Map.Entry<String, String> e : keys.entrySet()) {
-			List<String> set = queryList(c, "SELECT OPTION_VALUE FROM SYSTEM.DMSYSOPTION WHERE 'DB_' || OPTION_NAME = ?", e.getKey());
-			rs.addRow(e.getKey(), set.isEmpty() ? e.getValue() : set.get(0));
-		}
+		for (String name : queryList(c, "SELECT OPTION_NAME FROM SYSTEM.DMSYSOPTION"))
+			keys.put("DB_" + name, queryString(c, "SELECT OPTION_VALUE FROM SYSTEM.DMSYSOPTION WHERE OPTION_NAME = ?", name));
+		for (Map.Entry<String, String> e : keys.entrySet())
+			rs.addRow(e.getKey(), e.getValue());
 		return rs;
 	}
 
