@@ -31,8 +31,9 @@ import zallalix.WizardTestUt;
  * A27 monitor pages: a second connection holding an uncommitted change shows on the session page and its table lock on
  * the lock page; the session page kills it. A connection waiting for such a lock shows as waiting on the lock page.
  * The session page sets a second session's priority; the pending-transactions page shows when an in-doubt (prepared)
- * transaction was prepared and commits it. A second connection's UPDATE STATISTICS shows with its progress on the
- * update-statistics page, which aborts it. The system configuration page lists the database's dmconfig.ini section.
+ * transaction was prepared and commits it, which ends its journal use on the journal status and session pages. A second
+ * connection's UPDATE STATISTICS shows with its progress on the update-statistics page, which aborts it. The system
+ * configuration page lists the database's dmconfig.ini section.
  */
 public class SessionInfoTest {
 
@@ -179,6 +180,8 @@ public class SessionInfoTest {
 		other.setAutoCommit(false);
 		other.createStatement().executeUpdate("INSERT INTO DEPT VALUES (3, 'Ops')");
 		other.createStatement().execute("PREPARE COMMIT TX1");
+		JdbaTestUt.selectNode("Journal status");
+		assertEquals(1, JdbaTestUt.find(DbFrame.frame, JTable.class, "JournalStatusTable").getRowCount());
 		JdbaTestUt.selectNode("Pending transaction");
 		JTable pending = JdbaTestUt.find(DbFrame.frame, JTable.class, "PendingTransactionTable");
 		assertEquals(1, pending.getRowCount());
@@ -191,6 +194,12 @@ public class SessionInfoTest {
 		});
 		assertEquals(0, pending.getRowCount());
 		assertEquals("Ops", JdbaTestUt.query("SELECT DNAME FROM DEPT WHERE DNO = 3"));
+		// the transaction ended here, not by its connection, leaves the journal status and the session's journal bytes
+		JdbaTestUt.selectNode("Journal status");
+		assertEquals(0, JdbaTestUt.find(DbFrame.frame, JTable.class, "JournalStatusTable").getRowCount());
+		JdbaTestUt.selectNode("Session");
+		JTable after = JdbaTestUt.find(DbFrame.frame, JTable.class, "SessionInfoTable");
+		assertEquals(0, after.getValueAt(id.equals(after.getValueAt(0, 0)) ? 0 : 1, 15));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 
 import org.h2.engine.Database;
 import org.h2.engine.SessionLocal;
+import org.h2.mvstore.tx.Transaction;
 import org.h2.tools.SimpleResultSet;
 import org.h2.value.Value;
 import org.h2.value.ValueNull;
@@ -43,11 +44,11 @@ public final class DmSessions {
 	private DmSessions() {
 	}
 
-	/** A session's figures; its open transaction is the one H2 holds uncommitted changes of (tx, its id). */
+	/** A session's figures; its open transaction is the one H2 holds uncommitted changes of (tx). */
 	private static final class Figures {
 		final long since = System.nanoTime();
 		long scans, inserts, updates, deletes, tranx, endedBytes;
-		Value tx;
+		Transaction tx;
 		long firstPos, txBytes;
 		/** The thread that ran the session's last statement, its CPU time then, the CPU time of the threads before. */
 		long thread = -1, cpuBase, cpuBefore;
@@ -64,9 +65,12 @@ public final class DmSessions {
 			cpuBase = THREADS.getThreadCpuTime(id);
 		}
 
-		/** Commit, rollback, or DDL's commit: the open transaction is no longer H2's, it ended. */
+		/**
+		 * Commit, rollback, or DDL's commit: H2 closed the open transaction, it ended; issue 35: also when another session
+		 * ended it once it was prepared (COMMIT / ROLLBACK TRANSACTION name, the pending-transactions page).
+		 */
 		void ended(SessionLocal s) {
-			if (tx == null || tx.equals(s.getTransactionId()))
+			if (tx == null || tx.getStatus() != Transaction.STATUS_CLOSED)
 				return;
 			tranx++;
 			endedBytes += txBytes;
@@ -148,7 +152,7 @@ public final class DmSessions {
 				return 0;
 			}
 			if (f.tx == null) {
-				f.tx = tx;
+				f.tx = s.getTransaction();
 				f.firstPos = end - bytes;
 			}
 			f.txBytes += bytes;
