@@ -103,7 +103,7 @@ public class SessionInfoTest {
 		JTable sessions = JdbaTestUt.find(DbFrame.frame, JTable.class, "SessionInfoTable");
 		int row = id.equals(sessions.getValueAt(0, 0)) ? 0 : 1;
 		assertEquals("3 inserts 2 updates", sessions.getValueAt(row, 8) + " inserts " + sessions.getValueAt(row, 9) + " updates");
-		long time = java.sql.Timestamp.valueOf(String.valueOf(sessions.getValueAt(row, 6)).substring(0, 19)).getTime();
+		long time = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(String.valueOf(sessions.getValueAt(row, 6))).getTime();
 		assertTrue(before + " <= " + time + " <= " + after, before <= time && time <= after);
 		assertTrue((Integer) sessions.getValueAt(row, 15) > 0); // NUM_BYTE_JNR_DATA
 

@@ -12,6 +12,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -106,12 +108,13 @@ public final class DmSessions {
 
 	/**
 	 * DM_STATEMENT(sql, scanned), before a statement the driver runs: its text and start as the session's last command
-	 * (@DM_LAST_SQL, @DM_LAST_SQL_TIME; H2 shows only the running one), and the rows fetched since the last call.
+	 * (@DM_LAST_SQL, @DM_LAST_SQL_TIME "yyyy/MM/dd HH:mm:ss"; H2 shows only the running one), and the rows fetched since
+	 * the last call.
 	 */
 	public static int statement(Connection c, String sql, long scanned) {
 		SessionLocal s = DmFunctions.session(c);
 		s.setVariable("DM_LAST_SQL", sql == null ? ValueNull.INSTANCE : ValueVarchar.get(sql));
-		s.setVariable("DM_LAST_SQL_TIME", s.getCommandStartOrEnd());
+		s.setVariable("DM_LAST_SQL_TIME", ValueVarchar.get(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date())));
 		return scanned(c, scanned);
 	}
 

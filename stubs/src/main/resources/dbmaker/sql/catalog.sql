@@ -68,16 +68,17 @@ CREATE ALIAS IF NOT EXISTS SYSTEM.DM_SESSION_SQL FOR 'dbmaker.sql.DmMonitor.sess
 -- SYSUSER: a row per connection; its figures (issue 30) reported by the driver around its statements
 -- (dbmaker.sql.DmSessions): the last command's start, rows read / inserted / updated / deleted, transactions that wrote
 -- and ended, journal bytes per such transaction; while a transaction holds journal, the journal file and block of its
--- first write (FIRST_W_JNR_FN > 0), its bytes and the journal blocks written since; the CPU share of its threads
+-- first write (FIRST_W_JNR_FN > 0), its bytes and the journal blocks written since; the CPU share of its threads;
+-- issue 35: its times "yyyy/mm/dd hh:mm:ss", as SYSINFO's
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_STATEMENT FOR 'dbmaker.sql.DmSessions.statement';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_CHANGED FOR 'dbmaker.sql.DmSessions.changed';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_SCANNED FOR 'dbmaker.sql.DmSessions.scanned';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_SESSION_FIGURES FOR 'dbmaker.sql.DmSessions.figures';
 CREATE OR REPLACE VIEW SYSTEM.SYSUSER AS
-SELECT s.SESSION_ID AS CONNECTION_ID, s.USER_NAME, CAST(s.SESSION_START AS VARCHAR(32)) AS LOGIN_TIME,
+SELECT s.SESSION_ID AS CONNECTION_ID, s.USER_NAME, FORMATDATETIME(s.SESSION_START, 'yyyy/MM/dd HH:mm:ss') AS LOGIN_TIME,
   COALESCE(s.CLIENT_ADDR, '127.0.0.1') AS LOGIN_IP_ADDR, COALESCE(s.SERVER, 'localhost') AS LOGIN_HOST,
   COALESCE(SYSTEM.DM_SESSION_SQL(s.SESSION_ID), s.EXECUTING_STATEMENT, '') AS SQL_CMD,
-  COALESCE(f.TIME_OF_SQL_CMD, CAST(s.EXECUTING_STATEMENT_START AS VARCHAR(32))) AS TIME_OF_SQL_CMD,
+  COALESCE(f.TIME_OF_SQL_CMD, FORMATDATETIME(s.EXECUTING_STATEMENT_START, 'yyyy/MM/dd HH:mm:ss')) AS TIME_OF_SQL_CMD,
   COALESCE(f.NUM_SCAN, 0) AS NUM_SCAN, COALESCE(f.NUM_INSERT, 0) AS NUM_INSERT, COALESCE(f.NUM_UPDATE, 0) AS NUM_UPDATE,
   COALESCE(f.NUM_DELETE, 0) AS NUM_DELETE, COALESCE(f.NUM_TRANX, 0) AS NUM_TRANX,
   COALESCE(f.NUM_JBYTE_PER_TRAN, 0) AS NUM_JBYTE_PER_TRAN, COALESCE(f.FIRST_W_JNR_FN, 0) AS FIRST_W_JNR_FN,
