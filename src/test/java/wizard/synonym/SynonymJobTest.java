@@ -9,6 +9,7 @@ import dalravia.JdbaTestUt;
 import dalravia.Synonym.SynonymList;
 import dalravia.TreeNode.DatabaseTreeNode;
 
+import java.awt.Container;
 import java.awt.Dialog;
 import java.sql.SQLException;
 
@@ -46,24 +47,40 @@ public class SynonymJobTest {
 
 	@Test(timeout = 60000)
 	public void createUseDropSynonym() throws Exception {
+		createUseDrop("T1", "S1");
+	}
+
+	/** Issue 35, item 7: a synonym of a view answers as the view, is no view of its own, and goes when dropped. */
+	@Test(timeout = 60000)
+	public void createUseDropSynonymOfView() throws Exception {
+		JdbaTestUt.execute("CREATE VIEW SYSADM.V1 AS SELECT ID, NAME FROM SYSADM.T1");
+		createUseDrop("V1", "SV");
+	}
+
+	/** Synonym name of object made with the wizard, counted through, not on the Views page, dropped from its page. */
+	static void createUseDrop(final String object, final String name) throws Exception {
 		SynonymList list = (SynonymList) JdbaTestUt.showFolder(DatabaseTreeNode.SYNONYM);
 		Dialog wizard = JdbaTestUt.open(list, "CreateButton", "SynonymDialogWizard");
 		next(wizard);
-		JdbaTestUt.type(wizard, "SynonymNameField", "S1");
+		JdbaTestUt.type(wizard, "SynonymNameField", name);
 		final JComboBox objects = (JComboBox) WizardTestUt.find(wizard, "TableViewComboBoxName");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				for (int i = 0; i < objects.getItemCount(); i++)
-					if (objects.getItemAt(i).toString().endsWith(".T1"))
+					if (objects.getItemAt(i).toString().endsWith("." + object))
 						objects.setSelectedIndex(i);
 			}
 		});
 		next(wizard);
 		String sql = WizardTestUt.findAll(wizard, Panel_synonym3.class).get(0).jEditorPane1.getText();
-		assertTrue(sql, sql.contains("\"S1\"") && sql.contains("T1"));
+		assertTrue(sql, sql.contains("\"" + name + "\"") && sql.contains(object));
 		assertTrue(JdbaTestUt.message(wizard, "FinishButton", "ShowInformationDialog").length() > 0);
 		assertTrue(JdbaTestUt.closed(wizard));
-		assertEquals("2", JdbaTestUt.query("SELECT COUNT(*) FROM S1"));
+		assertEquals("2", JdbaTestUt.query("SELECT COUNT(*) FROM " + name));
+		Container page = (Container) JdbaTestUt.showFolder(DatabaseTreeNode.VIEW);
+		JTable views = (JTable) WizardTestUt.find(page, "ViewsTable");
+		for (int r = 0; r < views.getRowCount(); r++)
+			assertFalse(name.equals(String.valueOf(views.getValueAt(r, 1)).trim()));
 
 		// drop it from the Synonyms page, where it is listed now
 		list = (SynonymList) JdbaTestUt.showFolder(DatabaseTreeNode.SYNONYM);
@@ -71,17 +88,17 @@ public class SynonymJobTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				for (int r = 0; r < synonyms.getRowCount(); r++)
-					if ("S1".equals(synonyms.getValueAt(r, 0)))
+					if (name.equals(synonyms.getValueAt(r, 0)))
 						synonyms.setRowSelectionInterval(r, r);
 			}
 		});
 		assertTrue(synonyms.getSelectedRow() >= 0);
 		JdbaTestUt.click(JdbaTestUt.open(list, "DropButton", "ShowOptionsDialog"), "YesButton");
 		Thread.sleep(300);
-		assertNull(JdbaTestUt.query("SELECT SNAME FROM SYSTEM.SYSSYNONYM WHERE SNAME = 'S1'"));
+		assertNull(JdbaTestUt.query("SELECT SNAME FROM SYSTEM.SYSSYNONYM WHERE SNAME = '" + name + "'"));
 		try {
-			JdbaTestUt.query("SELECT COUNT(*) FROM S1");
-			assertTrue("S1 still usable", false);
+			JdbaTestUt.query("SELECT COUNT(*) FROM " + name);
+			assertTrue(name + " still usable", false);
 		} catch (SQLException expected) {
 		}
 	}

@@ -241,7 +241,7 @@ public final class DmObjects {
 
 	// ---- synonyms (A20) ----
 
-	/** CREATE SYNONYM s FOR [db:]owner.object: recorded in SYSTEM.SYSSYNONYM; a local table's also as H2's synonym. */
+	/** CREATE SYNONYM s FOR [db:]owner.object: recorded in SYSTEM.SYSSYNONYM; a local table's or view's also as H2's synonym. */
 	public static int createSynonym(Connection c, String name, String target) throws SQLException {
 		String n = ident(name);
 		if (query(c, "SELECT SNAME FROM SYSTEM.SYSSYNONYM WHERE SNAME = ?", n) != null)
@@ -258,7 +258,7 @@ public final class DmObjects {
 			String type = query(c, "SELECT TABLE_TYPE FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?", t[0], t[1]);
 			if (type == null)
 				throw new SQLException("Object " + t[0] + "." + t[1] + " does not exist", "42S02");
-			if (type.equals("BASE TABLE"))
+			if (type.equals("BASE TABLE") || type.equals("VIEW"))
 				execute(c, "CREATE SYNONYM " + quote(n) + " FOR " + quote(t[0]) + "." + quote(t[1]));
 		}
 		update(c, "INSERT INTO SYSTEM.SYSSYNONYM (SNAME, DB_NAME, TABLE_OWNER, TABLE_NAME) VALUES (?, ?, ?, ?)", n, db, t[0], t[1]);

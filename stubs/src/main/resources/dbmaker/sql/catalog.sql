@@ -161,7 +161,7 @@ WHERE D.DOMAIN_SCHEMA <> 'SYSTEM'; -- issue 7, XML index: SYSTEM's XMLTYPE / XML
 CREATE TABLE IF NOT EXISTS SYSTEM.SYSTRIGGER (TBOWNER VARCHAR(128), TBNAME VARCHAR(128), TRIGNAME VARCHAR(128),
   TRIGEVENT SMALLINT, TRIGTYPE SMALLINT, STATUS SMALLINT, TRIGDEF VARCHAR(65536), MODE SMALLINT DEFAULT 1,
   RESERVE1 SMALLINT DEFAULT 0, PRIMARY KEY (TBOWNER, TBNAME, TRIGNAME));
--- A20 synonyms (kept by the stand-in; a local table's synonym is also H2's); DB_NAME set for a synonym through a link
+-- A20 synonyms (kept by the stand-in; a local table's or view's synonym is also H2's); DB_NAME set for a synonym through a link
 CREATE TABLE IF NOT EXISTS SYSTEM.SYSSYNONYM (SNAME VARCHAR(128) PRIMARY KEY, DB_NAME VARCHAR(128),
   TABLE_OWNER VARCHAR(128), TABLE_NAME VARCHAR(128));
 -- A24 ACL entries (kept by the stand-in): ACLORDER per user 0 = ALLOW, 1 = BLOCK (as wizard.acl.AlterAclWizardPanel2
