@@ -176,8 +176,10 @@ public final class DmFunctions {
 		if (c.getMetaData().getURL().equals("jdbc:columnlist:connection"))
 			return rs;
 		Map<String, String> keys = config(c);
-		for (String name : queryList(c, "SELECT OPTION_NAME FROM SYSTEM.DMSYSOPTION"))
-			keys.put("DB_" + name, queryString(c, "SELECT OPTION_VALUE FROM SYSTEM.DMSYSOPTION WHERE OPTION_NAME = ?", name));
+		Statement st = c.createStatement();
+		for (ResultSet set = st.executeQuery("SELECT OPTION_NAME, OPTION_VALUE FROM SYSTEM.DMSYSOPTION"); set.next();)
+			keys.put("DB_" + set.getString(1), set.getString(2));
+		st.close();
 		for (Map.Entry<String, String> e : keys.entrySet())
 			rs.addRow(e.getKey(), e.getValue());
 		return rs;
