@@ -26,6 +26,7 @@ import ElreMex.SvrMgrTestUt;
 import framework.DatabaseManager;
 import zallalix.backup.exception.CopyFileErrorException;
 import zallalix.renameDB.RenameDatabase;
+import zallalix.restore.PanelRestoreChooseDB;
 import zallalix.restore.RestoreConstants;
 import zenvedex.FullBackupFile;
 import zenvedex.JBackupHistory;
@@ -170,6 +171,29 @@ public class BackupRestoreTest {
 		int rc = new JRestore(null).onlineutrolsvr(0, 1, t1, "BKDB", config, his, "", "", msg);
 		assertEquals(new String(msg).trim(), 0, rc);
 		assertEquals(3, count("BKDB"));
+	}
+
+	@Test
+	public void onlineBackupOfADatabaseInARelativeDirectoryIsFoundAndRestored() throws Exception {
+		String rel = new File("").getAbsoluteFile().toPath().relativize(new File(dir, "reldb").toPath()).toString();
+		FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"), true);
+		w.write("[RELDB]\nDB_DBDIR = " + rel + "\nDB_USRID = SYSADM\n"); // as the Create database wizard writes "w1"
+		w.close();
+		Connection c = connect("RELDB", "CREATE_DB");
+		exec(c, "create table T (ID int)");
+		exec(c, "insert into T values (1)");
+		BackupProcess p = new BackupProcess("RELDB", c, true, null);
+		String bkdir = p.getBackupDir();
+		String his = p.fullBackup(fullRows(p, p.getDatabaseFiles(), bkdir), bkdir);
+		assertEquals("the history is where Restore looks", PanelRestoreChooseDB.defaultHistory("RELDB", true), his);
+		assertTrue(his, new File(his).isFile());
+		exec(c, "delete from T");
+		terminate(c);
+
+		byte[] msg = new byte[1024];
+		int rc = new JRestore(null).onlineutrolsvr(0, 1, now(), "RELDB", new File(dir, "dmconfig.ini").getPath(), his, "", "", msg);
+		assertEquals(new String(msg).trim(), 0, rc);
+		assertEquals(1, count("RELDB"));
 	}
 
 	@Test

@@ -78,6 +78,7 @@ public class DiagnoseDatabaseTest {
         });
         for (int i = 0; i < 50 && !report.exists(); i++)
             Thread.sleep(100);
+        SwingUtilities.invokeAndWait(() -> { }); // the save makes the file, then writes it, on the event thread: wait for it
         String text = new String(Files.readAllBytes(report.toPath()));
         assertTrue(text, text.startsWith("CHECK CATALOG BASIC --> OK"));
         assertTrue(text, text.contains("CHECK TABLE SYSTEM.SYSTABLE --> OK"));

@@ -1055,12 +1055,15 @@ public class dbalib {
         return 0;
     }
 
-    /** an absolute name as is; else in the database's backup directory (DB_BKDIR, else DB_DBDIR/backup). */
+    /**
+     * a bare file name in the database's backup directory (DB_BKDIR, else DB_DBDIR/backup); a path as is (a relative
+     * one from the working directory, as the tools name the history files they write and read).
+     */
     static File historyFile(String db, String file) {
         if (file.length() == 0) {
             file = "dmBackup.his";
         }
-        if (new File(file).isAbsolute()) {
+        if (new File(file).getParent() != null) {
             return new File(file);
         }
         String dir = System.getProperty("user.dir");
