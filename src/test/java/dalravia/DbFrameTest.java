@@ -20,6 +20,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -313,9 +314,12 @@ public class DbFrameTest {
 		assertTrue(tableText(table), tableText(table).contains("NUM_UPDATE | 0 |"));
 	}
 
-	/** A26: Auto Index > Sync Auto Index where dmconfig.ini leaves out DB_IDXSV: the server is off (DBMaker's default). */
+	/**
+	 * A26: Auto Index > Sync Auto Index where dmconfig.ini leaves out DB_IDXSV: the server is off (DBMaker's default);
+	 * then with the server on.
+	 */
 	@Test
-	public void syncAutoIndexSaysTheServerIsNotStarted() throws Exception {
+	public void syncAutoIndexOnlyWhenTheServerIsStarted() throws Exception {
 		autoConnect("SYSADM", "");
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		PrintStream err = System.err;
@@ -329,6 +333,23 @@ public class DbFrameTest {
 		}
 		assertEquals(Collections.singletonList(frame.res.getString("Auto_index_server_is_not_started")), messages);
 		assertFalse(log.toString(), log.toString().contains("NumberFormatException"));
+
+		// the server on (set at run time): asked, synchronized; the action is no keyword of the system configuration
+		messages.clear();
+		Statement st = DbFrame.conn_DatabaseConnection.getDbConnection().createStatement();
+		st.execute("call SETSYSTEMOPTION('IDXSV', '1')");
+		try {
+			click(named(frame.menubar, "SyncAutoIndexMenuItem"));
+			idle();
+			assertEquals(Arrays.asList(frame.res.getString("Do_you_want_to_sync_auto_index"),
+				frame.res.getString("Auto_index_synchronized")), messages);
+			ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM SYSTEM.SYSCONFIG WHERE KEYWORD = 'DB_IDXSYNC'");
+			rs.next();
+			assertEquals(0, rs.getInt(1));
+		}
+		finally {
+			st.execute("call SETSYSTEMOPTION('IDXSV', '0')");
+		}
 	}
 
 	/** A30: Option > Preferences: show system tables and rows to retrieve are saved, read back and applied. */

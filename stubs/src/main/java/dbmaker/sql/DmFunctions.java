@@ -185,8 +185,14 @@ public final class DmFunctions {
 		return rs;
 	}
 
-	/** SETSYSTEMOPTION(name, value): sets a run-time option of the database; STS_ABORT stops session value's UPDATE STATISTICS. */
+	/**
+	 * SETSYSTEMOPTION(name, value): sets a run-time option of the database; STS_ABORT stops session value's UPDATE
+	 * STATISTICS; IDXSYNC (jdba A26 Sync Auto Index) is an action, not an option: this stand-in keeps no pending auto
+	 * indexes, so it has nothing to build and nothing to keep (SYSCONFIG lists no DB_IDXSYNC).
+	 */
 	public static void setSystemOption(Connection c, String name, String value) throws SQLException {
+		if ("IDXSYNC".equalsIgnoreCase(name))
+			return;
 		if ("STS_ABORT".equalsIgnoreCase(name)) {
 			String key = stsKey(c, value.trim());
 			synchronized (stsRun) {
