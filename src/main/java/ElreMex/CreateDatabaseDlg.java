@@ -347,7 +347,8 @@ public class CreateDatabaseDlg extends JDialog implements SvrMgrDlg {
 	boolean checkForNewSection(String name) {
 		JdmConfig config = new JdmConfig();
 
-		if (new_section || old_section) return true;
+		if ((new_section || old_section) && name.equals(new_dbname)) return true;
+		old_section = false;
 
 		// section already in dmconfig?
 		int rc = config.fileOpen("dmconfig.ini", name, "r");
@@ -368,6 +369,7 @@ public class CreateDatabaseDlg extends JDialog implements SvrMgrDlg {
 			    if (reply == 1) {
 			    
 					old_section = true;
+					new_dbname = name;
 					return true;
 			    }			
 			}	

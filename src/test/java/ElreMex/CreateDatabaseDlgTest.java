@@ -9,6 +9,7 @@ import static zallalix.WizardTestUt.clickLater;
 import static zallalix.WizardTestUt.closeMessage;
 import static zallalix.WizardTestUt.find;
 import static zallalix.WizardTestUt.waitForDialog;
+import static zallalix.WizardTestUt.waitForMessage;
 
 import java.awt.Dialog;
 import java.io.File;
@@ -33,6 +34,7 @@ import zenvedex.textField.IntegerRangeField;
 public class CreateDatabaseDlgTest {
 
     private static final String DB = "SMCREATE";
+    private static final String OLD = "SMOLD";
     private final File dbdir = new File("target/test-svrmgr-create").getAbsoluteFile();
     private CreateDatabaseDlg dlg;
 
@@ -50,6 +52,7 @@ public class CreateDatabaseDlgTest {
             SwingUtilities.invokeAndWait(() -> dlg.dispose());
         PreferencesXmlManager.setCreateDBOptionDialogAsk();
         SvrMgrTestUt.removeSection(DB);
+        SvrMgrTestUt.removeSection(OLD);
     }
 
     private void open() throws Exception {
@@ -91,6 +94,26 @@ public class CreateDatabaseDlgTest {
         assertEquals("localhost", SvrMgrTestUt.para(DB, "DB_SVADR", 4096));
         assertEquals(port, SvrMgrTestUt.para(DB, "DB_PTNUM", 8192));
         assertEquals("SYSADM", SvrMgrTestUt.para(DB, "DB_USRID", 4096));
+    }
+
+    @Test
+    public void createsTheSectionOfANewNameAfterKeepingAnExistingOne() throws Exception {
+        SvrMgrTestUt.createDatabase(OLD, dbdir); // its section is kept, then creating it fails: it exists
+        open();
+        int port = SvrMgrTestUt.freePort();
+        SwingUtilities.invokeAndWait(() -> ((IntegerRangeField) find(dlg, "ServerPortNumberPanel")).setValue(port));
+        SwingUtilities.invokeAndWait(() -> ((JTextComponent) find(dlg, "ServerAddressField")).setText("localhost"));
+        fill(OLD, dbdir.getPath());
+        clickLater(dlg, "CreateButton");
+        click(waitForDialog("ShowOptionsDialog", 10), "NoButton"); // No keeps the section
+        closeMessage(waitForDialog("ShowErrorDialog", 20)); // the database already exists
+        assertEquals("Can't create or connect to database " + OLD, closeMessage(waitForDialog("ShowErrorDialog", 20)));
+
+        fill(DB, dbdir.getPath());
+        clickLater(dlg, "CreateButton");
+        Dialog info = waitForMessage(20);
+        assertEquals(closeMessage(info), "ShowInformationDialog", info.getName());
+        assertEquals(dbdir.getPath(), SvrMgrTestUt.para(DB, "DB_DBDIR", 4096));
     }
 
     @Test
