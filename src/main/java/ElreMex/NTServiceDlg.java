@@ -170,7 +170,6 @@ public class NTServiceDlg
   }
 
   public void ServiceList_valueChanged(ListSelectionEvent e) {
-    if (ServiceList.getSelectedValue() != null)
-      Remove_Button.setEnabled(true);
+    Remove_Button.setEnabled(ServiceList.getSelectedValue() != null);
   }
 }
