@@ -156,6 +156,8 @@ public class DiffIncBackupPanel extends DbaPanel {
 		dbBkfulRadioButton2.setEnabled(flag);
 		if (dbBkfulRadioButton1.isSelected())
 			dbBkfulTextField.setEnabled(false);
+		else if (dbBkfulRadioButton2.isSelected())
+			dbBkfulTextField.setEnabled(flag);
 		bkfullLabel.setEnabled(flag);
 
 		if (flag) {
