@@ -653,7 +653,8 @@ public class ConfigItem
                     if( origValue != null && origValue instanceof String_array )
                     {
                         String_array sa = (String_array)origValue;
-                        for( int j=0; j<sa.content.length; j++ )
+                        isChanged = tm.getRowCount() != sa.content.length;
+                        for( int j=0; !isChanged && j<sa.content.length; j++ )
                         {
                             if( sa.content[j].compareTo((String)tm.getValueAt( j, 0 )) != 0 )
                             {
@@ -667,7 +668,7 @@ public class ConfigItem
                 {
                     String current = ((CharField)comp).getText();
                     String original = (String)getOrigValue(TYPE_STRING);
-                    if( (current != null && current.compareTo(original) != 0) ||
+                    if( (current != null && (original == null ? current.length() > 0 : current.compareTo(original) != 0)) ||
                         (original != null && original.compareTo(current) != 0))
 
                         isChanged = true;
@@ -678,7 +679,7 @@ public class ConfigItem
             {
                 String current = ((CharField)comp).getText();
                 String original = (String)getOrigValue(TYPE_STRING);
-                if( (current != null && current.compareTo(original) != 0) ||
+                if( (current != null && (original == null ? current.length() > 0 : current.compareTo(original) != 0)) ||
                     (original != null && original.compareTo(current) != 0))
 
                     isChanged = true;
@@ -765,7 +766,7 @@ public class ConfigItem
             {
                 String current = ((IpAddressField)comp).getText();
                 String original = (String)getOrigValue(TYPE_STRING);
-                if( (current != null && current.compareTo(original) != 0) ||
+                if( (current != null && (original == null ? current.length() > 0 : current.compareTo(original) != 0)) ||
                     (original != null && original.compareTo(current) != 0))
 
                     isChanged = true;
