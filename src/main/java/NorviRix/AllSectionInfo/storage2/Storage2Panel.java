@@ -138,7 +138,7 @@ public class Storage2Panel extends DbaPanel implements LocaleChangeListener {
         tpTable.addColumnSelectionListener(new TableColumnSelectionListener() {
             public void columnSelectionChanged(ListSelectionEvent e) {
                 if(!e.getValueIsAdjusting()) {
-                    TableSelectionChanged(e);
+                    editSelectedCell(tpTable);
                 }
             }
         });
@@ -168,7 +168,7 @@ public class Storage2Panel extends DbaPanel implements LocaleChangeListener {
         tpTable.addRowSelectionListener(new ListSelectionListener() {
                     public void valueChanged(ListSelectionEvent e) {
                         if(!e.getValueIsAdjusting())
-                        TableSelectionChanged(e);
+                        editSelectedCell(tpTable);
 					}
 			});
 
@@ -278,14 +278,19 @@ public class Storage2Panel extends DbaPanel implements LocaleChangeListener {
     
     private void TableSelectionChanged(ListSelectionEvent e)
     {
-        int row = jnlTable.getSelectedRow();
-        int col = jnlTable.getSelectedColumn();
+        editSelectedCell(jnlTable);
+    }
+
+    private void editSelectedCell(DbaTable table)
+    {
+        int row = table.getSelectedRow();
+        int col = table.getSelectedColumn();
         if(row < 0 || col < 0)
             return;
-        if(row >= jnlTable.getRowCount() || col >= jnlTable.getColumnCount())
+        if(row >= table.getRowCount() || col >= table.getColumnCount())
             return;
         
-        jnlTable.editCellAt(row, col);
+        table.editCellAt(row, col);
     }
 
     private void setJnlColumn(TableColumn jnlColumn) {
