@@ -331,7 +331,10 @@ public class IVFDlg extends JDialog
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setMultiSelectionEnabled(false);
         chooser.setFileHidingEnabled(false);
-        chooser.showDialog(null, res.getString("Select_Path"));
+        if (chooser.showDialog(null, res.getString("Select_Path")) != JFileChooser.APPROVE_OPTION)
+        {
+            return;
+        }
 
         File file = chooser.getSelectedFile();
         if (file != null)
