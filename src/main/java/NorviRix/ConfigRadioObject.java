@@ -27,13 +27,12 @@ public class ConfigRadioObject extends GroupBox implements ConfigComponent {
   public ConfigRadioObject(String title,String[] options,int[] values) {
     JRadioButton b = null;
     bm = bg.getSelection();
-    bm.addActionListener(new ReflectionAction(this,"RadioButtonSelectionChanged"));
     int size = options.length;
     for(int i=0; i < size; i++) {
       b = new JRadioButton(options[i]);
       add(b);
       bg.add(b);
-      b.setModel(bm);
+      b.addActionListener(new ReflectionAction(this,"RadioButtonSelectionChanged"));
     }
   }
 
