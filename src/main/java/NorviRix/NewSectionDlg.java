@@ -97,7 +97,6 @@ public class NewSectionDlg extends JDialog
     catch (Exception ex)
     {
         System.out.println("Error Message is : " +ex.getMessage());
-        return;
     }
     catch (ExceptionInInitializerError ex)
     {
