@@ -69,6 +69,7 @@ public class Alarm
       int index = sleepers.indexOf(s);
       if (index < 0)
          return;
+      sleepers.removeElementAt(index);
       s.wakeUp();
    }
 
