@@ -168,7 +168,7 @@ public class DatabaseInfo extends DbaTabbedPane
             }
             else
             {
-               DbFrame.frame.conn_DatabaseConnection.setDBDir(getServerAddress() + new_row[1].toString());
+               DbFrame.frame.conn_DatabaseConnection.setDBDir(new_row[1].toString());
             }
 
             new_row = new Object[]{res.getString("Language_Code"), new String("")};
