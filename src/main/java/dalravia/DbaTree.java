@@ -142,6 +142,9 @@ public class DbaTree extends zenvedex.comp.DbaTree
 				{                                                                                                                                                                          
 					startover = true;                                                                                                                                                          
 					next = (DefaultMutableTreeNode)((DBATreeNode)obj).getParent().getChildAt(0);                                                                                           
+					
+					if(next == obj)
+						break;
 				}                                                                                                                                                                           
 				
 				String text = convertValueToText(next,isRowSelected(row),isExpanded(row),true, row, false);
