@@ -121,7 +121,7 @@ public class ForeignKeyList extends DbaTabbedPane implements ComponentPrivilege 
 	    
 	    int r = table.getSelectedRow();
 	    Object value = table.getValueAt(r,0);
-	    String owner=(String)value;
+	    String owner=(table_name != null) ? table_owner : (String)value;
 	    //test right authority
 	    authority.authorise(owner);
 	    }
@@ -279,9 +279,9 @@ public class ForeignKeyList extends DbaTabbedPane implements ComponentPrivilege 
         litterBit = col_order_bytes[count*2];
         highBit = col_order_bytes[count*2 + 1];
         int temp = 0;
-        temp |= highBit;
+        temp |= highBit & 0xFF;
         temp = temp << 8;
-        temp |= litterBit;
+        temp |= litterBit & 0xFF;
 
         int column_num = temp;
         if (column_num <= 0) {
