@@ -30,6 +30,7 @@ public class Bar{
 		int CONNECTION_ID =0;
 		boolean isSet = false;
 		boolean isOpen = false;
+		JFrame frame = null;
 		public void set(ArrayList<ArrayList<String>> data, int journalNumber, int journalOffset, int block_size, int CONNECTION_ID)
 		{
 			this.data = data;
@@ -57,6 +58,8 @@ public class Bar{
 		@Override
 		public void mousePressed(MouseEvent e) {
 
+			if(isOpen)
+				return;
 			frame = new JFrame(res.getTitle("JOURNAL_STATUS_POP_TITLE"));
 			frame.setAlwaysOnTop(true);
 			frame.setBounds(100,100,600,600);
