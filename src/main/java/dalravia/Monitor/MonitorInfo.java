@@ -145,7 +145,8 @@ public class MonitorInfo extends DbaTabbedPane implements Sleeper {
 	}
 
 	public synchronized void wakeUp() {
-		if (isRefreshing) {
+		if (isRefreshing || (this.isShowing()
+				&& DbFrame.frame.px.getAutoRefresh() != true)) {
 			this.clock.setAlarm(this, DbFrame.frame.px.getAutoRefreshTime());
 			return;
 		}
