@@ -251,7 +251,8 @@ public class PendingTranxInfo extends DbaTabbedPane implements Sleeper {
 						this.absModel));
 				this.clock.setAlarm(this, DbFrame.frame.px
 						.getAutoRefreshTime());
-			}
+			} else
+				this.clock.setAlarm(this, DbFrame.frame.px.getAutoRefreshTime());
 		}
 	}
 
