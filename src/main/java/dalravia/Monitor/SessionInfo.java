@@ -753,6 +753,7 @@ public class SessionInfo extends DbaTabbedPane implements Sleeper {
 
       for (int row : rows){
         connection_id = (String)model1.getValueAt(row,0);
+        if(connection_id.indexOf('*') > 0) continue;
         query = "KILL CONNECTION "+connection_id;
 
 	        stmt.execute(query);
@@ -852,6 +853,7 @@ public class SessionInfo extends DbaTabbedPane implements Sleeper {
   public void Auto_Refresh_Checkbox_actionPerformed(ActionEvent e){
     if(Auto_Refresh_Checkbox.isSelected()){
       DbFrame.frame.px.updateVariables(3,"true");
+      if(clock == null) clock = new Alarm();
       clock.setAlarm(this, DbFrame.frame.px.getAutoRefreshTime());
     }else{
       DbFrame.frame.px.updateVariables(3,"false");

@@ -88,6 +88,23 @@ public class SessionInfoTest {
 	}
 
 	@Test
+	public void killWithOwnSessionAlsoSelectedKillsTheOther() throws Exception {
+		other = JdbaTestUt.connect(DB);
+		JdbaTestUt.selectNode("Session");
+		JTable sessions = JdbaTestUt.find(DbFrame.frame, JTable.class, "SessionInfoTable");
+		assertEquals(2, sessions.getRowCount());
+		SwingUtilities.invokeAndWait(() -> sessions.setRowSelectionInterval(0, 1)); // jdba's own "N*" and the other
+		WizardTestUt.clickLater(DbFrame.frame, "KillButton");
+		JdbaTestUt.page();
+		try {
+			other.createStatement().executeQuery("SELECT 1");
+			fail("the other selected connection still works");
+		}
+		catch (SQLException expected) {
+		}
+	}
+
+	@Test
 	public void secondSessionsChangesShowUntilItCommits() throws Exception {
 		other = JdbaTestUt.connect(DB);
 		other.setAutoCommit(false);
