@@ -329,6 +329,8 @@ public class UpdateStatisticsInfo extends DbaTabbedPane implements Sleeper {
 	public void Auto_Refresh_Checkbox_actionPerformed (ActionEvent e) {
 		if (Auto_Refresh_Checkbox.isSelected ()) {
 			DbFrame.frame.px.updateVariables (3, "true");
+			if (clock == null)
+				clock = new Alarm ();
 			clock.setAlarm (this, DbFrame.frame.px.getAutoRefreshTime ());
 		}
 		else {
