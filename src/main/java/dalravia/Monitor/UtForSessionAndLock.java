@@ -117,11 +117,11 @@ public class UtForSessionAndLock {
 					"select LOGIN_IP_ADDR,LOGIN_HOST,LOGIN_TIME,sql_cmd,TIME_OF_SQL_CMD from sysuser where connection_id="
 						+ hold_connection);
 			rs.next ();
-			String s1 = rs.getString (1).trim ();
-			String s2 = rs.getString (2).trim ();
-			String s3 = rs.getString (3).trim ();
-			String s4 = rs.getString (4).trim ();
-			String s5 = rs.getString (5).trim ();
+			String s1 = trimOrEmpty (rs.getString (1));
+			String s2 = trimOrEmpty (rs.getString (2));
+			String s3 = trimOrEmpty (rs.getString (3));
+			String s4 = trimOrEmpty (rs.getString (4));
+			String s5 = trimOrEmpty (rs.getString (5));
 
 			//末尾にドットを付ける
 			s1 = (s1.length () > 32) ? s1.substring (0, 32) + "..." : s1;
@@ -144,6 +144,10 @@ public class UtForSessionAndLock {
 			DbaObject.close (rs);
 			DbaObject.close (stmt);
 		}
+	}
+
+	private static String trimOrEmpty (String s) {
+		return (s == null) ? "" : s.trim ();
 	}
 
 }
