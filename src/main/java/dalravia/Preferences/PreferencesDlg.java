@@ -297,6 +297,12 @@ public class PreferencesDlg
 	}
 
 	Integer sp_depth = sp_recursion.getValue();
+	if (sp_depth == null) {
+		GuiUt.showErrorDlg(DbFrame.frame,
+						   res.getString("Sp_Recursion_depth") + " " + sp_recursion.getStringValue(),
+						   null);
+		return;
+	}
 	DbFrame.frame.px.updateVariables(10, Integer.toString(sp_depth.intValue()));
 
 	DbFrame.frame.px.updateVariables(4, Integer.toString(autorefresh_time.intValue()));
