@@ -8,7 +8,9 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -686,13 +688,13 @@ public class PreferencesXml extends CorePreferences{
 		}
 
 		// output XML File
-		FileWriter out = null;
+		Writer out = null;
 		try {
 			// Create a  XML serializer to print out the DOM document
 			Transformer tf = TransformerFactory.newInstance().newTransformer();
 			tf.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			tf.setOutputProperty(OutputKeys.INDENT, "yes");
-			out = new FileWriter(file);
+			out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 			tf.transform(new DOMSource(doc), new StreamResult(out));
 			out.close();
 		} catch(Exception exc) {
