@@ -23,6 +23,7 @@ public class TableInfo extends AbstractDmMutableTreeNode {
     private boolean isView = false;
 
     private static ImageIcon icon = null;
+    private static ImageIcon viewIcon = null;
 
     private static String[] imagefilename = {"/jdbaimages/qbe/table.gif",
         "/jdbaimages/qbe/view.gif"};
@@ -114,6 +115,13 @@ public class TableInfo extends AbstractDmMutableTreeNode {
      *  AbstractDmMutableTreeNode abstract method to implemtation
      **************************************************************/
     public ImageIcon getImageIcon() {
+        if (this.table_type == 1) {
+            if (viewIcon == null) {
+                viewIcon = DBAImageResource.getResource(getClass(),
+                                        imagefilename[this.table_type]);
+            }
+            return viewIcon;
+        }
         if (icon == null) {
             icon = DBAImageResource.getResource(getClass(),
                                         imagefilename[this.table_type]);
