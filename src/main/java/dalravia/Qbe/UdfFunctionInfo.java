@@ -59,7 +59,7 @@ import org.w3c.dom.Node;
 
 
 			String[] sa = this.getNodeAttributes(selfNode, "isAppliedCol");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isAppliedCol = true;
 			}else{
 				this.isAppliedCol = false;
@@ -68,7 +68,7 @@ import org.w3c.dom.Node;
 
 			//  get node attribute isAggregate value
 			sa = this.getNodeAttributes(selfNode, "isAggregate");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isAggregate = true;
 			}else{
 				this.isAggregate = false;
@@ -76,7 +76,7 @@ import org.w3c.dom.Node;
 
 			// get node attribute isBinary value
                         sa = this.getNodeAttributes(selfNode, "isBinary");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isBinary = true;
 			}else{
 				this.isBinary = false;
@@ -84,7 +84,7 @@ import org.w3c.dom.Node;
 
 			// get node attribute isString value
 			sa = this.getNodeAttributes(selfNode, "isString");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isString = true;
 			}else{
 				this.isString = false;
@@ -92,7 +92,7 @@ import org.w3c.dom.Node;
 
 			// get node attribute isBlob value
 			sa = this.getNodeAttributes(selfNode, "isBlob");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isBlob = true;
 			}else{
 				this.isBlob = false;
@@ -100,7 +100,7 @@ import org.w3c.dom.Node;
 
 			// get node attribute isClob value
 			sa = this.getNodeAttributes(selfNode, "isClob");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isClob = true;
 			}else{
 				this.isClob = false;
@@ -108,7 +108,7 @@ import org.w3c.dom.Node;
 
 			// get node attribute isFile value
 			sa = this.getNodeAttributes(selfNode, "isFile");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isFile = true;
 			}else{
 				this.isFile = false;
@@ -116,7 +116,7 @@ import org.w3c.dom.Node;
 
 			// get node attribute isInt value
 			sa = this.getNodeAttributes(selfNode, "isInt");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isInt = true;
 			}else{
 				this.isInt = false;
@@ -124,7 +124,7 @@ import org.w3c.dom.Node;
 
 			// get node attribute isNumeric value
 			sa = this.getNodeAttributes(selfNode, "isNumeric");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isNumeric = true;
 			}else{
 				this.isNumeric = false;
@@ -132,7 +132,7 @@ import org.w3c.dom.Node;
 
 			// get node attribute isDate value
 			sa = this.getNodeAttributes(selfNode, "isDate");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isDate = true;
 			}else{
 				this.isDate = false;
@@ -140,7 +140,7 @@ import org.w3c.dom.Node;
 
 			// get node attribute isTimeStamp value
 			sa = this.getNodeAttributes(selfNode, "isTimeStamp");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isTimeStamp = true;
 			}else{
 				this.isTimeStamp = false;
@@ -148,13 +148,13 @@ import org.w3c.dom.Node;
                         
                         // get node attribute isTime value
                         sa = this.getNodeAttributes(selfNode, "isTime");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isTime = true;
 			}else{
 				this.isTime = false;
 			}
                         sa = this.getNodeAttributes(selfNode, "isXMLType");
-			if (sa[1].equals("1")){
+			if (sa != null && sa[1].equals("1")){
 				this.isXMLType = true;
                         }else{
 				this.isXMLType = false;
