@@ -68,13 +68,13 @@ public class StatisticsParser {
 		int sIndex = 0, eIndex = 0;
 		sIndex = cmdString.indexOf('(', eIndex);
 		eIndex = cmdString.indexOf(')', sIndex);
-		String totalLine = cmdString.substring(sIndex+1, eIndex).trim();
+		totalLine = cmdString.substring(sIndex+1, eIndex).trim();
 		sIndex = cmdString.indexOf('(', eIndex);
 		eIndex = cmdString.indexOf(')', sIndex);
-		String tableLine = cmdString.substring(sIndex+1, eIndex).trim();
+		tableLine = cmdString.substring(sIndex+1, eIndex).trim();
 		sIndex = cmdString.indexOf('(', eIndex);
 		eIndex = cmdString.indexOf(')', sIndex);
-		String indexLine = cmdString.substring(sIndex+1, eIndex).trim();
+		indexLine = cmdString.substring(sIndex+1, eIndex).trim();
 		
 		//parse the total line
 		// 아랫부분부터 잘라서 리스트에 넣어준다.
