@@ -28,6 +28,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,8 +229,12 @@ public class StoredProcedureInfo extends DbaTabbedPane implements ComponentPrivi
         else if (rs.getString(2).trim().equalsIgnoreCase("ESQL")) {
           this.isESQL = true;
           InputStream in = rs.getBinaryStream(1);
-          byte[] buffer = new byte[in.available()];
-          in.read(buffer);
+          ByteArrayOutputStream bout = new ByteArrayOutputStream();
+          byte[] chunk = new byte[4096];
+          int n;
+          while ((n = in.read(chunk)) != -1)
+            bout.write(chunk, 0, n);
+          byte[] buffer = bout.toByteArray();
           if (encode != null)
             source = new String(buffer, encode);
           else
