@@ -287,7 +287,7 @@ public class StoredProcedureList extends DbaTabbedPane implements ComponentPrivi
 			while (rs.next()) {
 				model.addValue(new DBARowInfo(getRowInfo(
 						rs.getString(1).trim(), rs.getString(2).trim(),
-						rs.getString(3).trim(), rs.getString(4).trim(), rs
+						rs.getString(3).trim(), rs.getString(4) == null ? "" : rs.getString(4).trim(), rs
 								.getInt(5), rs.getInt(6))));
 			}
 			rs.close();
