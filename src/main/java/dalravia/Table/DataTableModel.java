@@ -185,7 +185,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
         PreparedStatement pstmt = null;
         try {
           pstmt = DbFrame.conn_DatabaseConnection.getDbConnection().prepareStatement(query);
-          pstmt_setData(pstmt, 1, value, type, nullable);
+          pstmt_setData(pstmt, 1, value, type, nullable, col);
 
           // update row
           pstmt.executeUpdate();
@@ -198,6 +198,11 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
           sqle.printStackTrace();
           DbaObject.close(pstmt);
           GuiUt.showSQLException(DbFrame.frame, null, sqle);
+        } catch (NumberFormatException nfe) {
+          DbaObject.close(pstmt);
+          GuiUt.showErrorDlg(DbFrame.frame, nfe.getMessage(), null);
+        } catch (IllegalStateException ise) {
+          DbaObject.close(pstmt);
         }
       }
     }
@@ -248,6 +253,12 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
    */
   private void pstmt_setData(
         PreparedStatement pstmt, int index, Object value, String type, boolean nullable) {
+    pstmt_setData(pstmt, index, value, type, nullable, index);
+  }
+
+  // col is the model column whose default applies to the bound value
+  private void pstmt_setData(
+        PreparedStatement pstmt, int index, Object value, String type, boolean nullable, int col) {
 
     // different behaviors for different sql_type.
     try {
@@ -257,7 +268,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
 
           // no default: nullable -> NULL
           // non-nullable & no default -> set as ""
-          if (((String) defaults.elementAt(index-1)).length() == 0) {
+          if (((String) defaults.elementAt(col-1)).length() == 0) {
             if (nullable) {
               if (type.equalsIgnoreCase("LONG VARCHAR") || type.equalsIgnoreCase("CLOB")) {
                 pstmt.setNull(index, java.sql.Types.LONGVARCHAR);
@@ -305,6 +316,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
             catch (IOException e) {
               DbaObject.close(in);
               GuiUt.showErrorDlg(DbFrame.frame, e.getMessage(), null);
+              throw new IllegalStateException(e.getMessage());
             }
         }
 
@@ -328,7 +340,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
           if (!(value instanceof BlobCellObject)
               || value.toString().length()<=0) {
               // no default: nullable -> NULL
-              if (((String) defaults.elementAt(index-1)).length() == 0) {
+              if (((String) defaults.elementAt(col-1)).length() == 0) {
                 if (nullable) {
                     pstmt.setNull(index, java.sql.Types.CHAR);
                 } else {
@@ -367,7 +379,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
           if (value.toString().length()==0) {
 
             // no default: nullable -> NULL
-            if (((String) defaults.elementAt(index-1)).length() == 0) {
+            if (((String) defaults.elementAt(col-1)).length() == 0) {
               if (nullable) {
                 pstmt.setNull(index, java.sql.Types.BINARY);
               } else {
@@ -390,7 +402,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
                   || type.equalsIgnoreCase("smallint")) {
 
           if (value.toString().length()==0) {
-            if (((String) defaults.elementAt(index-1)).length() == 0) {
+            if (((String) defaults.elementAt(col-1)).length() == 0) {
               if (nullable) {
                   pstmt.setNull(index, java.sql.Types.CHAR);
               } else {
@@ -406,7 +418,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
 
       } else if (type.equalsIgnoreCase("date")) {
           if (value.toString().length()==0) {
-            if (((String) defaults.elementAt(index-1)).length()==0) {
+            if (((String) defaults.elementAt(col-1)).length()==0) {
               if (nullable)
                   pstmt.setNull(index, java.sql.Types.DATE);
               else
@@ -422,7 +434,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
           if (value.toString().length()==0) {
 
             // no default: nullable -> NULL
-            if (((String) defaults.elementAt(index-1)).length() == 0) {
+            if (((String) defaults.elementAt(col-1)).length() == 0) {
               if (nullable)
                 pstmt.setNull(index, java.sql.Types.DECIMAL);
               else
@@ -437,7 +449,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
 
       } else if (type.equalsIgnoreCase("double")) {
           if (value==null || value.toString().length()==0) {
-            if (((String) defaults.elementAt(index-1)).length() == 0) {
+            if (((String) defaults.elementAt(col-1)).length() == 0) {
               if (nullable) {
                 pstmt.setNull(index, java.sql.Types.DOUBLE);
               } else {
@@ -451,7 +463,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
           }
       } else if (type.equalsIgnoreCase("real")) {
         if (value==null || value.toString().length()==0) {
-            if (((String) defaults.elementAt(index-1)).length() == 0) {
+            if (((String) defaults.elementAt(col-1)).length() == 0) {
               if (nullable) {
                 pstmt.setNull(index, java.sql.Types.REAL);
               } else {
@@ -470,7 +482,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
           if (value.toString().length()==0) {
 
             // no default: nullable -> NULL
-            if (((String) defaults.elementAt(index-1)).length() == 0) {
+            if (((String) defaults.elementAt(col-1)).length() == 0) {
               if (nullable) {
                 pstmt.setNull(index, java.sql.Types.TIME);
               } else {
@@ -486,7 +498,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
       } else if (type.equalsIgnoreCase("timestamp")) {
           if (value.toString().length()==0) {
             // no default: nullable -> NULL
-            if (((String) defaults.elementAt(index-1)).length() == 0) {
+            if (((String) defaults.elementAt(col-1)).length() == 0) {
               if (nullable) {
                   pstmt.setNull(index, java.sql.Types.TIMESTAMP);
               } else {
@@ -501,7 +513,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
 
       } else if (type.equalsIgnoreCase("varchar") || type.equalsIgnoreCase("nvarchar")) {
           if (value.toString().length()==0) {
-            if (((String) defaults.elementAt(index-1)).length() == 0) {
+            if (((String) defaults.elementAt(col-1)).length() == 0) {
               if (nullable) {
                 pstmt.setNull(index, java.sql.Types.VARCHAR);
               } else {

@@ -74,6 +74,8 @@ public class TableJobsTest {
 		Statement st = c.createStatement();
 		st.execute("CREATE TABLE SYSADM.ITEMS (ID INT NOT NULL, NAME CHAR(20), PRIMARY KEY (ID))");
 		st.execute("INSERT INTO SYSADM.ITEMS VALUES (1, 'one')");
+		st.execute("CREATE TABLE SYSADM.TAGS (ID INT NOT NULL, NAME CHAR(20) DEFAULT 'none', PRIMARY KEY (ID))");
+		st.execute("INSERT INTO SYSADM.TAGS VALUES (1, 'x')");
 		st.execute("CREATE USER CLERK PASSWORD 'pw'");
 		st.execute("CREATE TABLE SYSADM.DEPT (ID INT NOT NULL, NAME CHAR(20), PRIMARY KEY (ID))");
 		st.execute("INSERT INTO SYSADM.DEPT VALUES (10, 'sales')");
@@ -290,6 +292,21 @@ public class TableJobsTest {
 			}
 		});
 		assertEquals("7 SEVEN", query("SELECT ID || ' ' || TRIM(NAME) FROM SYSADM.ITEMS ORDER BY ID"));
+	}
+
+	/** A8: a cell of a column with a default, cleared on the edit-data tab, takes that column's default. */
+	@Test
+	public void clearedCellTakesItsColumnsDefaultOnDataTab() throws Exception {
+		final TableInfo info = page("TAGS");
+		onEdt(new Runnable() {
+			public void run() {
+				info.setSelectedIndex(6);
+				info.dataPanel.Modify_Button_actionPerformed(null);
+				table(info.dataPanel).getModel().setValueAt("", 0, 2);
+				info.dataPanel.Confirm_Button_actionPerformed(null);
+			}
+		});
+		assertEquals("none", query("SELECT TRIM(NAME) FROM SYSADM.TAGS"));
 	}
 
 	/**
