@@ -229,7 +229,7 @@ public class PermissionRowInfo {
 	public boolean isUpdated() {
 		Boolean value = null;
         Boolean orig_value = null;
-        for (int i = SELECT; i < INDEX + 1; i++) {
+        for (int i = SELECT; i < REFERENCE + 1; i++) {
             value = (Boolean) data[i];
             orig_value = (Boolean) orig_data[i];
             if (value.booleanValue() != orig_value.booleanValue() )
