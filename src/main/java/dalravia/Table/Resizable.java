@@ -157,6 +157,8 @@ public class Resizable extends JComponent {
       ResizableBorder border = (ResizableBorder) getBorder();
       cursor = border.getCursor(me);
       startPos = me.getPoint();
+      w = getWidth();
+      h = getHeight();
       requestFocus();
       MousePress();
     }
