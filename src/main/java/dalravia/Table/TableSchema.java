@@ -117,7 +117,8 @@ public class TableSchema extends DbaPanel implements ComponentPrivilege {
             String columns = "";
             String str = null;
             for (int[] entry : selectedCells) {
-                str = (String)Schema_Columns.getValueAt(entry[0], entry[1]);
+                Object val = Schema_Columns.getValueAt(entry[0], entry[1]);
+                str = (val == null) ? null : val.toString();
                 if (str != null && str.length() > 0) {
                     if (columns.length() == 0) {
                         columns = str;
