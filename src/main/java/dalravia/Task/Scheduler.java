@@ -87,6 +87,9 @@ public class Scheduler {
                     String[] rangeParts = part.split("-");
                     int start = parsePart(rangeParts[0], low, high, nameMap);
                     int end = parsePart(rangeParts[1], low, high, nameMap);
+                    if (start > end) {
+                        throw new IllegalArgumentException("Invalid range: " + part);
+                    }
                     bits.set(start, end + 1);
                 } else {
                     int value = parsePart(part, low, high, nameMap);
@@ -145,11 +148,11 @@ public class Scheduler {
         daysOfMonth.clear();
         months.clear();
         daysOfWeek.clear();
-        if (minute != -1) minutes.set(minute);
-        if (hour != -1) hours.set(hour);
-        if (dom != -1) daysOfMonth.set(dom);
-        if (month != -1) months.set(month);
-        if (dow != -1) daysOfWeek.set(dow);
+        if (minute != -1) minutes.set(minute); else minutes.set(0, 60);
+        if (hour != -1) hours.set(hour); else hours.set(0, 24);
+        if (dom != -1) daysOfMonth.set(dom); else daysOfMonth.set(1, 32);
+        if (month != -1) months.set(month); else months.set(0, 12);
+        if (dow != -1) daysOfWeek.set(dow); else daysOfWeek.set(0, 7);
     }
     
 	/**
