@@ -292,7 +292,7 @@ public class TaskInfo extends DbaTabbedPane implements ComponentPrivilege
     else
     {
         int r = plan_table.getSelectedRow();
-        Object value = plan_table.getValueAt(r, 1);
+        Object value = plan_table.getValueAt(r, 0);
         String owner = (String)value;
         authority.authorise(owner);
     }
