@@ -125,7 +125,7 @@ public class TaskList extends DbaTabbedPane implements ComponentPrivilege {
             grant(false);
         else {
             int r = table.getSelectedRow();
-            Object value = table.getValueAt(r, NAME); //this is "NAME"
+            Object value = table.getValueAt(r, OWNER); //this is "OWNER"
             String owner = (String) value;
             authority.authorise(owner);
         }
