@@ -244,9 +244,18 @@ public class TriggerInfo extends DbaTabbedPane implements ComponentPrivilege{
 	if (i > 0) {
 	    sql_text = "ALTER TRIGGER " + trig_name + " REPLACE WITH " + sql_text.substring(i + t.length());
 	}
-	else {
+	else if (j >= 0) {
 	    sql_text = "ALTER TRIGGER " + trig_name + " REPLACE WITH " + sql_text.substring(j + t1.length());
 
+	}
+	else {
+	    int k = t2.indexOf(trig_name.toUpperCase(), t2.indexOf("TRIGGER") + 7);
+	    if (k >= 0) {
+	        k += trig_name.length();
+	        if (k < t2.length() && t2.charAt(k) == '"')
+	            k++;
+	        sql_text = "ALTER TRIGGER " + trig_name + " REPLACE WITH " + sql_text.substring(k);
+	    }
 	}
 	trigdef = sql_text;
 	Prop_SQL.setText(sql_text);
