@@ -604,8 +604,8 @@ public class ViewInfo extends DbaTabbedPane implements ComponentPrivilege
     }
     String sub = new_view.substring(0,as+4).toUpperCase();
 
-   String regex = "\\b"+view_name+"\\b";
-   Pattern pattern = Pattern.compile (regex);
+   String regex = "\\b"+Pattern.quote(view_name)+"\\b";
+   Pattern pattern = Pattern.compile (regex, Pattern.CASE_INSENSITIVE);
 
 
    Matcher matcher = pattern.matcher(sub);
@@ -640,6 +640,7 @@ public class ViewInfo extends DbaTabbedPane implements ComponentPrivilege
        GuiUt.showSQLException(dialog, null, e1);
         DbaObject.close(stmt);
         e1.printStackTrace();
+        return;
       }
     }
 
