@@ -61,7 +61,7 @@ public class ViewPermissionRowInfo {
 	}
 	
 	public boolean isUpdated(){
-		for(int i = 1; i < 8; i++)
+		for(int i = SELECT; i < DBA; i++)
 		{
 			Boolean value = (Boolean)data[i];
 			if(value.booleanValue() != orig_data)
