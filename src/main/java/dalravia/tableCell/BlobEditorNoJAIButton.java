@@ -31,6 +31,7 @@ import java.sql.Clob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -485,7 +486,7 @@ public class BlobEditorNoJAIButton
 
 			if (rs.next())
 			{
-				ext = rs.getString(1).trim();
+				ext = rs.getString(1);
 			}
 
 			rs.close();
@@ -507,7 +508,7 @@ public class BlobEditorNoJAIButton
 		{
 			s = (String[]) tmpfiles[i];
 
-			if (ext.equalsIgnoreCase(s[2]))
+			if ((ext != null) && ext.trim().equalsIgnoreCase(s[2]))
 			{
 				showTempFile(s[2]);
 
@@ -630,23 +631,30 @@ public class BlobEditorNoJAIButton
 				if (in != null)
 				{
 					int i = in.available();
+					int n = 0;
+					int r;
 
-					if (i > displayClobMaxSize)
+					ba = new byte[displayClobMaxSize];
+
+					while ((n < ba.length) && ((r = in.read(ba, n, ba.length - n)) != -1))
+					{
+						n += r;
+					}
+
+					if ((n == ba.length) && (in.read() != -1))
 					{
 						String s1 = res.getString("Blob_lenght_is_too_big");
 						String s2 =
-							GuiUt.mapStringForProperty(s1, Integer.toString(i));
+							GuiUt.mapStringForProperty(s1, Long.toString(Math.max(len, Math.max(i, n + 1))));
 
 						GuiUt.showWarningDlg(
 							DbFrame.frame,
 							res.getString("Warning"),
 							s2);
 
-						i = displayClobMaxSize;
 					}
 
-					ba = new byte[i];
-					in.read(ba);
+					ba = Arrays.copyOf(ba, n);
 					total = new String(ba).trim();
 				}
 
@@ -671,9 +679,16 @@ public class BlobEditorNoJAIButton
 						len = displayClobMaxSize;
 					}
 
-					char[] cbuf = new char[(int)len/2];
-					reader.read(cbuf);
-					total = new String(cbuf);
+					char[] cbuf = new char[(int)len];
+					int n = 0;
+					int r;
+
+					while ((n < cbuf.length) && ((r = reader.read(cbuf, n, cbuf.length - n)) != -1))
+					{
+						n += r;
+					}
+
+					total = new String(cbuf, 0, n);
 				}
 			}
 		}
