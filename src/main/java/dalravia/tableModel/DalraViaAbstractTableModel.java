@@ -107,6 +107,7 @@ public class DalraViaAbstractTableModel extends AbstractTableModel {
 			double []d_array = new double[row_count];
 			for (int i = 0; i < row_count; i++) {
 				temp = (String)model.getValueAt(i, column);
+				if(temp == null){strtonum = false; break;}
 				if(temp.endsWith("%"))
 				{
 					temp = temp.substring(0, temp.length() - 1);
@@ -323,10 +324,13 @@ public class DalraViaAbstractTableModel extends AbstractTableModel {
 						GuiUt.mapStringForProperty(
 						res.getString("Sorting_by"),
 						model.getColumnName(column)));
-					sortByColumn(column);
-					DbFrame.frame.repaint();
-					DbFrame.frame.setCursor(Cursor.getDefaultCursor());
-					isSorting = false;
+					try {
+						sortByColumn(column);
+						DbFrame.frame.repaint();
+					} finally {
+						DbFrame.frame.setCursor(Cursor.getDefaultCursor());
+						isSorting = false;
+					}
 				}
 			};
 		JTableHeader th = table.getTableHeader();
