@@ -100,7 +100,7 @@ public class FileSize
                 }
                 else
                 {
-                    if ((temp.length() - temp.indexOf(".")) >= 3)
+                    if ((temp.length() - temp.indexOf(".")) > scale)
                     {
                         if (temp.indexOf(".") == -1)
                             end_pos = temp.length();
