@@ -86,6 +86,8 @@ public class DataTransferJobsTest {
 				st.execute("CREATE TABLE NOTES (ID INT, TXT VARCHAR(20))");
 				st.execute("INSERT INTO NOTES VALUES (1, 'two' || CHAR(10) || 'lines')");
 				st.execute("INSERT INTO NOTES VALUES (2, 'C:\\dir')");
+				st.execute("CREATE TABLE RATE (R NUMERIC(8,2))");
+				st.execute("INSERT INTO RATE VALUES (1.50)");
 			}
 			if (db.equals(JDB)) {
 				Statement st = c.createStatement();
@@ -197,6 +199,15 @@ public class DataTransferJobsTest {
 		s = read(json).replaceAll("\\s+", "");
 		assertEquals("[{\"ID\":1,\"NAME\":\"Ann\",\"NOTE\":\"a\",\"PRICE\":\"1.50\"},"
 				+ "{\"ID\":2,\"NAME\":\"Bob,Jr.\",\"NOTE\":null,\"PRICE\":\"20.00\"}]", s);
+
+		d = open("Export_Json_Button", ExtDialog.class); // a NUMERIC column keeps its fraction
+		login(d, SRC);
+		click(d, "Next");
+		chooseTable(d, "RATE");
+		setText(d, 0, json.getPath());
+		click(d, "Execute");
+		ok("ShowInformationDialog");
+		assertEquals("[{\"R\":\"1.50\"}]", read(json).replaceAll("\\s+", ""));
 	}
 
 	/**

@@ -372,6 +372,7 @@ public class JsonName extends AbstractWizardPanel {
                     {
 
                          case Types.DECIMAL:
+                         case Types.NUMERIC:
                             value = rs.getBigDecimal(i + 1);
                             if (rs.wasNull())
                                 writer.nullValue();
@@ -415,7 +416,6 @@ public class JsonName extends AbstractWizardPanel {
                             break;
                             
                          case -5:    // Types.BIGINT
-                         case Types.NUMERIC:
                             value = rs.getLong(i + 1);
                             if (rs.wasNull())
                                 writer.nullValue();
@@ -456,7 +456,7 @@ public class JsonName extends AbstractWizardPanel {
         catch( Exception e)
       {
           e.printStackTrace();
-          return rc;
+          throw e;
       }
         finally
       {
