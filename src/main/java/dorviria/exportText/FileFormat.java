@@ -223,8 +223,14 @@ public class FileFormat extends AbstractWizardPanel {
               if(textQualifier_ComboBox.getSelectedIndex() > 0) {
                 exx.textQualifier = ((CommonDelimiterObject)textQualifier_ComboBox.getSelectedItem()).trueStr;
               }
+              else {
+                exx.textQualifier = null;
+              }
               if(binaryQualifier_ComboBox.getSelectedIndex() > 0) {
                 exx.binaryQualifier = ((CommonDelimiterObject)binaryQualifier_ComboBox.getSelectedItem()).trueStr;
+              }
+              else {
+                exx.binaryQualifier = null;
               }
               if(binaryPadding_TextField.getText().length() > 0) {
                 if(binaryPadding_TextField.getText().equals(" ")) {
@@ -233,6 +239,9 @@ public class FileFormat extends AbstractWizardPanel {
                 }
                 
                 exx.binaryPadding = binaryPadding_TextField.getText();
+              }
+              else {
+                exx.binaryPadding = null;
               }
               
               exx.isColumnDelimiter = true;
