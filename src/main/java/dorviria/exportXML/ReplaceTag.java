@@ -148,6 +148,7 @@ public class ReplaceTag extends AbstractWizardPanel {
 			dttlib lib = new dttlib();
 			XmlFormat format = new XmlFormat();
 			format.flags = 0l;
+			String savedOptionStr = exx.optionStr;
 			
 			if(!exx.asElement){
 				format.flags |= dttlib.DT_COLUMN_AS_ATTRIBUTE;
@@ -257,6 +258,7 @@ public class ReplaceTag extends AbstractWizardPanel {
 				}
 				exx.dispose();
 			} else {
+				exx.optionStr = savedOptionStr;
 				LogDialog logdlg = new LogDialog(exx,true);
 				logdlg.setVisible(true);
 				if (exx.connection == null || !exx.connection.isConnected) {
