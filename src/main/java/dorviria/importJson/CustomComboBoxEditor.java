@@ -50,7 +50,9 @@ public class CustomComboBoxEditor extends DefaultCellEditor implements ActionLis
 
     Iterator<String> it = typeList.iterator();
     while (it.hasNext()) {
-      model.addElement( it.next() );
+      String type = it.next();
+      if (model.getIndexOf( type ) < 0)
+        model.addElement( type );
     }
 
     this.table = table;
