@@ -309,6 +309,16 @@ public class DataTransferJobsTest {
 		click(d, "Execute");
 		ok("ShowInformationDialog");
 		assertEquals("1 pen|2 ink|", rows(DST, "select ID, NAME from ITEMS order by ID"));
+
+		json = new File(DIR, "prices.json"); // a number with a fraction, then a whole one: the column is float
+		write(json, "[{\"P\": 1.5}, {\"P\": 2}]");
+		d = open("Import_Json_Button", dorviria.importJson.ImJsonDialog.class);
+		setText(d, 0, json.getPath());
+		click(d, "Next");
+		login(d, DST);
+		click(d, "Execute");
+		ok("ShowInformationDialog");
+		assertEquals("1.5|2.0|", rows(DST, "select P from PRICES order by P"));
 	}
 
 	// ---- D7: import from another data source ----

@@ -159,11 +159,10 @@ public class DataFileTableModel extends AbstractTableModel
 				{
 					reader.nextNull();
 					value = null;
+					obj.addProperty(name, value);
 				}
 				else
-					value = reader.nextString();
-				
-				obj.addProperty(name, value);
+					obj.add(name, new Gson().fromJson(reader, JsonElement.class));
 			}
 			else if (token.equals(JsonToken.END_OBJECT))
 			{
@@ -251,17 +250,20 @@ public class DataFileTableModel extends AbstractTableModel
             		if ((index = searchName(name)) < 0)
             			break;
             		elm = entry.getValue();
-            		rowData[index] = elm.isJsonNull() ? null : elm.getAsString();
+            		rowData[index] = elm.isJsonNull() ? null : (elm.isJsonPrimitive() ? elm.getAsString() : elm.toString());
 
             		col = columnNames.get(index);
             		if (elm.isJsonPrimitive() && elm.getAsJsonPrimitive().isNumber())
             		{
             			if (isInteger(elm))
-                    		col.type = "integer";
-                    	else
+            			{
+            				if (col.type == null)
+            					col.type = "integer";
+            			}
+                    	else if (col.type == null || col.type.equals("integer"))
                     		col.type = "float";
             		}
-                	if (columnNames.get(index).type == null)
+                	if (col.type == null && !elm.isJsonNull())
                 	{
                 		col.type = "nvarchar";
                 		col.precision = 255;
