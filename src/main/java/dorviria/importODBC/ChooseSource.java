@@ -189,7 +189,7 @@ public class ChooseSource extends AbstractWizardPanel {
 		/* Microsoft Access, dBase, FoxPro and Excel sources may go on without connecting first */
 		if (DataTransferFrame.isWindows()) {
 			int pos = searchInDSN(odbcCombo.getSelectedItem().toString().trim());
-			if (pos > 0) {
+			if (pos > 0 && odbcCombo.getItemAt(pos) instanceof DataSource) {
 				DataSource ds = (DataSource) odbcCombo.getItemAt(pos);
 				String desc = ds.getDescription();
 				if (desc.indexOf("Access") >= 0 || desc.indexOf("dBase") >= 0 || desc.indexOf("FoxPro") >= 0 || desc.indexOf("Excel") >= 0) {
@@ -254,6 +254,7 @@ public class ChooseSource extends AbstractWizardPanel {
     	if (!odbcdlg.sourceDbName.equals(odbcCombo.getSelectedItem().toString().trim()) ||
     			!odbcdlg.sourceUserID.equals(userName_Field.getText())) {
     		next1 = null;
+    		schemaCombo.setModel(new DefaultComboBoxModel<String>());
     		if (odbcdlg.sourceConnection != null && odbcdlg.sourceConnection.isConnected() == true) {
     			odbcdlg.sourceConnection.disconnect();
     			odbcdlg.sourceConnection = null;
@@ -386,7 +387,7 @@ public class ChooseSource extends AbstractWizardPanel {
 	}
 	public void next_Button_actionPerformed(ActionEvent e) {
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		odbcdlg.sourceSchema = schemaCombo.getSelectedItem().toString();
+		odbcdlg.sourceSchema = schemaCombo.getSelectedItem() != null ? schemaCombo.getSelectedItem().toString() : null;
 		next1 = new DestinationDB(odbcdlg,	this);
 		odbcdlg.Next(next1);
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
