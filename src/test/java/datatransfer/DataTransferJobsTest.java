@@ -86,6 +86,7 @@ public class DataTransferJobsTest {
 				st.execute("CREATE TABLE NOTES (ID INT, TXT VARCHAR(20))");
 				st.execute("INSERT INTO NOTES VALUES (1, 'two' || CHAR(10) || 'lines')");
 				st.execute("INSERT INTO NOTES VALUES (2, 'C:\\dir')");
+				st.execute("CREATE INDEX NOTES_ID ON NOTES (ID)");
 				st.execute("CREATE TABLE RATE (R NUMERIC(8,2))");
 				st.execute("INSERT INTO RATE VALUES (1.50)");
 			}
@@ -361,6 +362,42 @@ public class DataTransferJobsTest {
 		assertFalse(d.isShowing());
 		assertEquals("1 Ann 1.50|2 Bob, Jr. 20.00|", rows(DST, "select ID, NAME, PRICE from EMP order by ID"));
 		assertEquals("ID|", rows(DST, "select COLUMN_NAME from INFORMATION_SCHEMA.KEY_COLUMN_USAGE where TABLE_NAME = 'EMP'"));
+	}
+
+	/** D7 of table NOTES, which has an index but no key: the connections stay open for the index page. */
+	@Test
+	public void importTableWithOnlyAnIndex() throws Exception {
+		JDialog d = open("Import_ODBC_Button", dorviria.importODBC.odbcDialog.class);
+		selectItem(find(d, JComboBox.class, 0), SRC);
+		setText(d, 0, "SYSADM");
+		type(find(d, javax.swing.JPasswordField.class, 0), "", java.awt.event.KeyEvent.VK_ENTER);
+		choose(d, "SYSADM");
+		click(d, "Next");
+		login(d, DST);
+		final javax.swing.JTable t = find(d, javax.swing.JTable.class, 0);
+		GuiActionRunner.execute(new GuiTask() {
+			protected void executeInEDT() {
+				for (int i = 0; i < t.getRowCount(); i++)
+					if (t.getValueAt(i, 1).toString().endsWith("NOTES"))
+						t.setValueAt(Boolean.TRUE, i, 0);
+			}
+		});
+		click(d, "Next");
+		for (int i = 0; i < 100 && !enabled(d, "Next"); i++)
+			Thread.sleep(100);
+		click(d, "Next");
+		final javax.swing.JTable index = find(d, javax.swing.JTable.class, 0);
+		GuiActionRunner.execute(new GuiTask() {
+			protected void executeInEDT() {
+				index.setValueAt(Boolean.TRUE, 0, 0);
+			}
+		});
+		click(d, "Execute");
+		for (int i = 0; i < 100 && !enabled(d, "Done"); i++)
+			Thread.sleep(100);
+		click(d, "Done");
+		assertFalse(d.isShowing());
+		assertEquals("NOTES_ID|", rows(DST, "select INDEX_NAME from INFORMATION_SCHEMA.INDEXES where TABLE_NAME = 'NOTES'"));
 	}
 
 	/**

@@ -593,7 +593,7 @@ public class DetailInfo extends AbstractWizardPanel implements Sleeper
   {
 	  clock.cancelAlarm(this);
 	  doJob();
-	  if(pkList.size() <= 0 && fkList.size() <= 0)
+	  if(pkList.size() <= 0 && fkList.size() <= 0 && indexList.size() <= 0)
 	  {
 		  if(odbcdlg.sourceConnection != null)
 			{
