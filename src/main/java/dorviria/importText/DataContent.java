@@ -289,7 +289,7 @@ public class DataContent extends JPanel
       int index = t.indexOf(rowDelimiter);
 
       String tmpStr = null;
-      while(index > 0)
+      while(index >= 0)
       {
         tmpStr = t.substring(0, index);
 
@@ -305,6 +305,9 @@ public class DataContent extends JPanel
 
         index = t.indexOf(rowDelimiter);
       }
+
+      if(t.length() > 0)
+        g.drawString(t, x, y);
 
       for(int m = 0;m < trueXPosCount;m++)
         g.drawLine(trueXPos[m]*charWidth,insets.top + 27,trueXPos[m]*charWidth,currentHeight + insets.bottom);
