@@ -203,7 +203,7 @@ public class DestinationDataSource extends AbstractWizardPanel
      */
     public void next_Button_actionPerformed(ActionEvent e)
     {
-        if(!imt.dbName.equals(databaseName_ComboBox.getSelectedItem().toString()) || !imt.userID.equals(userName_TextField.getText()) || !imt.passwd.equals(new String(password_TextField.getPassword())))
+        if(!imt.dbName.equals(databaseName_ComboBox.getSelectedItem().toString()) || !imt.userID.equals(imt.connection != null && imt.connection.isIDCAP() ? userName_TextField.getText().toUpperCase() : userName_TextField.getText()) || !imt.passwd.equals(new String(password_TextField.getPassword())))
         {
             next1 = null;
             if(imt.connection != null && imt.connection.isConnected == true)
