@@ -256,6 +256,20 @@ public class DataTransferJobsTest {
 		ok("ShowInformationDialog");
 		assertEquals("1 Ann|2 Bob, Jr.|", rows(DST, "select ID, NAME from PEOPLE order by ID"));
 
+		File spaced = new File(DIR, "my people.txt"); // the new table's name, from the file's, has a space
+		write(spaced, "ID,NAME\n1,Ann\n");
+		d = open("Import_Text_Button", dorviria.importText.ImTextDialog.class);
+		setText(d, 0, spaced.getPath());
+		click(d, "Next");
+		choose(d, "Comma");
+		click(d, "Next");
+		check(d, "Include column name");
+		click(d, "Next");
+		login(d, DST);
+		click(d, "Execute");
+		ok("ShowInformationDialog");
+		assertEquals("1 Ann|", rows(DST, "select ID, NAME from \"my people\""));
+
 		// D8: a row that fails goes to the log, which the log viewer shows
 		write(in, "3,Cy\nx,Dan\n");
 		d = open("Import_Text_Button", dorviria.importText.ImTextDialog.class);

@@ -272,9 +272,15 @@ public class TransferSetting extends AbstractWizardPanel {
       return o == null ? "" : o.toString();
     }
 
+    /** The new table's name for SQL: quoted, unless written as owner.name or already quoted. */
+    private String newTableName() {
+      String n = tableName();
+      return n.indexOf('.') >= 0 || n.indexOf('"') >= 0 ? n : GuiUt.getIDString(n);
+    }
+
     /** The CREATE TABLE of the new table, from the column map. */
     String createSql() {
-      StringBuilder sb = new StringBuilder("create table " + tableName() + " (");
+      StringBuilder sb = new StringBuilder("create table " + newTableName() + " (");
       for (int i = 0; i < model.getRowCount(); i++) {
         String type = model.getColType(i).trim();
         String p = model.getTypeSize(i), s = model.getScale(i);
@@ -330,7 +336,8 @@ public class TransferSetting extends AbstractWizardPanel {
           stmt = conn.createStatement();
           stmt.execute(createSql());
         }
-        ps = conn.prepareStatement("insert into " + tableName() + " (" + cols + ") values (" + marks + ")");
+        String target = new_RadioButton.isSelected() ? newTableName() : tableName();
+        ps = conn.prepareStatement("insert into " + target + " (" + cols + ") values (" + marks + ")");
         for (int r = 0; r < rows.size(); r++) {
           String[] row = rows.get(r);
           try {
