@@ -208,7 +208,7 @@ HelpButton help_Button  = new HelpButton();
    public void next_Button_actionPerformed(ActionEvent e)
    {
    	if (!imx.dbName.equals(databaseName_ComboBox.getSelectedItem().toString())
-   		|| !imx.userID.equals(userName_TextField.getText())
+   		|| !imx.userID.equals((imx.connection != null && imx.connection.isIDCAP()) ? userName_TextField.getText().toUpperCase() : userName_TextField.getText())
    		|| !imx.passwd.equals(new String(password_TextField.getPassword())))
    	{
    		next = null;
