@@ -145,6 +145,8 @@ public class SpecifyBase extends AbstractWizardPanel {
 
   public void next_Button_actionPerformed(ActionEvent e) {
     TreePath tp = tree.getSelectionPath();
+    if (tp == null)
+      return;
     DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode)tp.getLastPathComponent();
     if (dmtn.isRoot()) {
       GuiUt.showErrorDlg(imx, res.getString("The_base_element") + " " + dmtn.toString() + " " + res.getString("Is_a_root"), null);
