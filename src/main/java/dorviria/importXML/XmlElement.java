@@ -142,7 +142,7 @@ public class XmlElement
 		for(int i=0;i<size;i++)
 		{
 			attr = (XmlAttribute)attribute.elementAt(i);
-			if(attr.name.equalsIgnoreCase("TYPE") && attr.dflt.indexOf("SQL_")==0)
+			if(attr.name.equalsIgnoreCase("TYPE") && attr.dflt!=null && attr.dflt.indexOf("SQL_")==0)
 			{
 				return(zenvedex.SqlTypeDef.getDBMakerDbType(attr.dflt));
 			}
