@@ -87,8 +87,9 @@ public class ParserJsonUseGson {
 					for (Map.Entry<String, JsonElement> en : st) {
 						String k = en.getKey();
 						JsonElement v = en.getValue();
-						linkMap.get("" + (layer - 1) + sub).getMap()
-								.put(k, v.toString());
+						Block parent = linkMap.get("" + (layer - 1) + sub);
+						if (parent != null)
+							parent.getMap().put(k, v.toString());
 					}
 				} else {
 					if (value.isJsonObject()) {// 下一层有object
@@ -122,8 +123,9 @@ public class ParserJsonUseGson {
 						count++;
 						elementsTimes.put(layer, count);
 					} else {// 最后一层
-						linkMap.get("" + (layer - 1) + sub).getMap()
-								.put(key, value.toString());
+						Block parent = linkMap.get("" + (layer - 1) + sub);
+						if (parent != null)
+							parent.getMap().put(key, value.toString());
 					}
 				}
 			}
