@@ -342,10 +342,13 @@ public class DatabaseManager {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return;
 		} catch (ClassNotFoundException ex) {
 			System.out.println(ex.getMessage());
+			return;
 		} catch (Exception ex) {
 			System.out.println(ex.getMessage());
+			return;
 		}
 
 		// 删除dmfo目录 (没有设定 DB_FODIR 时没有)
