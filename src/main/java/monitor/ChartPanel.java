@@ -41,7 +41,7 @@ public class ChartPanel extends JPanel{
 		int w=(dataset.rangehi-dataset.rangelow)/10 ;
 		int offset=currentHeight/11;
 		g2.setColor(dataset.gridline);
-		for (int i=currentHeight; i > 0; i -= offset) {
+		for (int i=currentHeight; (offset > 0) && (i > 0); i -= offset) {
 			g2.drawLine(0+insets.left, i, currentWidth+insets.left, i);
 		}
 		for (int i=currentWidth; i > 0; i -= dataset.gridwidth) {

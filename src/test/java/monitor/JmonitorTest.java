@@ -231,6 +231,15 @@ public class JmonitorTest {
 		frame = null;
 	}
 
+	/** A chart squeezed to 8 px high (as OuterPanel lays it out) paints: the grid loop must not spin on a row spacing of 0. */
+	@Test(timeout = 5000)
+	public void lowChartPaints() {
+		OuterPanel panel = new OuterPanel(new DataSet());
+		panel.setSize(400, 37); // 5 px border and the 24 px time bar below leave the chart 8 px
+		panel.doLayout();
+		panel.paint(new java.awt.image.BufferedImage(400, 37, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+	}
+
 	/** The SysInfoHistory2 result as DataObject decodes it: 60 samples of 8 bytes, N/A items as -1. */
 	@Test
 	public void historyLayoutDecodedByDataObject() throws Exception {
