@@ -84,10 +84,18 @@ class DatabaseConnection {
         DbaObject.close(stmt);
     }
     catch (ClassNotFoundException e){
-
+        GuiUt.showErrorDlg(MonitorFrame.frame, e.toString(), null);
+        MonitorFrame.frame.isConnect = false;
+        if(dlg instanceof MonitorDlg){
+            ((MonitorDlg)dlg).setResult(false);
+        }
     }
     catch (Exception ex) {
-
+        GuiUt.showErrorDlg(MonitorFrame.frame, ex.toString(), null);
+        MonitorFrame.frame.isConnect = false;
+        if(dlg instanceof MonitorDlg){
+            ((MonitorDlg)dlg).setResult(false);
+        }
     }
   }
 
