@@ -268,13 +268,14 @@ public class PreferencesDlg
             dirPath += MonitorFrame.frame.px.file_separator;
         }
         if (MonitorFrame.frame.px.getExportMonitorItem2ExternalFile()) {
+            boolean rotate = false;
             if (MonitorFrame.frame.px.getViewFormat() !=
                 oriIsColumnViewFileFormat) {
-              moveFile(dirPath);
+              rotate = true;
             }
             if (MonitorFrame.frame.px.getRepaintCaptionByRow() !=
                 oriRepaintCaptionByRow) {
-              moveFile(dirPath);
+              rotate = true;
             }
             if (oriRepaintCaptionByRow &&
                         oriRepaintCaptionByRow ==
@@ -283,7 +284,7 @@ public class PreferencesDlg
               if (oriRow !=
                   MonitorFrame.frame.px.getRepaintCaptionEveryRow()) {
                 MonitorFrame.frame.px.dataRowCount = 0;
-                moveFile(dirPath);
+                rotate = true;
               }
             }
             else if(!oriRepaintCaptionByRow &&
@@ -293,14 +294,17 @@ public class PreferencesDlg
               if (oriDay !=
                   MonitorFrame.frame.px.getRepaintCaptionEveryDay()) {
                 MonitorFrame.frame.px.first_item_time = 0;
-                moveFile(dirPath);
+                rotate = true;
               }
             }
             if (oriFileCount != MonitorFrame.frame.px.getFileCount()) {
               MonitorFrame.frame.px.outputFileCount = 0;
-              moveFile(dirPath);
+              rotate = true;
             }
             if (oriFileSize != MonitorFrame.frame.px.getFileSize()) {
+              rotate = true;
+            }
+            if (rotate) {
               moveFile(dirPath);
             }
         }
