@@ -213,7 +213,7 @@ else if (min < dataset.rangelow){
     double tureProportionValue = 1;
     int count=0;
     for (int i=0; i<4;i++){
-    if (min * tureProportionValue < dataset.rangelow) break;
+    if (min <= 0 || min * tureProportionValue >= dataset.rangelow) break;
     tureProportionValue = Math.pow((double )10,count+1);
     count++;
     }
