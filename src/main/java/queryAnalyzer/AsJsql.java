@@ -73,6 +73,8 @@ public class AsJsql implements JSQLParserHandler
         this.fm = fm;
         this.out = out;
         dbconn = connection;
+        LINEFEED = isWindows() ? "\r\n  " : "\n  ";
+        END = isWindows() ? "\r\n" : "\n";
         SQLStatement(in);
     }
 
@@ -231,7 +233,7 @@ public class AsJsql implements JSQLParserHandler
         Statement stmt = null;
         try
         {
-            if(showPlan)
+            if(showPlan && dbconn != null)
                 ((JdbcOdbcConnection)dbconn).setOption(1104, 3);
             sb.delete(0, sb.length());
             sb.append("SQL> ");
