@@ -212,6 +212,8 @@ public class SQLAutoCompletionTextPane extends SQLTextPane {
 						// Retrieve the last word entered
 						if (!tokens.isEmpty()) {
 							String lastToken = tokens.get(tokens.size() - 1);
+							String[] lastParts = lastToken.split("[,.]", -1);
+							lastToken = lastParts[lastParts.length - 1];
 
 							// Select those items that contain the filter
 							// text
