@@ -25,6 +25,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.RenderedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.Reader;
@@ -200,15 +201,18 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 	    	   }
 	    	   
 		       if (in != null) {
-		    	   int i = in.available();
-		    	   ba = new byte[i];
-		    	   in.read(ba);
+		    	   ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		    	   byte[] buf = new byte[bufferSize];
+		    	   int i;
+		    	   while ((i = in.read(buf)) != -1) bos.write(buf, 0, i);
+		    	   ba = bos.toByteArray();
 		    	   total = new String(ba).trim();
 		       }
 		       if (reader != null) {
-		    	   char[] cbuf = new char[(int) len/2];
-		    	   reader.read(cbuf);
-		    	   total = new String(cbuf);
+		    	   char[] cbuf = new char[(int) len];
+		    	   int n = 0, r;
+		    	   while (n < cbuf.length && (r = reader.read(cbuf, n, cbuf.length - n)) != -1) n += r;
+		    	   total = new String(cbuf, 0, n);
 		       }
 	       } catch(Exception ex) {
 	    	   ex.printStackTrace();
@@ -218,13 +222,14 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 	    	   DbaObject.close(in);
 	    	   DbaObject.close(reader);
 	    	   try {
-	    		   vResultSet.first();
+	    		   if (vResultSet != null) vResultSet.first();
 	    	   } catch(SQLException e1) {
 	    		   e1.printStackTrace();
 	    	   }
 	       }	
 
-	       if (total.length() == 0 && ba.length > 0)  {
+	       if (total == null) return;
+	       if (total.length() == 0 && ba != null && ba.length > 0)  {
 	    	   String s1 = res.getString("Cannot_show_as_text_file_format");
 	    	   String s2 = GuiUt.mapStringForProperty(s1, title);
 	    	   GuiUt.showErrorDlg(DbFrame.frame, s2, (String)null);
@@ -318,11 +323,11 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 					GuiUt.showWarningDlg(DbFrame.frame, res.getString("Warning"), str);
 				} else {
 					byte[] ba = new byte[in.available()]; 
-					in.mark(0);
+					in.mark(ba.length);
 					in.read(ba);
 					ByteArraySeekableStream bass = new ByteArraySeekableStream(ba);
 					op = JAI.create(type, bass);
-					in.reset();
+					if (in.markSupported()) in.reset();
 				}
 			}
 
@@ -354,7 +359,7 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 		} finally {
 			DbaObject.close(in);
 			try {
-		    	vResultSet.first();
+		    	if (vResultSet != null) vResultSet.first();
 		    } catch(SQLException e1) {
 		    	e1.printStackTrace();
 		    }
