@@ -160,17 +160,19 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
 
 
             if (in != null) {
-                int i = in.available();
+                long i = len;
                 if (i > displayClobMaxSize) {
                     String s1 = res.getString("Blob_lenght_is_too_big");
-                    String s2 = GuiUt.mapStringForProperty(s1, Integer.toString(i));
+                    String s2 = GuiUt.mapStringForProperty(s1, Long.toString(i));
                     GuiUt.showWarningDlg(QueryFrame.frame, res.getString("Warning"), s2);
                     i = displayClobMaxSize;
                 }
-                ba = new byte[i];
-
-                in.read(ba);
-                total = new String(ba).trim();
+                ba = new byte[(int) i];
+                int n = 0;
+                int r;
+                while (n < ba.length && (r = in.read(ba, n, ba.length - n)) > 0)
+                    n += r;
+                total = new String(ba, 0, n).trim();
             }
             if (reader != null) {
                 if (len > displayClobMaxSize) {
@@ -179,9 +181,12 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
                     GuiUt.showWarningDlg(QueryFrame.frame, res.getString("Warning"), s2);
                     len = displayClobMaxSize;
                 }
-                char[] cbuf = new char[(int) len / 2];
-                reader.read(cbuf);
-                total = new String(cbuf);
+                char[] cbuf = new char[(int) len];
+                int n = 0;
+                int r;
+                while (n < cbuf.length && (r = reader.read(cbuf, n, cbuf.length - n)) > 0)
+                    n += r;
+                total = new String(cbuf, 0, n);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -212,6 +217,7 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
         dlg.getContentPane().add(panel);
         dlg.setSize(400, 300);
         GuiUt.setCenterLocation(QueryFrame.frame, dlg);
+        dlg.setModal(true);
         dlg.setVisible(true);
         dlg.dispose();
     }
