@@ -56,8 +56,11 @@ public class DbaTableModel extends AbstractTableModel implements ColumnSorting{
     }
     
     public Class getColumnClass(int col) {
+        if (data.isEmpty())
+            return super.getColumnClass(col);
         DBARowInfo rowData=(DBARowInfo)data.get(0);
-        return rowData.getValueAt(col).getClass();
+        Object value=rowData.getValueAt(col);
+        return value==null ? super.getColumnClass(col) : value.getClass();
     }
     
 	public void addValue(DBARowInfo newData) {
