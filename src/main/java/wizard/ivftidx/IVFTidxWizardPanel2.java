@@ -142,7 +142,7 @@ public class IVFTidxWizardPanel2 extends AbstractWizardPanel2 {
 			Next_Button.setEnabled(false);
 		else
 			Next_Button.setEnabled(true);
-		if(e.getKeyCode() == KeyEvent.VK_ENTER){
+		if(e.getKeyCode() == KeyEvent.VK_ENTER && Next_Button.isEnabled()){
 			Next_Button_actionPerformed(null);
 		}
 	}
