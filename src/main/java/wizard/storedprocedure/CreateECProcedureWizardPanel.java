@@ -288,7 +288,7 @@ public class CreateECProcedureWizardPanel extends AbstractWizardPanel
     try
     {
       stmt = DbFrame.conn_DatabaseConnection.getDbConnection().createStatement(); 
-      stmt.executeQuery("create procedure from 'proctmp.ec'");
+      stmt.execute("create procedure from 'proctmp.ec'");
       GuiUt.showInformationDlg(parentDlg, res.getString("Stored_Procedure_is_created_successful"));
       this.setVisible(false);
       stmt.close();
