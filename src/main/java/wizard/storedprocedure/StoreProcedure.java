@@ -192,7 +192,9 @@ public class StoreProcedure extends JDialog {
 		if (dir.length() > 0) {
 			chooser.setCurrentDirectory(new File(dir));
 		}
-		chooser.showOpenDialog(null);
+		if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
 		chooser.setMultiSelectionEnabled(false);
 		File file = chooser.getSelectedFile();
 		if (file != null) {
@@ -243,7 +245,9 @@ public class StoreProcedure extends JDialog {
 		if (dir.length() > 0) {
 			chooser.setCurrentDirectory(new File(dir));
 		}
-		chooser.showDialog(this, res.getString("Save_As"));
+		if (chooser.showDialog(this, res.getString("Save_As")) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
 		chooser.setMultiSelectionEnabled(false);
 		File file = chooser.getSelectedFile();
 		if (file != null) {
@@ -274,6 +278,8 @@ public class StoreProcedure extends JDialog {
 		catch (IOException ioex) {
 			System.out.println("File save failed: "+ioex.getMessage());
 			ioex.printStackTrace();
+			GuiUt.showErrorDlg(this, ioex.getMessage(), null);
+			return;
 		}
 		Statement stmt = null;
 		try {
