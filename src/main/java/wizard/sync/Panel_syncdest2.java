@@ -135,6 +135,8 @@ public class Panel_syncdest2 extends WizardPanel {
         catch (SQLException sqle) {
             GuiUt.showSQLException(parentWizard,null,sqle);
             isException = true;
+        }
+        finally {
             DbaObject.close(rs);
             DbaObject.close(stmt);
         }
