@@ -127,6 +127,7 @@ public class Panel_tb55 extends WizardPanel {
         }
 
         dlg.dispose();
+        dlg = null;
     }
 
     public void Remove_Button_actionPerformed(ActionEvent e) {
