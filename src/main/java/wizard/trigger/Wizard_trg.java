@@ -91,7 +91,7 @@ public class Wizard_trg extends AbstractWizardDialog {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < cols.getRowCount(); i++) {
 			if (((Boolean) cols.getValueAt(i, 1)).booleanValue())
-				sb.append(sb.length() == 0 ? "" : ", ").append(cols.getValueAt(i, 0));
+				sb.append(sb.length() == 0 ? "" : ", ").append(GuiUt.getIDString(String.valueOf(cols.getValueAt(i, 0))));
 		}
 		return sb.toString();
 	}
