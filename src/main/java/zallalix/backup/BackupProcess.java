@@ -242,21 +242,24 @@ public class BackupProcess implements BackupConstants {
 		if (online) {
 			execute("BEGIN BACKUP");
 		}
+		String configCopy = new File(setDir, DMCONFIG).getPath();
 		try {
-			for (int i = 0; i < rows.size(); i++) {
-				String[] r = (String[]) rows.elementAt(i);
-				r[2] += suffix;
-				copy(r[1], r[2]);
+			try {
+				for (int i = 0; i < rows.size(); i++) {
+					String[] r = (String[]) rows.elementAt(i);
+					r[2] += suffix;
+					copy(r[1], r[2]);
+				}
+			} finally {
+				if (online) {
+					execute("END BACKUP DATAFILE");
+				}
 			}
+			copy(config, configCopy);
 		} finally {
 			if (online) {
-				execute("END BACKUP DATAFILE");
+				execute("END BACKUP JOURNAL");
 			}
-		}
-		String configCopy = new File(setDir, DMCONFIG).getPath();
-		copy(config, configCopy);
-		if (online) {
-			execute("END BACKUP JOURNAL");
 		}
 		String his = online ? getOnlineHistoryPath(bkdir) : new File(setDir, OFFLINE_HIS).getPath();
 		int id = backupId();
