@@ -6,6 +6,7 @@ import ElreMex.SmHelpButton;
 import zenvedex.CommonUt.AbstractWizardPanel;
 import zenvedex.CommonUt.EmptyPanel;
 import zenvedex.CommonUt.WizardTextArea;
+import zenvedex.GuiUt;
 import zenvedex.JdmConfig;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
@@ -117,6 +118,7 @@ public class RepairReport extends AbstractWizardPanel {
 		out.close();
 	    } catch (IOException ioe) {
 		System.out.println(ioe.getMessage());
+		GuiUt.showErrorDlg(redlg, ioe.getMessage(), null);
 	    }
 	}
     }
