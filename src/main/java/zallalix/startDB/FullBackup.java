@@ -283,7 +283,7 @@ public class FullBackup extends AbstractWizardPanel {
     void yyMMHHDateField_focusLost(FocusEvent e)
     {
         if ( yyMMHHDateField.getText().equals( "    /  /  ") ) {
-        } else {
+        } else if ( hhMMSSTimeTextField.isEmpty() ) {
             hhMMSSTimeTextField.setText( "00:00:00");
         }
     }

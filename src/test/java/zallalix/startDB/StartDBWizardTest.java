@@ -13,6 +13,8 @@ import static zallalix.WizardTestUt.waitForDialog;
 import static zallalix.WizardTestUt.waitForMessage;
 
 import java.awt.Dialog;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -84,8 +86,11 @@ public class StartDBWizardTest {
         Dialog detail = waitForDialog("FullBackupDialog", 10);
         assertNotNull(detail);
         SwingUtilities.invokeAndWait(() -> {
-            findAll(detail, DateField.class).get(0).setText("2030/01/02");
+            DateField date = findAll(detail, DateField.class).get(0);
+            date.setText("2030/01/02");
             findAll(detail, ConfigTimeTextField.class).get(0).setText("03:04:05");
+            for (FocusListener l : date.getFocusListeners()) // back to the date field, then Tab out: the time stays
+                l.focusLost(new FocusEvent(date, FocusEvent.FOCUS_LOST));
             findAll(detail, IntegerRangeField.class).get(0).setValue("7");
             findAll(detail, ConfigTimeTextField.class).get(1).setText("00:00:00");
             findAll(detail, FullBackup.class).get(0).ok_Button_actionPerformed(null);
