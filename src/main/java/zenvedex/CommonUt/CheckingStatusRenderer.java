@@ -86,7 +86,7 @@ public class CheckingStatusRenderer extends DefaultTableCellRenderer{
             setIcon(images[i.intValue()]);
             setText(null);
         }else{
-            setText(value.toString());
+            setText(value == null ? "" : value.toString());
             setIcon(null);            
         }
         return this;
