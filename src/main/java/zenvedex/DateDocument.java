@@ -253,8 +253,8 @@ public class DateDocument extends PlainDocument
                     errorOut(s);
                     return;
                 }
-                if (iday > mon_days[imonth - 1] || (iyear != -10000 && iyear >= maxItem.getYear() && imonth != -10000 && imonth >= maxItem.getMon() && iday > maxItem.getDay()
-                        && iyear != -10000 && iyear <= minItem.getYear() && imonth != -10000 && imonth <= minItem.getMon() && iday < minItem.getDay()))
+                if (iday > mon_days[imonth - 1] || ((iyear != -10000 && iyear >= maxItem.getYear() && imonth != -10000 && imonth >= maxItem.getMon() && iday > maxItem.getDay())
+                        || (iyear != -10000 && iyear <= minItem.getYear() && imonth != -10000 && imonth <= minItem.getMon() && iday < minItem.getDay())))
                 {
                     errorOut(s);
                     return;
