@@ -100,7 +100,7 @@ public final class GuiUt
         ShowErrorDlg dlg = null;
         if (isWindows())
         {
-            if (comp == null)
+            if (comp == null || !(comp instanceof Frame || comp instanceof JDialog))
             {
                 dlg = new ShowErrorDlg((Frame)null, msg, moreinfo);
             }
@@ -115,7 +115,7 @@ public final class GuiUt
         }
         else
         {
-            if (comp == null)
+            if (comp == null || !(comp instanceof Frame || comp instanceof JDialog))
             {
                 dlg = new ShowErrorDlg((Frame)null, "", true, msg, moreinfo);
             }
@@ -220,7 +220,7 @@ public final class GuiUt
         ShowInformationDlg dlg = null;
         if (isWindows())
         {
-            if (comp == null)
+            if (comp == null || !(comp instanceof Frame || comp instanceof JDialog))
             {
                 dlg = new ShowInformationDlg((Frame)null, msg);
             }
@@ -235,7 +235,7 @@ public final class GuiUt
         }
         else
         {
-            if (comp == null)
+            if (comp == null || !(comp instanceof Frame || comp instanceof JDialog))
             {
                 dlg = new ShowInformationDlg((Frame)null, "", true, msg);
             }
