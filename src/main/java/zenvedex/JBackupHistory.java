@@ -106,7 +106,7 @@ public class JBackupHistory {
         if(rc!=0)
         {break;}
         //less than   1024 byte
-        v.addElement(new String(buff));
+        v.addElement((new String(buff)).trim());
       }
 
 	  return v;
