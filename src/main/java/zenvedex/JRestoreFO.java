@@ -61,10 +61,18 @@ public class JRestoreFO {
             {
                 break;
             }
-			fo.addElement((Object)(new FOBackupObject(new String(origfname),new String(bkfname),type[0])));
+			fo.addElement((Object)(new FOBackupObject(cstr(origfname),cstr(bkfname),type[0])));
 		}
 
         return 0;
+    }
+
+    private static String cstr(byte[] b)
+    {
+        int n=0;
+        while(n<b.length && b[n]!=0)
+            n++;
+        return new String(b,0,n);
     }
 
     public void print()
