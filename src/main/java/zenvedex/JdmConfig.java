@@ -1136,6 +1136,9 @@ public class JdmConfig {
         for (int i = 0; i < len; i++) {
             if (i % 2 == 0) {
                 String path = list[i];
+                if ((path.length() > 1) && path.startsWith("\"") && path.endsWith("\"")) {
+                    path = path.substring(1, path.length() - 1);
+                }
                 File file = new File(path);
                 if (file.exists()) {
                     if (file.isDirectory()) {
