@@ -131,7 +131,7 @@ public class JdmConfigUt {
 		
 		Date dateTime;
 		try {
-			dateTime = new Date();
+			dateTime = new Date(inStr);
 		}
 		catch (Exception e) {
 			System.out.println(e.getMessage());
