@@ -110,7 +110,7 @@ public class JdmTape {
     	if (rc != 0) {
     		return new String("");
     	}else{
-    		return new String(timestamp);
+    		return new String(timestamp).trim();
     	}
     }
     
@@ -123,7 +123,7 @@ public class JdmTape {
     	if (rc != 0) {
     		return new String("");
     	}else{
-    		return new String(dbname);
+    		return new String(dbname).trim();
     	}
     }
     
