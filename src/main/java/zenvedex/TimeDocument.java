@@ -128,7 +128,8 @@ public class TimeDocument extends PlainDocument {
 				int imin = 0;
 				if(min.trim().length() > 0) {
 					imin = Integer.parseInt(min.trim());
-					if (imin > this.maxItem.getMin() || imin < this.minItem.getMin()) {
+					if (imin > 59 || (ihour == this.maxItem.getHour() && imin > this.maxItem.getMin())
+							|| (ihour == this.minItem.getHour() && imin < this.minItem.getMin())) {
 						this.errorOut(new_s);
 						return;
 					}
@@ -138,7 +139,8 @@ public class TimeDocument extends PlainDocument {
 				int isec = 0;
 				if(sec.trim().length() > 0) {
 					isec = Integer.parseInt(sec.trim());
-					if (isec > this.maxItem.getSed() || isec < this.minItem.getSed()) {
+					if (isec > 59 || (ihour == this.maxItem.getHour() && imin == this.maxItem.getMin() && isec > this.maxItem.getSed())
+							|| (ihour == this.minItem.getHour() && imin == this.minItem.getMin() && isec < this.minItem.getSed())) {
 						this.errorOut(new_s);
 						return;
 					}
