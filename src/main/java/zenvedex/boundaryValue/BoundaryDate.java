@@ -11,7 +11,7 @@ import java.util.Date;
  * 
  */
 public class BoundaryDate extends BoundaryItem {
-	public static Format format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	public static Format format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	public static Format dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	public static Format timeFormat = new SimpleDateFormat("HH:mm:ss");
 	private Date maxValue = null;
@@ -86,8 +86,8 @@ public class BoundaryDate extends BoundaryItem {
 			Date dtValue = (Date) value;
 
 			if (dtValue != null) {
-				if (minValue.getTime() <= dtValue.getTime()
-						&& dtValue.getTime() <= maxValue.getTime()) {
+				if ((minValue == null || minValue.getTime() <= dtValue.getTime())
+						&& (maxValue == null || dtValue.getTime() <= maxValue.getTime())) {
 					x_ret = true;
 				}
 			} else {
