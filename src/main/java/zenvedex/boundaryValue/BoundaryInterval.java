@@ -90,7 +90,7 @@ public class BoundaryInterval extends BoundaryItem {
      * @see zenvedex.boundaryValue.BoundaryValue#getDefault()
      */
     public Object getDefault() {
-        return new Boolean(canBeNull);
+        return strDefault;
     }
 
     /*
