@@ -36,8 +36,8 @@ public class ColumnInfoObject implements ComboBoxObject {
       this.scale = scale;
       this.nullable = nullable;
       this.isEditable = isEditable;
-      dataType = getDBMakerDataType();
       this.local_type = (local_type==null)? null : local_type.toLowerCase();
+      dataType = getDBMakerDataType();
       
       this.isEncrypted = isEncrypted;
     
@@ -199,6 +199,8 @@ public class ColumnInfoObject implements ComboBoxObject {
       type = -2;
     else if (inStr.equalsIgnoreCase("smallint"))
       type = -7;
+    else if (inStr.equalsIgnoreCase("bigint"))
+      type = -5;
     else if (inStr.equalsIgnoreCase("long varbinary"))
       type = -4;
     else if (inStr.equalsIgnoreCase("char"))
