@@ -4,7 +4,9 @@ import zenvedex.JdmConfig;
 import zenvedex.locale.LocaleManager;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.security.SecureRandom;
 import java.util.HashMap;
 
@@ -516,12 +518,12 @@ public class CorePreferences
     } else
       dravaza_element.removeAttribute("login_password");
 
-    FileWriter out = null;
+    Writer out = null;
     try {
       Transformer tf = TransformerFactory.newInstance().newTransformer();
       tf.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
       tf.setOutputProperty(OutputKeys.INDENT, "yes");
-      out = new FileWriter(file);
+      out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
     
       tf.transform(new DOMSource(doc),
           new StreamResult(out));
