@@ -17,6 +17,8 @@ class UserPrivilege {
   private boolean isSYSADM= false, isSYSDBA= false, isDBA= false, isResource= false, isConnect= false;
   private DBAResourceBundle res= DBAResourceBundle.getDBAResourceBundle("dbautproperties.zenvedex.Res", LocaleManager.getLocale());
   private Component comp= null;
+  // the user's own rights, those of PUBLIC and those of the user's groups
+  private static final String GRANTEE_IS_USER= " AND (GRANTEE=? OR GRANTEE='PUBLIC' OR GRANTEE IN (SELECT GROUP_NAME FROM SYSTEM.SYSAUTHMEMBER WHERE MEMBER_NAME=?))";
 
   
   public UserPrivilege(Connection con, String userName, Component comp) throws SQLException
@@ -52,17 +54,17 @@ class UserPrivilege {
   
   public boolean hasSelectAllPrivilege(String owner, String name)
   {
-    String strStatement = "SELECT * FROM SYSTEM.SYSAUTHTABLE WHERE TABLE_OWNER=? AND TABLE_NAME=? AND SEL_ALL<>0";
+    String strStatement = "SELECT * FROM SYSTEM.SYSAUTHTABLE WHERE TABLE_OWNER=? AND TABLE_NAME=? AND SEL_ALL<>0" + GRANTEE_IS_USER;
     
-    return hasResultSet(strStatement, owner, name);
+    return hasResultSet(strStatement, owner, name, getUserName(), getUserName());
   }
   
   
   public boolean hasDeleteAllPrivilege(String owner, String name)
   {
-    String strStatement = "SELECT * FROM SYSTEM.SYSAUTHTABLE WHERE TABLE_OWNER=? AND TABLE_NAME=? AND DEL_ALL<>0";
+    String strStatement = "SELECT * FROM SYSTEM.SYSAUTHTABLE WHERE TABLE_OWNER=? AND TABLE_NAME=? AND DEL_ALL<>0" + GRANTEE_IS_USER;
     
-    return hasResultSet(strStatement, owner, name);
+    return hasResultSet(strStatement, owner, name, getUserName(), getUserName());
   }
   
   
@@ -76,9 +78,9 @@ class UserPrivilege {
     
   public boolean hasInsertAllPrivilege(String owner, String name)
   {
-    String strStatement = "SELECT * FROM SYSTEM.SYSAUTHTABLE WHERE TABLE_OWNER=? AND TABLE_NAME=? AND INS_ALL<>0";
+    String strStatement = "SELECT * FROM SYSTEM.SYSAUTHTABLE WHERE TABLE_OWNER=? AND TABLE_NAME=? AND INS_ALL<>0" + GRANTEE_IS_USER;
     
-    return hasResultSet(strStatement, owner, name);
+    return hasResultSet(strStatement, owner, name, getUserName(), getUserName());
   }
   
   
@@ -92,9 +94,9 @@ class UserPrivilege {
   
   public boolean hasUpdateAllPrivilege(String owner, String name)
   {
-    String strStatement = "SELECT * FROM SYSTEM.SYSAUTHTABLE WHERE TABLE_OWNER=? AND TABLE_NAME=? AND UPD_ALL<>0";
+    String strStatement = "SELECT * FROM SYSTEM.SYSAUTHTABLE WHERE TABLE_OWNER=? AND TABLE_NAME=? AND UPD_ALL<>0" + GRANTEE_IS_USER;
     
-    return hasResultSet(strStatement, owner, name);
+    return hasResultSet(strStatement, owner, name, getUserName(), getUserName());
   }
   
   
@@ -105,9 +107,9 @@ class UserPrivilege {
       +" FROM SYSTEM.SYSAUTHTABLE"
       +" WHERE TABLE_OWNER=? "
       +"AND TABLE_NAME=? "
-      +"AND ALT_ALL!=" + 0 ;
+      +"AND ALT_ALL!=" + 0 + GRANTEE_IS_USER;
     
-    return hasResultSet(strStatement, owner, name);
+    return hasResultSet(strStatement, owner, name, getUserName(), getUserName());
   }
   
   
@@ -146,8 +148,8 @@ class UserPrivilege {
       +"OR DEL_ALL!=" + 0 + " "
       +"OR INS_ALL!=" + 0  + " "
       +"OR UPD!=" + 0 + " "
-      +"OR INS !=" + 0 + ")";
-      bHave= hasResultSet(strStatement, owner, name);
+      +"OR INS !=" + 0 + ")" + GRANTEE_IS_USER;
+      bHave= hasResultSet(strStatement, owner, name, getUserName(), getUserName());
       
       return bHave;
   }
