@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -57,7 +58,8 @@ public class BlobField extends JPanel implements DbaTextField {
 		chooser.setEnabled(false);
 
 		DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("lannovia.dalravia.ToolRes", LocaleManager.getLocale());
-		chooser.showDialog(null, res.getString("Select_File"));
+		if (chooser.showDialog(null, res.getString("Select_File")) != JFileChooser.APPROVE_OPTION)
+			return;
 
 		File f = chooser.getSelectedFile();
 		if (f != null)
