@@ -79,7 +79,7 @@ public class FloatField extends TextField implements DbaTextField {
 	 * @param value
 	 */
 	public void setValue(float value) {
-		setText(numberFormatter.format(value));
+		setText(Float.toString(value));
 	}
 
 	protected Document createDefaultModel() {
