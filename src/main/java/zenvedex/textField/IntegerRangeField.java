@@ -269,7 +269,8 @@ public class IntegerRangeField extends JPanel{
 	}
 
 	public boolean isChanged(){
-		if( unitComboBox != null && unitType != unitComboBox.getSelectedIndex()){
+		int initIndex = (unitType == UNIT_TYPE_FRAME || unitType == UNIT_TYPE_NONE) ? 0 : unitType;
+		if( unitComboBox != null && initIndex != unitComboBox.getSelectedIndex()){
 			return true;
 		}
 		else return Value_Field.isChanged();
