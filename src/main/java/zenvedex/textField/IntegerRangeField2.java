@@ -67,7 +67,7 @@ public class IntegerRangeField2 extends IntegerField {
 		if (v == null) {
 			return;
 		}
-		if (v.intValue() >= maxValue || v.intValue() <= minValue) {
+		if (v.intValue() >= maxValue) {
 			valueFieldFocusLost(null);
 		}
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
