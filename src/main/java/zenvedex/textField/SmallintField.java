@@ -25,6 +25,7 @@ public class SmallintField extends TextField implements DbaTextField
 	{
 		super();
 		smallintFormatter.setParseIntegerOnly(true);
+		smallintFormatter.setGroupingUsed(false);
 	}
 
 	public SmallintField(short value)
