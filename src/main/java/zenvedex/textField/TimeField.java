@@ -8,18 +8,19 @@ import javax.swing.JFormattedTextField;
 import javax.swing.text.MaskFormatter;
 
 public class TimeField extends JFormattedTextField {
-	static MaskFormatter TIMEFORMAT = null;
-	static {
+	private static MaskFormatter createTimeFormat() {
+		MaskFormatter format = null;
 		try {
-			TIMEFORMAT = new MaskFormatter("##:##:##");
+			format = new MaskFormatter("##:##:##");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		TIMEFORMAT.setPlaceholderCharacter('_');
+		format.setPlaceholderCharacter('_');
+		return format;
 	}
 
 	public TimeField() {
-		super(TIMEFORMAT);
+		super(createTimeFormat());
 		setTimeToNow();
 	}
 
