@@ -146,7 +146,11 @@ public class winlib {
 		if(rc != 0) System.out.println("error SetValue variable="+dbname+" driver="+DBMAKER_ODBC_DRIVER);
 		lib.CloseKey(phKey);
 		rc = lib.CreateKey(key,"Software\\ODBC\\ODBC.INI\\"+dbname,phKey);
-		rc = lib.SetValue(phKey,"DB_DbDir",1,dbdir.getBytes(),dbdir.length());
+		if(rc != 0) {
+			System.out.println("can't RegCreateKeyEx Software\\ODBC\\ODBC.INI\\"+dbname);
+			return false;
+		}
+		rc = lib.SetValue(phKey,"DB_DbDir",1,dbdir.getBytes(),dbdir.getBytes().length);
 		
 		if(svr_address != null && svr_address.length() > 0) {
 			String str = "Server";
