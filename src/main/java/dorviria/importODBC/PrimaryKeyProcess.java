@@ -227,7 +227,7 @@ public class PrimaryKeyProcess extends AbstractWizardPanel implements Sleeper
 		clock.cancelAlarm(this);
 		doJob();
 		
-		if(pkList.size() <= 0)
+		if(pkList.size() <= 0 && fkList.size() <= 0)
 		{
 			if(odbcdlg.sourceConnection != null && odbcdlg.sourceConnection.isConnected())
 				odbcdlg.sourceConnection.disconnect();
