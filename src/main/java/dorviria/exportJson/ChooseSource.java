@@ -182,7 +182,7 @@ public class ChooseSource extends AbstractWizardPanel {
     public void next_Button_actionPerformed(ActionEvent e) {
 
     	if (!ext.dbName.equals(databaseName_ComboBox.getSelectedItem().toString()) ||
-    			!ext.userID.equals(userName_TextField.getText()) ||
+    			!ext.userID.equals(ext.connection != null && ext.connection.isIDCAP() ? userName_TextField.getText().toUpperCase() : userName_TextField.getText()) ||
     			!ext.passwd.equals(new String(password_TextField.getPassword()))) {
     		next1 = null;
     		if (ext.connection != null && ext.connection.isConnected) {

@@ -158,7 +158,7 @@ public class ChooseSource extends AbstractWizardPanel {
 
    public void next_Button_actionPerformed(ActionEvent actionEvent)
    {
-      if(!ext.dbName.equals(databaseName.getSelectedItem().toString()) || !ext.userID.equals(userName.getText()) || !ext.passwd.equals(new String(password.getPassword()))) {
+      if(!ext.dbName.equals(databaseName.getSelectedItem().toString()) || !ext.userID.equals(ext.connection != null && ext.connection.isIDCAP() ? userName.getText().toUpperCase() : userName.getText()) || !ext.passwd.equals(new String(password.getPassword()))) {
          next1 = null;
          if(ext.connection != null && ext.connection.isConnected) {
             ext.connection.disconnect();
