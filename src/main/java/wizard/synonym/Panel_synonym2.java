@@ -191,7 +191,7 @@ public class Panel_synonym2 extends WizardPanel
 				parentWizard.Next_Button.setEnabled(false);
 			else
 				parentWizard.Next_Button.setEnabled(true);
-		if(e.getKeyCode()== KeyEvent.VK_ENTER ) 
+		if(e.getKeyCode()== KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled()) 
 		{
 			parentWizard.Next_Button_actionPerformed(null);
 		}
