@@ -282,6 +282,8 @@ public class CreateECProcedureWizardPanel extends AbstractWizardPanel
     {
       System.out.println("File save failed: " + ioe.getMessage());
       ioe.printStackTrace();  
+      GuiUt.showErrorDlg(parentDlg, ioe.getMessage(), null);
+      return;
     } 
 
     Statement stmt = null;
