@@ -15,13 +15,13 @@ public class JdbcOdbcBlob implements Blob {
 
 	public void free() throws SQLException { d.free(); }
 	public InputStream getBinaryStream() throws SQLException { return d.getBinaryStream(); }
-	public InputStream getBinaryStream(long a0, long a1) throws SQLException { return d.getBinaryStream(a0, a1); }
-	public byte[] getBytes(long a0, int a1) throws SQLException { return d.getBytes(a0, a1); }
+	public InputStream getBinaryStream(long pos, long length) throws SQLException { return d.getBinaryStream(pos, length); }
+	public byte[] getBytes(long pos, int length) throws SQLException { return d.getBytes(pos, length); }
 	public long length() throws SQLException { return d.length(); }
-	public long position(byte[] a0, long a1) throws SQLException { return d.position(a0, a1); }
-	public long position(Blob a0, long a1) throws SQLException { return d.position(a0, a1); }
-	public OutputStream setBinaryStream(long a0) throws SQLException { return d.setBinaryStream(a0); }
-	public int setBytes(long a0, byte[] a1, int a2, int a3) throws SQLException { return d.setBytes(a0, a1, a2, a3); }
-	public int setBytes(long a0, byte[] a1) throws SQLException { return d.setBytes(a0, a1); }
-	public void truncate(long a0) throws SQLException { d.truncate(a0); }
+	public long position(byte[] pattern, long start) throws SQLException { return d.position(pattern, start); }
+	public long position(Blob pattern, long start) throws SQLException { return d.position(pattern, start); }
+	public OutputStream setBinaryStream(long pos) throws SQLException { return d.setBinaryStream(pos); }
+	public int setBytes(long pos, byte[] bytes, int offset, int len) throws SQLException { return d.setBytes(pos, bytes, offset, len); }
+	public int setBytes(long pos, byte[] bytes) throws SQLException { return d.setBytes(pos, bytes); }
+	public void truncate(long len) throws SQLException { d.truncate(len); }
 }

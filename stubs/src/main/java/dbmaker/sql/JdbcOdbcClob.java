@@ -18,14 +18,14 @@ public class JdbcOdbcClob implements Clob {
 	public void free() throws SQLException { d.free(); }
 	public InputStream getAsciiStream() throws SQLException { return d.getAsciiStream(); }
 	public Reader getCharacterStream() throws SQLException { return d.getCharacterStream(); }
-	public Reader getCharacterStream(long a0, long a1) throws SQLException { return d.getCharacterStream(a0, a1); }
-	public String getSubString(long a0, int a1) throws SQLException { return d.getSubString(a0, a1); }
+	public Reader getCharacterStream(long pos, long length) throws SQLException { return d.getCharacterStream(pos, length); }
+	public String getSubString(long pos, int length) throws SQLException { return d.getSubString(pos, length); }
 	public long length() throws SQLException { return d.length(); }
-	public long position(String a0, long a1) throws SQLException { return d.position(a0, a1); }
-	public long position(Clob a0, long a1) throws SQLException { return d.position(a0, a1); }
-	public OutputStream setAsciiStream(long a0) throws SQLException { return d.setAsciiStream(a0); }
-	public Writer setCharacterStream(long a0) throws SQLException { return d.setCharacterStream(a0); }
-	public int setString(long a0, String a1, int a2, int a3) throws SQLException { return d.setString(a0, a1, a2, a3); }
-	public int setString(long a0, String a1) throws SQLException { return d.setString(a0, a1); }
-	public void truncate(long a0) throws SQLException { d.truncate(a0); }
+	public long position(String searchstr, long start) throws SQLException { return d.position(searchstr, start); }
+	public long position(Clob searchstr, long start) throws SQLException { return d.position(searchstr, start); }
+	public OutputStream setAsciiStream(long pos) throws SQLException { return d.setAsciiStream(pos); }
+	public Writer setCharacterStream(long pos) throws SQLException { return d.setCharacterStream(pos); }
+	public int setString(long pos, String str, int offset, int len) throws SQLException { return d.setString(pos, str, offset, len); }
+	public int setString(long pos, String str) throws SQLException { return d.setString(pos, str); }
+	public void truncate(long len) throws SQLException { d.truncate(len); }
 }

@@ -183,52 +183,52 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 
 	// ---- parameters ----
 
-	public void setArray(int a0, Array a1) throws SQLException { set(a0, (p, i) -> p.setArray(i, a1)); }
-	public void setAsciiStream(int a0, InputStream a1, int a2) throws SQLException { set(a0, (p, i) -> p.setAsciiStream(i, a1, a2)); }
-	public void setAsciiStream(int a0, InputStream a1, long a2) throws SQLException { set(a0, (p, i) -> p.setAsciiStream(i, a1, a2)); }
-	public void setAsciiStream(int a0, InputStream a1) throws SQLException { set(a0, (p, i) -> p.setAsciiStream(i, a1)); }
-	public void setBigDecimal(int a0, java.math.BigDecimal a1) throws SQLException { set(a0, (p, i) -> p.setBigDecimal(i, a1)); }
-	public void setBinaryStream(int a0, InputStream a1, int a2) throws SQLException { set(a0, (p, i) -> p.setBinaryStream(i, a1, a2)); }
-	public void setBinaryStream(int a0, InputStream a1, long a2) throws SQLException { set(a0, (p, i) -> p.setBinaryStream(i, a1, a2)); }
-	public void setBinaryStream(int a0, InputStream a1) throws SQLException { set(a0, (p, i) -> p.setBinaryStream(i, a1)); }
-	public void setBlob(int a0, InputStream a1, long a2) throws SQLException { set(a0, (p, i) -> p.setBlob(i, a1, a2)); }
-	public void setBlob(int a0, InputStream a1) throws SQLException { set(a0, (p, i) -> p.setBlob(i, a1)); }
-	public void setBlob(int a0, Blob a1) throws SQLException { set(a0, (p, i) -> p.setBlob(i, a1)); }
-	public void setBoolean(int a0, boolean a1) throws SQLException { set(a0, (p, i) -> p.setBoolean(i, a1)); }
-	public void setByte(int a0, byte a1) throws SQLException { set(a0, (p, i) -> p.setByte(i, a1)); }
-	public void setBytes(int a0, byte[] a1) throws SQLException { set(a0, (p, i) -> p.setBytes(i, a1)); }
-	public void setCharacterStream(int a0, Reader a1, int a2) throws SQLException { set(a0, (p, i) -> p.setCharacterStream(i, a1, a2)); }
-	public void setCharacterStream(int a0, Reader a1, long a2) throws SQLException { set(a0, (p, i) -> p.setCharacterStream(i, a1, a2)); }
-	public void setCharacterStream(int a0, Reader a1) throws SQLException { set(a0, (p, i) -> p.setCharacterStream(i, a1)); }
-	public void setClob(int a0, Reader a1, long a2) throws SQLException { set(a0, (p, i) -> p.setClob(i, a1, a2)); }
-	public void setClob(int a0, Reader a1) throws SQLException { set(a0, (p, i) -> p.setClob(i, a1)); }
-	public void setClob(int a0, Clob a1) throws SQLException { set(a0, (p, i) -> p.setClob(i, a1)); }
-	public void setDate(int a0, Date a1, Calendar a2) throws SQLException { set(a0, (p, i) -> p.setDate(i, a1, a2)); }
-	public void setDate(int a0, Date a1) throws SQLException { set(a0, (p, i) -> p.setDate(i, a1)); }
-	public void setDouble(int a0, double a1) throws SQLException { set(a0, (p, i) -> p.setDouble(i, a1)); }
-	public void setFloat(int a0, float a1) throws SQLException { set(a0, (p, i) -> p.setFloat(i, a1)); }
-	public void setInt(int a0, int a1) throws SQLException { set(a0, (p, i) -> p.setInt(i, a1)); }
-	public void setLong(int a0, long a1) throws SQLException { set(a0, (p, i) -> p.setLong(i, a1)); }
-	public void setNCharacterStream(int a0, Reader a1, long a2) throws SQLException { set(a0, (p, i) -> p.setNCharacterStream(i, a1, a2)); }
-	public void setNCharacterStream(int a0, Reader a1) throws SQLException { set(a0, (p, i) -> p.setNCharacterStream(i, a1)); }
-	public void setNClob(int a0, Reader a1, long a2) throws SQLException { set(a0, (p, i) -> p.setNClob(i, a1, a2)); }
-	public void setNClob(int a0, Reader a1) throws SQLException { set(a0, (p, i) -> p.setNClob(i, a1)); }
-	public void setNClob(int a0, NClob a1) throws SQLException { set(a0, (p, i) -> p.setNClob(i, a1)); }
-	public void setNString(int a0, String a1) throws SQLException { set(a0, (p, i) -> p.setNString(i, a1)); }
-	public void setNull(int a0, int a1, String a2) throws SQLException { set(a0, (p, i) -> p.setNull(i, a1, a2)); }
-	public void setNull(int a0, int a1) throws SQLException { set(a0, (p, i) -> p.setNull(i, a1)); }
-	public void setObject(int a0, Object a1, int a2, int a3) throws SQLException { set(a0, (p, i) -> p.setObject(i, a1, a2, a3)); }
-	public void setObject(int a0, Object a1, int a2) throws SQLException { set(a0, (p, i) -> p.setObject(i, a1, a2)); }
-	public void setObject(int a0, Object a1) throws SQLException { set(a0, (p, i) -> p.setObject(i, a1)); }
-	public void setRef(int a0, Ref a1) throws SQLException { set(a0, (p, i) -> p.setRef(i, a1)); }
-	public void setRowId(int a0, RowId a1) throws SQLException { set(a0, (p, i) -> p.setRowId(i, a1)); }
-	public void setSQLXML(int a0, SQLXML a1) throws SQLException { set(a0, (p, i) -> p.setSQLXML(i, a1)); }
-	public void setShort(int a0, short a1) throws SQLException { set(a0, (p, i) -> p.setShort(i, a1)); }
-	public void setString(int a0, String a1) throws SQLException { set(a0, (p, i) -> p.setString(i, a1)); }
-	public void setTime(int a0, Time a1, Calendar a2) throws SQLException { set(a0, (p, i) -> p.setTime(i, a1, a2)); }
-	public void setTime(int a0, Time a1) throws SQLException { set(a0, (p, i) -> p.setTime(i, a1)); }
-	public void setTimestamp(int a0, Timestamp a1, Calendar a2) throws SQLException { set(a0, (p, i) -> p.setTimestamp(i, a1, a2)); }
-	public void setTimestamp(int a0, Timestamp a1) throws SQLException { set(a0, (p, i) -> p.setTimestamp(i, a1)); }
-	public void setURL(int a0, java.net.URL a1) throws SQLException { set(a0, (p, i) -> p.setURL(i, a1)); }
-	public void setUnicodeStream(int a0, InputStream a1, int a2) throws SQLException { set(a0, (p, i) -> p.setUnicodeStream(i, a1, a2)); }
+	public void setArray(int parameterIndex, Array x) throws SQLException { set(parameterIndex, (p, i) -> p.setArray(i, x)); }
+	public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException { set(parameterIndex, (p, i) -> p.setAsciiStream(i, x, length)); }
+	public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException { set(parameterIndex, (p, i) -> p.setAsciiStream(i, x, length)); }
+	public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException { set(parameterIndex, (p, i) -> p.setAsciiStream(i, x)); }
+	public void setBigDecimal(int parameterIndex, java.math.BigDecimal x) throws SQLException { set(parameterIndex, (p, i) -> p.setBigDecimal(i, x)); }
+	public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException { set(parameterIndex, (p, i) -> p.setBinaryStream(i, x, length)); }
+	public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException { set(parameterIndex, (p, i) -> p.setBinaryStream(i, x, length)); }
+	public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException { set(parameterIndex, (p, i) -> p.setBinaryStream(i, x)); }
+	public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException { set(parameterIndex, (p, i) -> p.setBlob(i, inputStream, length)); }
+	public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException { set(parameterIndex, (p, i) -> p.setBlob(i, inputStream)); }
+	public void setBlob(int parameterIndex, Blob x) throws SQLException { set(parameterIndex, (p, i) -> p.setBlob(i, x)); }
+	public void setBoolean(int parameterIndex, boolean x) throws SQLException { set(parameterIndex, (p, i) -> p.setBoolean(i, x)); }
+	public void setByte(int parameterIndex, byte x) throws SQLException { set(parameterIndex, (p, i) -> p.setByte(i, x)); }
+	public void setBytes(int parameterIndex, byte[] x) throws SQLException { set(parameterIndex, (p, i) -> p.setBytes(i, x)); }
+	public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException { set(parameterIndex, (p, i) -> p.setCharacterStream(i, reader, length)); }
+	public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { set(parameterIndex, (p, i) -> p.setCharacterStream(i, reader, length)); }
+	public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException { set(parameterIndex, (p, i) -> p.setCharacterStream(i, reader)); }
+	public void setClob(int parameterIndex, Reader reader, long length) throws SQLException { set(parameterIndex, (p, i) -> p.setClob(i, reader, length)); }
+	public void setClob(int parameterIndex, Reader reader) throws SQLException { set(parameterIndex, (p, i) -> p.setClob(i, reader)); }
+	public void setClob(int parameterIndex, Clob x) throws SQLException { set(parameterIndex, (p, i) -> p.setClob(i, x)); }
+	public void setDate(int parameterIndex, Date x, Calendar cal) throws SQLException { set(parameterIndex, (p, i) -> p.setDate(i, x, cal)); }
+	public void setDate(int parameterIndex, Date x) throws SQLException { set(parameterIndex, (p, i) -> p.setDate(i, x)); }
+	public void setDouble(int parameterIndex, double x) throws SQLException { set(parameterIndex, (p, i) -> p.setDouble(i, x)); }
+	public void setFloat(int parameterIndex, float x) throws SQLException { set(parameterIndex, (p, i) -> p.setFloat(i, x)); }
+	public void setInt(int parameterIndex, int x) throws SQLException { set(parameterIndex, (p, i) -> p.setInt(i, x)); }
+	public void setLong(int parameterIndex, long x) throws SQLException { set(parameterIndex, (p, i) -> p.setLong(i, x)); }
+	public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException { set(parameterIndex, (p, i) -> p.setNCharacterStream(i, value, length)); }
+	public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException { set(parameterIndex, (p, i) -> p.setNCharacterStream(i, value)); }
+	public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException { set(parameterIndex, (p, i) -> p.setNClob(i, reader, length)); }
+	public void setNClob(int parameterIndex, Reader reader) throws SQLException { set(parameterIndex, (p, i) -> p.setNClob(i, reader)); }
+	public void setNClob(int parameterIndex, NClob value) throws SQLException { set(parameterIndex, (p, i) -> p.setNClob(i, value)); }
+	public void setNString(int parameterIndex, String value) throws SQLException { set(parameterIndex, (p, i) -> p.setNString(i, value)); }
+	public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException { set(parameterIndex, (p, i) -> p.setNull(i, sqlType, typeName)); }
+	public void setNull(int parameterIndex, int sqlType) throws SQLException { set(parameterIndex, (p, i) -> p.setNull(i, sqlType)); }
+	public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException { set(parameterIndex, (p, i) -> p.setObject(i, x, targetSqlType, scaleOrLength)); }
+	public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException { set(parameterIndex, (p, i) -> p.setObject(i, x, targetSqlType)); }
+	public void setObject(int parameterIndex, Object x) throws SQLException { set(parameterIndex, (p, i) -> p.setObject(i, x)); }
+	public void setRef(int parameterIndex, Ref x) throws SQLException { set(parameterIndex, (p, i) -> p.setRef(i, x)); }
+	public void setRowId(int parameterIndex, RowId x) throws SQLException { set(parameterIndex, (p, i) -> p.setRowId(i, x)); }
+	public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { set(parameterIndex, (p, i) -> p.setSQLXML(i, xmlObject)); }
+	public void setShort(int parameterIndex, short x) throws SQLException { set(parameterIndex, (p, i) -> p.setShort(i, x)); }
+	public void setString(int parameterIndex, String x) throws SQLException { set(parameterIndex, (p, i) -> p.setString(i, x)); }
+	public void setTime(int parameterIndex, Time x, Calendar cal) throws SQLException { set(parameterIndex, (p, i) -> p.setTime(i, x, cal)); }
+	public void setTime(int parameterIndex, Time x) throws SQLException { set(parameterIndex, (p, i) -> p.setTime(i, x)); }
+	public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal) throws SQLException { set(parameterIndex, (p, i) -> p.setTimestamp(i, x, cal)); }
+	public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException { set(parameterIndex, (p, i) -> p.setTimestamp(i, x)); }
+	public void setURL(int parameterIndex, java.net.URL x) throws SQLException { set(parameterIndex, (p, i) -> p.setURL(i, x)); }
+	public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException { set(parameterIndex, (p, i) -> p.setUnicodeStream(i, x, length)); }
 }

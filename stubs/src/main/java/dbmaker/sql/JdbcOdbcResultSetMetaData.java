@@ -12,27 +12,27 @@ public class JdbcOdbcResultSetMetaData implements ResultSetMetaData {
 		this.d = h2;
 	}
 
-	public String getCatalogName(int a0) throws SQLException { return d.getCatalogName(a0); }
-	public String getColumnClassName(int a0) throws SQLException { return d.getColumnClassName(a0); }
+	public String getCatalogName(int column) throws SQLException { return d.getCatalogName(column); }
+	public String getColumnClassName(int column) throws SQLException { return d.getColumnClassName(column); }
 	public int getColumnCount() throws SQLException { return d.getColumnCount(); }
-	public int getColumnDisplaySize(int a0) throws SQLException { return d.getColumnDisplaySize(a0); }
-	public String getColumnLabel(int a0) throws SQLException { return d.getColumnLabel(a0); }
-	public String getColumnName(int a0) throws SQLException { return d.getColumnName(a0); }
-	public int getColumnType(int a0) throws SQLException { return d.getColumnType(a0); }
-	public String getColumnTypeName(int a0) throws SQLException { return DmMetaData.typeName(d.getColumnTypeName(a0), d.isAutoIncrement(a0)); }
-	public int getPrecision(int a0) throws SQLException { return d.getPrecision(a0); }
-	public int getScale(int a0) throws SQLException { return d.getScale(a0); }
-	public String getSchemaName(int a0) throws SQLException { return d.getSchemaName(a0); }
-	public String getTableName(int a0) throws SQLException { return d.getTableName(a0); }
-	public boolean isAutoIncrement(int a0) throws SQLException { return d.isAutoIncrement(a0); }
-	public boolean isCaseSensitive(int a0) throws SQLException { return d.isCaseSensitive(a0); }
-	public boolean isCurrency(int a0) throws SQLException { return d.isCurrency(a0); }
-	public boolean isDefinitelyWritable(int a0) throws SQLException { return d.isDefinitelyWritable(a0); }
-	public int isNullable(int a0) throws SQLException { return d.isNullable(a0); }
-	public boolean isReadOnly(int a0) throws SQLException { return d.isReadOnly(a0); }
-	public boolean isSearchable(int a0) throws SQLException { return d.isSearchable(a0); }
-	public boolean isSigned(int a0) throws SQLException { return d.isSigned(a0); }
-	public boolean isWrapperFor(Class<?> a0) throws SQLException { return d.isWrapperFor(a0); }
-	public boolean isWritable(int a0) throws SQLException { return d.isWritable(a0); }
-	public <T> T unwrap(Class<T> a0) throws SQLException { return d.unwrap(a0); }
+	public int getColumnDisplaySize(int column) throws SQLException { return d.getColumnDisplaySize(column); }
+	public String getColumnLabel(int column) throws SQLException { return d.getColumnLabel(column); }
+	public String getColumnName(int column) throws SQLException { return d.getColumnName(column); }
+	public int getColumnType(int column) throws SQLException { return d.getColumnType(column); }
+	public String getColumnTypeName(int column) throws SQLException { return DmMetaData.typeName(d.getColumnTypeName(column), d.isAutoIncrement(column)); }
+	public int getPrecision(int column) throws SQLException { return d.getPrecision(column); }
+	public int getScale(int column) throws SQLException { return d.getScale(column); }
+	public String getSchemaName(int column) throws SQLException { return d.getSchemaName(column); }
+	public String getTableName(int column) throws SQLException { return d.getTableName(column); }
+	public boolean isAutoIncrement(int column) throws SQLException { return d.isAutoIncrement(column); }
+	public boolean isCaseSensitive(int column) throws SQLException { return d.isCaseSensitive(column); }
+	public boolean isCurrency(int column) throws SQLException { return d.isCurrency(column); }
+	public boolean isDefinitelyWritable(int column) throws SQLException { return d.isDefinitelyWritable(column); }
+	public int isNullable(int column) throws SQLException { return d.isNullable(column); }
+	public boolean isReadOnly(int column) throws SQLException { return d.isReadOnly(column); }
+	public boolean isSearchable(int column) throws SQLException { return d.isSearchable(column); }
+	public boolean isSigned(int column) throws SQLException { return d.isSigned(column); }
+	public boolean isWrapperFor(Class<?> iface) throws SQLException { return d.isWrapperFor(iface); }
+	public boolean isWritable(int column) throws SQLException { return d.isWritable(column); }
+	public <T> T unwrap(Class<T> iface) throws SQLException { return d.unwrap(iface); }
 }
