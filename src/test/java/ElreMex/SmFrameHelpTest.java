@@ -71,7 +71,7 @@ public class SmFrameHelpTest {
         "\\b(DbFrame|DataTransferFrame|MonitorFrame|SmFrame|QueryFrame|Preferences)\\s*\\.\\s*(frame|helpres|mainHB|enableDialogHelp)\\b");
 
     /**
-     * Issue 35, item 6: every help id that the code hands to a help set is in the map of each tool that opens it.
+     * Every help id that the code hands to a help set is in the map of each tool that opens it.
      * A scan of src/main/java finds the ids: the arguments of the calls that take one (the frames' enableDialogHelp,
      * setHelpID, ..., JavaHelp's, helpres.getString, and every method or constructor with a helpid parameter), the
      * file's constants and id arrays such an argument names, the returns of getHelpId/getHelpID, the wizards' ids built

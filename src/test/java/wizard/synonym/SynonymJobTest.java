@@ -50,7 +50,7 @@ public class SynonymJobTest {
 		createUseDrop("T1", "S1");
 	}
 
-	/** Issue 35, item 7: a synonym of a view answers as the view, is no view of its own, and goes when dropped. */
+	/** A synonym of a view answers as the view, is no view of its own, and goes when dropped. */
 	@Test(timeout = 60000)
 	public void createUseDropSynonymOfView() throws Exception {
 		JdbaTestUt.execute("CREATE VIEW SYSADM.V1 AS SELECT ID, NAME FROM SYSADM.T1");

@@ -82,7 +82,7 @@ public class TableJobsTest {
 		st.execute("CREATE TABLE SYSADM.EMP (ID INT NOT NULL, DEPT_ID INT, NAME CHAR(20), PHOTO LONG VARBINARY, PRIMARY KEY (ID))");
 		st.execute("INSERT INTO SYSADM.EMP (ID, DEPT_ID, NAME) VALUES (1, 10, 'ann')");
 		st.execute("INSERT INTO SYSADM.EMP (ID, DEPT_ID, NAME) VALUES (2, 10, 'bob')");
-		st.execute("CREATE TABLE SYSADM.DOCS (ID INT NOT NULL, DOC XMLTYPE, PRIMARY KEY (ID))"); // issue 7, XML index
+		st.execute("CREATE TABLE SYSADM.DOCS (ID INT NOT NULL, DOC XMLTYPE, PRIMARY KEY (ID))"); // XML index
 		c.close();
 		answerer = new AWTEventListener() {
 			public void eventDispatched(AWTEvent e) {
@@ -384,7 +384,7 @@ public class TableJobsTest {
 	}
 
 	/**
-	 * A9 (issue 7, XML index): on DOCS's XML column the wizard's XML index page builds extract(DOC, xpath) from an XML
+	 * A9 (XML index): on DOCS's XML column the wizard's XML index page builds extract(DOC, xpath) from an XML
 	 * file's tree; the Indexes tab lists the index, disables, rebuilds, renames and drops it.
 	 */
 	@Test

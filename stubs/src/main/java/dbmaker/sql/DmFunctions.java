@@ -102,7 +102,7 @@ public final class DmFunctions {
 			return "10";
 		if ("LICENSE".equalsIgnoreCase(key))
 			return "Unlimited";
-		if ("CLILCODE".equalsIgnoreCase(key)) // issue 7, A8: the client's code, a charset name (CLOB/NCLOB files)
+		if ("CLILCODE".equalsIgnoreCase(key)) // A8: the client's code, a charset name (CLOB/NCLOB files)
 			return "UTF-8";
 		return null;
 	}
@@ -130,9 +130,9 @@ public final class DmFunctions {
 
 	/**
 	 * DBMaker's values of the options a dmconfig.ini section may leave out, where a tool reads them: LGSVR (no log
-	 * server: jdba table page), CTBLM (issue 7: lock mode of new tables, 0 page); issue 22 (S8, A31), the run-time
+	 * server: jdba table page), CTBLM (lock mode of new tables, 0 page); S8, A31: the run-time
 	 * setting dialog's keywords it has no default of its own for, as the configuration tool (NorviRix) gives them;
-	 * issue 31 (A26 Sync Auto Index), IDXSV (0: the auto-index server is off).
+	 * A26 Sync Auto Index: IDXSV (0: the auto-index server is off).
 	 */
 	private static final Map<String, String> DEFAULTS = new HashMap<String, String>();
 	static {
@@ -146,7 +146,7 @@ public final class DmFunctions {
 
 	/**
 	 * The keywords (upper case) of the database's dmconfig.ini section and their values as written, in the file's
-	 * order: GETSYSTEMOPTION and SYSTEM.SYSCONFIG (issue 22, jdba A27 system configuration page).
+	 * order: GETSYSTEMOPTION and SYSTEM.SYSCONFIG (jdba A27 system configuration page).
 	 */
 	static Map<String, String> config(Connection c) throws SQLException {
 		Map<String, String> keys = new LinkedHashMap<String, String>();
@@ -166,8 +166,8 @@ public final class DmFunctions {
 	}
 
 	/**
-	 * DM_CONFIG(): the rows of SYSTEM.SYSCONFIG (KEYWORD, VALUE), see config; issue 30: a keyword set at run time
-	 * (SETSYSTEMOPTION) with that value; issue 35: after the section's keywords, those it does not hold.
+	 * DM_CONFIG(): the rows of SYSTEM.SYSCONFIG (KEYWORD, VALUE), see config; a keyword set at run time
+	 * (SETSYSTEMOPTION) with that value; after the section's keywords, those it does not hold.
 	 */
 	public static ResultSet configRows(Connection c) throws SQLException {
 		SimpleResultSet rs = new SimpleResultSet();
@@ -332,7 +332,7 @@ public final class DmFunctions {
 	 * modelled) and the table is read through.
 	 */
 	public static long rebuildIndex(Connection c, String index, String table) throws SQLException {
-		// issue 7: a user table's index (or ALL of them) through DmTables, which also enables a disabled index
+		// a user table's index (or ALL of them) through DmTables, which also enables a disabled index
 		if (!table.toUpperCase().startsWith("SYSTEM."))
 			return DmTables.setIndexState(c, index, table, 1, null);
 		return check(c, "TABLE", table);
@@ -350,7 +350,7 @@ public final class DmFunctions {
 		return Runtime.getRuntime().availableProcessors();
 	}
 
-	// ---- jmonitor (issue 14, jobs M5/M12): the statistics history, see DmHistory ----
+	// ---- jmonitor (jobs M5/M12): the statistics history, see DmHistory ----
 
 	/** SysInfoHistory(range mask, item mask): the history header and an item's samples as 4-byte ints. */
 	public static byte[] sysInfoHistory(Connection c, String ranges, String items) {

@@ -1,6 +1,6 @@
 // Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver): the DBMaker-only objects of jdba's jobs
 // A4, A14-A18, A25 (tablespaces, stored commands, stored procedures and jar files, database links, replication
-// schedules, replications, tasks and their plans), kept in the stand-in's own catalog tables (catalog.sql, section "issue 9") by these methods, which
+// schedules, replications, tasks and their plans), kept in the stand-in's own catalog tables (catalog.sql, section "jdba tablespaces") by these methods, which
 // catalog.sql declares as H2 function aliases and DmSqlRewrite's rows call. A replication to another database is
 // recorded; "synchronize now" copies the replicated rows to the destination database on this machine. A Java stored
 // procedure is a static method of a class in an added jar file, called through an H2 alias; an ESQL/C or SQL procedure
@@ -186,7 +186,7 @@ public final class DmJdbaObjects {
 			if (blob)
 				update(c, "UPDATE SYSTEM.DMTABLESPACE SET NUM_FILES = NUM_FILES + 1, NUM_FRAMES = NUM_FRAMES + ?, "
 						+ "NUM_FREE_FRAMES = NUM_FREE_FRAMES + ? WHERE TS_NAME = ?", pages, pages, ts);
-			else // issue 22: the free pages are those its tables do not use (catalog.sql, SYSTABLESPACE)
+			else // the free pages are those its tables do not use (catalog.sql, SYSTABLESPACE)
 				update(c, "UPDATE SYSTEM.DMTABLESPACE SET NUM_FILES = NUM_FILES + 1, NUM_PAGES = NUM_PAGES + ? WHERE TS_NAME = ?",
 						pages, ts);
 		}
@@ -723,7 +723,7 @@ public final class DmJdbaObjects {
 				+ "AND TABLE_NAME = ?", repl, base[0], base[1]);
 	}
 
-	/** Whether dmconfig.ini has a section for database db (issue 22: a synchronous replication's destination). */
+	/** Whether dmconfig.ini has a section for database db (a synchronous replication's destination). */
 	private static boolean configured(String db) {
 		try {
 			JdbcOdbcDriver.readSection(db);
@@ -735,7 +735,7 @@ public final class DmJdbaObjects {
 	}
 
 	/**
-	 * SELECT ... FROM db:owner.table ... (issue 22, A18: the synchronous replication wizard's destination page): the
+	 * SELECT ... FROM db:owner.table ... (A18: the synchronous replication wizard's destination page): the
 	 * query run on the database that db stands for, a database link's (as its user) or a dmconfig.ini section's (as
 	 * the current user); its rows.
 	 */

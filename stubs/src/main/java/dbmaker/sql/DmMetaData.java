@@ -1,4 +1,4 @@
-// Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver), issue 7 (jdba table lists of the wizards,
+// Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver; jdba table lists of the wizards,
 // A5, A9, A11): H2's DatabaseMetaData as DBMaker's driver reports it: getTables gives TABLE_TYPE "TABLE" for H2's
 // "BASE TABLE", getColumns gives DBMaker's lower-case TYPE_NAME (as SYSTEM.SYSCOLUMN does); the rest is H2's.
 package dbmaker.sql;
@@ -36,7 +36,7 @@ final class DmMetaData {
 							return copy((ResultSet) r, "TABLE_TYPE");
 						if (m.getName().equals("getColumns"))
 							return copy((ResultSet) r, "TYPE_NAME");
-						if (m.getName().equals("getIndexInfo")) // issue 7, XML index
+						if (m.getName().equals("getIndexInfo")) // XML index
 							return withXmlIndexes(h2, (ResultSet) r, (String) args[1], (String) args[2], (Boolean) args[3]);
 						return r;
 					}
@@ -57,7 +57,7 @@ final class DmMetaData {
 				row[i - 1] = rs.getObject(i);
 			String v = rs.getString(k);
 			if (col.equals("TABLE_TYPE"))
-				// issue 8 (A10): H2's INFORMATION_SCHEMA and the stand-in's catalog (SYSTEM) are DBMaker's system tables
+				// A10: H2's INFORMATION_SCHEMA and the stand-in's catalog (SYSTEM) are DBMaker's system tables
 				row[k - 1] = !"BASE TABLE".equals(v) ? v : "INFORMATION_SCHEMA".equals(rs.getString("TABLE_SCHEM"))
 						|| "SYSTEM".equals(rs.getString("TABLE_SCHEM")) ? "SYSTEM TABLE" : "TABLE";
 			else
@@ -69,7 +69,7 @@ final class DmMetaData {
 	}
 
 	/**
-	 * issue 7, XML index (A9): the index rows of rs and, after them, the table's XML indexes (catalog.sql
+	 * XML index (A9): the index rows of rs and, after them, the table's XML indexes (catalog.sql
 	 * SYSTEM.DMXMLINDEX, which H2 has not), with their key expression as COLUMN_NAME.
 	 */
 	private static ResultSet withXmlIndexes(DatabaseMetaData h2, ResultSet rs, String schema, String table, boolean unique)

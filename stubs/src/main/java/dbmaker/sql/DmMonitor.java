@@ -1,5 +1,5 @@
 // Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver): what jdba's monitor pages, query analyzer and
-// TDE dialogs (issue 10, jobs A27, A29, A31) ask of the DBMaker server, done with what H2 knows: object ids as text,
+// TDE dialogs (jobs A27, A29, A31) ask of the DBMaker server, done with what H2 knows: object ids as text,
 // pending (prepared, in-doubt) transactions and their commit / abort, the execution plan, encrypted columns.
 package dbmaker.sql;
 
@@ -58,7 +58,7 @@ public final class DmMonitor {
 		return DmFunctions.session(c).getDatabase().getStore().getMvStore().openMap("dm.preparedTimes");
 	}
 
-	/** DM_PREPARED(name), run before PREPARE COMMIT name (DmSqlRewrite; issue 22, A27): notes the time of it. */
+	/** DM_PREPARED(name), run before PREPARE COMMIT name (DmSqlRewrite; A27): notes the time of it. */
 	public static int prepared(Connection c, String name) {
 		preparedTimes(c).put(DmTables.ident(name), new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
 		return 0;
@@ -176,7 +176,7 @@ public final class DmMonitor {
 
 	/**
 	 * A statement's text, kept as its session's last SQL command (@DM_LAST_SQL) before it runs: H2 shows only the
-	 * running statement, jdba's session page (A27) the last one (SYSUSER.SQL_CMD through sessionSql); issue 30: with
+	 * running statement, jdba's session page (A27) the last one (SYSUSER.SQL_CMD through sessionSql); with
 	 * its start and the rows fetched since the last report (DmSessions.statement).
 	 */
 	static String lastSql(JdbcOdbcConnection con, String sql) throws SQLException {
@@ -184,12 +184,12 @@ public final class DmMonitor {
 		return sql;
 	}
 
-	/** issue 30: the rows a statement the driver ran changed, for its session's figures (DmSessions.changed). */
+	/** The rows a statement the driver ran changed, for its session's figures (DmSessions.changed). */
 	static void changed(JdbcOdbcConnection con, String sql, int rows) throws SQLException {
 		figures(con, "CALL SYSTEM.DM_CHANGED(?, ?)", sql, rows);
 	}
 
-	/** issue 30: the rows fetched through the driver since the last report (DmSessions.scanned); none once it closed. */
+	/** The rows fetched through the driver since the last report (DmSessions.scanned); none once it closed. */
 	static void scanned(JdbcOdbcConnection con) {
 		long n = con.scanned.getAndSet(0);
 		try {
@@ -215,7 +215,7 @@ public final class DmMonitor {
 	}
 
 	/**
-	 * SYSLOCK (issue 22, jdba lock page and lock graph, A27): H2's table locks, a row per session and table, 'owner.table'
+	 * SYSLOCK (jdba lock page and lock graph, A27): H2's table locks, a row per session and table, 'owner.table'
 	 * as object id. A lock held is GRANT with its mode (READ shared, WRITE exclusive, as H2's LOCKS); the table a session
 	 * waits for is WAIT with the mode it holds there and the mode it asks for: WRITE for a row another transaction has
 	 * changed (H2 locks the rows it changes), or, for the table's own lock, WRITE while others share it, else READ.

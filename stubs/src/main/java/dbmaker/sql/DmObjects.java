@@ -1,5 +1,5 @@
 // Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver): the work of DBMaker's statements on users,
-// groups, triggers, domains, synonyms, ACL and text indexes (jdba jobs A10, A12, A19-A24, issue 8), as Java methods
+// groups, triggers, domains, synonyms, ACL and text indexes (jdba jobs A10, A12, A19-A24), as Java methods
 // that catalog.sql declares as H2 function aliases and DmSqlRewrite's rows call. Users, groups (H2 roles), views,
 // domains and schemas are H2's own; triggers, synonyms, ACL entries and text indexes are kept in the stand-in's
 // catalog tables.

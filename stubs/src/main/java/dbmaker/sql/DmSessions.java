@@ -1,5 +1,5 @@
 // Part of the stand-in for DBMaker's JDBC driver (see JdbcOdbcDriver): each session's figures that SYSTEM.SYSUSER
-// shows (issue 30, jdba's sessions and journal status pages, A27): its last command's start, the rows it read,
+// shows (jdba's sessions and journal status pages, A27): its last command's start, the rows it read,
 // inserted, updated and deleted, its transactions, its journal use and its CPU share. The driver reports them around
 // its statements through the functions below (catalog.sql: DM_STATEMENT, DM_CHANGED, DM_SCANNED); they are kept in
 // the JVM holding the database (the tool's, or dmserver's, where the clients are other processes).
@@ -68,7 +68,7 @@ public final class DmSessions {
 		}
 
 		/**
-		 * Commit, rollback, or DDL's commit: H2 closed the open transaction, it ended; issue 35: also when another session
+		 * Commit, rollback, or DDL's commit: H2 closed the open transaction, it ended; also when another session
 		 * ended it once it was prepared (COMMIT / ROLLBACK TRANSACTION name, the pending-transactions page).
 		 */
 		void ended(SessionLocal s) {

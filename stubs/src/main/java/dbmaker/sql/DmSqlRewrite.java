@@ -41,14 +41,14 @@ final class DmSqlRewrite {
 			"MERGE INTO SYSTEM.DMSESSIONOPTION (CONNECTION_ID, AFFINITY_MASK) KEY(CONNECTION_ID) VALUES ($1, '$2')"},
 		{"CALL\\s+SETPRIORITY\\s*\\(\\s*(\\d+)\\s*,\\s*(\\d+)\\s*\\)",
 			"MERGE INTO SYSTEM.DMSESSIONOPTION (CONNECTION_ID, PRIORITY_LEVEL) KEY(CONNECTION_ID) VALUES ($1, $2)"},
-		// jdba monitor, pending transactions (A27, issue 22): a client's PREPARE COMMIT name (H2's two-phase commit) with
+		// jdba monitor, pending transactions (A27): a client's PREPARE COMMIT name (H2's two-phase commit) with
 		// the time it was prepared noted first
 		{"PREPARE\\s+COMMIT\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_PREPARED('$1'); PREPARE COMMIT $r1"},
 		// jdba monitor, database monitor page (A27): the alias "user" is a keyword in H2
 		{"SELECT\\s+COUNT\\(user\\.USER_NAME\\)\\s+FROM\\s+SYSUSER\\s+user\\s*,\\s*SYSAUTHUSER\\s+authuser\\s+"
 			+ "WHERE\\s+authuser\\.USER_NAME\\s*=\\s*user\\.USER_NAME",
 			"SELECT COUNT(u.USER_NAME) FROM SYSTEM.SYSUSER u, SYSTEM.SYSAUTHUSER a WHERE a.USER_NAME = u.USER_NAME"},
-		// ---- jdba views, triggers, users, groups, domains, synonyms, schemas, ACL, text indexes (issue 8) ----
+		// ---- jdba views, triggers, users, groups, domains, synonyms, schemas, ACL, text indexes ----
 		// jdba users (A21, wizard.user.Wizard_user): GRANT CONNECT TO u [password]
 		{"GRANT\\s+CONNECT\\s+TO\\s+(\\S+)(?:\\s+(\\S+))?", "SET @DM_RESULT = SYSTEM.DM_GRANT_CONNECT('$1', '$2')"},
 		// jdba users (A21, User.PasswordDlg): ALTER PASSWORD OF u TO new_password
@@ -94,7 +94,7 @@ final class DmSqlRewrite {
 		{"DROP\\s+(?:IVF\\s+)?TEXT\\s+INDEX\\s+(\\S+)\\s+FROM\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_DROP_TEXT_INDEX('$1', '$2', TRUE)"},
 		// jdba text indexes (A10, TextIndex.TextIndexList): REBUILD TEXT INDEX n FOR t [FULL], built again from the rows
 		{"REBUILD\\s+TEXT\\s+INDEX\\s+(\\S+)\\s+FOR\\s+(\\S+)(?:\\s+FULL)?", "SET @DM_RESULT = SYSTEM.DM_DROP_TEXT_INDEX('$1', '$2', FALSE)"},
-		// ---- jdba tablespaces, stored commands, database links, schedules, replications, tasks (issue 9) ----
+		// ---- jdba tablespaces, stored commands, database links, schedules, replications, tasks ----
 		// jdba tablespaces (A4, wizard.tablespace.Wizard_ts): CREATE [AUTOEXTEND] TABLESPACE ts DATAFILE f TYPE = DATA, ...
 		{"CREATE\\s+(AUTOEXTEND\\s+)?TABLESPACE\\s+(\\S+)\\s+DATAFILE\\s+(.+)",
 			"SET @DM_RESULT = SYSTEM.DM_CREATE_TABLESPACE('$1', '$2', '$3')"},
@@ -151,12 +151,12 @@ final class DmSqlRewrite {
 		// jdba replications (A18, Replication.ReplicationInfo): ALTER REPLICATION r ON t ADD|DROP REPLICATE TO dest
 		{"ALTER\\s+REPLICATION\\s+(\\S+)\\s+ON\\s+(\\S+)\\s+(ADD|DROP)\\s+REPLICATE\\s+TO\\s+(.+)",
 			"SET @DM_RESULT = SYSTEM.DM_ALTER_REPLICATION('$1', '$2', '$3', '$4')"},
-		// issue 22, jdba synchronous replication wizard (A18, wizard.sync.Panel_syncdest2): SELECT ... FROM db:owner.table ...
+		// jdba synchronous replication wizard (A18, wizard.sync.Panel_syncdest2): SELECT ... FROM db:owner.table ...
 		// reads that table of database db (a database link or a dmconfig.ini section)
 		{"(SELECT\\s.*?\\sFROM\\s+)(\"(?:[^\"]|\"\")*\"|[^\\s\":,]+)\\s*:\\s*(.+)", "CALL SYSTEM.DM_REMOTE_QUERY('$2', '$1$3')"},
 		// jdba tasks (A25, Task.TaskInfo): call "SYSTEM"."SCHEDULE_RELOAD" (TASK_* / SCHEDULE_* calls are aliases)
 		{"CALL\\s+\"?SYSTEM\"?\\.\"?SCHEDULE_RELOAD\"?(?:\\s*\\(\\s*\\))?", "SET @DM_RESULT = SYSTEM.SCHEDULE_RELOAD()"},
-		// jdba tables, indexes, foreign keys, table data (issue 7, A5-A9, A11; dbmaker.sql.DmTables):
+		// jdba tables, indexes, foreign keys, table data (A5-A9, A11; dbmaker.sql.DmTables):
 		// CREATE [TEMP] TABLE t (... UNIQUE name (..), FOREIGN KEY name (..) ..., USER|SYSTEM DEFAULT v [ON UPDATE])
 		//   [IN ts] [LOCK MODE x] [FILLFACTOR n] [NOCACHE] (wizard.table.Wizard_tb)
 		{"(CREATE\\s+(?:TEMP\\s+|TEMPORARY\\s+)?TABLE\\s+(?!IF\\s)(?!.*\\)\\s*AS\\s+SELECT\\s).*)", "SET @DM_RESULT = SYSTEM.DM_CREATE_TABLE('$1')"},
@@ -169,9 +169,9 @@ final class DmSqlRewrite {
 		// ALTER TABLE t SET LOCK MODE x | FILLFACTOR n | NOCACHE ON|OFF (Table.TableProperties)
 		{"ALTER\\s+TABLE\\s+(\\S+)\\s+SET\\s+(LOCK\\s+MODE|FILLFACTOR|NOCACHE)\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_TABLE_OPTION('$1', '$2', '$3')"},
 		// DROP INDEX i FROM o.t; ALTER INDEX i ON o.t RENAME TO n (Index.IndexList, Index.RenameIndexDlg)
-		// (issue 7, XML index: through DmTables.dropIndex, which also drops the XML indexes H2 has not)
+		// (XML index: through DmTables.dropIndex, which also drops the XML indexes H2 has not)
 		{"DROP\\s+INDEX\\s+(\"(?:[^\"]|\"\")*\"|\\S+)\\s+FROM\\s+(.+?)", "SET @DM_RESULT = SYSTEM.DM_DROP_INDEX('$1', '$2')"},
-		// (issue 7, XML index: rename through DmTables.renameIndex, which also renames the XML indexes H2 has not)
+		// (XML index: rename through DmTables.renameIndex, which also renames the XML indexes H2 has not)
 		{"ALTER\\s+INDEX\\s+(\\S+)\\s+ON\\s+(\"(?:[^\"]|\"\")*\"|[^\\s.\"]+)\\s*\\.\\s*\\S+\\s+RENAME\\s+TO\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_RENAME_INDEX('$1', '$2', '$3')"},
 		// DISABLE INDEX i|ALL FOR t (Index.IndexList, popups); REBUILD INDEX: see DmFunctions.rebuildIndex
 		{"DISABLE\\s+INDEX\\s+(\\S+)\\s+FOR\\s+(\\S+)", "SET @DM_RESULT = SYSTEM.DM_INDEX_STATE('$1', '$2', 0, NULL)"},
@@ -183,13 +183,13 @@ final class DmSqlRewrite {
 		// a bare UNIQUE column of SYSINDEX in a condition (DatabaseConnection.isIndexNameExist, foreign key wizards)
 		{"(SELECT\\s.*?\\bSYSINDEX\\b.*?[^.\\w\"])UNIQUE(\\s*(?:!=|<>|=).*)", "$r1\"UNIQUE\"$r2"},
 		{"((?:UPDATE|DELETE)\\s+.*\\bWHERE\\s+)OID\\s*=\\s*'([0-9A-Fa-f]+)'x", "$r1_ROWID_ = 0x$2"},
-		// issue 7, A8: a BLOB cell's data read back by its row (tableCell.BlobEditorNoJAIButton export / view, BlobEditorButton)
+		// A8: a BLOB cell's data read back by its row (tableCell.BlobEditorNoJAIButton export / view, BlobEditorButton)
 		{"(SELECT\\s.*\\bWHERE\\s+)OID\\s*=\\s*'([0-9A-Fa-f]+)'x(.*)", "$r1_ROWID_ = 0x$2$r3"},
-		// issue 10, jdba TDE (A31, TDE.AddTDEDlg / TDEDlg): ALTER TABLE t MODIFY (c ENCRYPT|DECRYPT, ...) with nothing
+		// jdba TDE (A31, TDE.AddTDEDlg / TDEDlg): ALTER TABLE t MODIFY (c ENCRYPT|DECRYPT, ...) with nothing
 		// but ENCRYPT / DECRYPT items (before the schema tab's general MODIFY row below): dbmaker.sql.DmMonitor.tde
 		{"ALTER\\s+TABLE\\s+(\\S+)\\s+MODIFY\\s*\\(((?:\\s*(?:\"(?:[^\"]|\"\")*\"|[^\\s,\"()]+)\\s+(?:ENCRYPT|DECRYPT)\\s*,?)+)\\s*\\)",
 			"SET @DM_RESULT = SYSTEM.DM_TDE('$1', '$2')"},
-		// issue 7, second part: the schema tab (Table.TableSchema, A6): ALTER TABLE t ADD (c def [GIVE v], ...) and
+		// the schema tab (Table.TableSchema, A6): ALTER TABLE t ADD (c def [GIVE v], ...) and
 		// MODIFY (c NAME TO n | TYPE TO t | [NOT] NULL TO [NOT] NULL | DEFAULT TO .. | DROP DEFAULT | BEFORE/AFTER x, ...)
 		{"ALTER\\s+TABLE\\s+(\\S+)\\s+(ADD|MODIFY)\\s*\\((.*)\\)", "SET @DM_RESULT = SYSTEM.DM_ALTER_TABLE('$1', '$2', '$3')"},
 		// ALTER TABLE t DROP (c1, c2) [RESTRICT|CASCADE]; ALTER TABLE t PRIMARY KEY (cols) (Table.TableSchema, A6)
@@ -202,7 +202,7 @@ final class DmSqlRewrite {
 		{"(GRANT|REVOKE)\\s+((?:SELECT|INSERT|UPDATE|DELETE|ALTER|INDEX|REFERENCES?|\\s|,|\\([^)]*\\))*?"
 			+ "(?:ALTER|INDEX|REFERENCES?|\\([^)]*\\))(?:SELECT|INSERT|UPDATE|DELETE|ALTER|INDEX|REFERENCES?|\\s|,|\\([^)]*\\))*?)"
 			+ "\\s+ON\\s+(\\S+)\\s+(?:TO|FROM)\\s+(.+)", "SET @DM_RESULT = SYSTEM.DM_GRANT('$1', '$2', '$3', '$4')"},
-		// ---- issue 6: jdba main window ----
+		// ---- jdba main window ----
 		// jdba database popup (A3, PopupMenuitem.CheckMenuitem): CHECK DB
 		{"CHECK\\s+DB", "SET @DM_RESULT = SYSTEM.DM_CHECK('DB', NULL)"},
 		// jdba Statistics > Update Statistics (A26, DbFrame): UPDATE STATISTICS, every table of the database
@@ -212,7 +212,7 @@ final class DmSqlRewrite {
 	};
 
 	/** DBMaker column names that are keywords in H2 (SYSINFO.VALUE). */
-	private static final String NON_KEYWORDS = "VALUE, UNIQUE"; // UNIQUE: SYSINDEX.UNIQUE (issue 7)
+	private static final String NON_KEYWORDS = "VALUE, UNIQUE"; // UNIQUE: SYSINDEX.UNIQUE
 
 	private static final List<Pattern> PATTERNS = new ArrayList<Pattern>();
 
@@ -232,7 +232,7 @@ final class DmSqlRewrite {
 			Matcher m = PATTERNS.get(r).matcher(sql);
 			if (m.matches()) {
 				String h2 = REWRITES[r][1];
-				// $rn: group n as written (issue 7: rewrites that keep the statement's own text)
+				// $rn: group n as written (rewrites that keep the statement's own text)
 				for (int g = m.groupCount(); g >= 1; g--)
 					h2 = h2.replace("$r" + g, m.group(g) == null ? "" : m.group(g));
 				for (int g = m.groupCount(); g >= 1; g--)
@@ -243,7 +243,7 @@ final class DmSqlRewrite {
 		return outerJoin(general(sql));
 	}
 
-	// ---- issue 10 (jdba lock page, A27; applies to every statement no row above matched): DBMaker's general forms
+	// ---- jdba lock page (A27; applies to every statement no row above matched): DBMaker's general forms
 	// that H2 lacks. 1) A trailing FOR BROWSE (read without locks) is dropped: H2 reads committed rows without locks
 	// anyway. 2) A binary literal 'hex'x becomes the text 'hex': the stand-in keeps object ids as text (SYSLOCK's
 	// 'owner.table', the hex of the edit-data tab's OID), so DBMaker's binary OID literals compare with text.

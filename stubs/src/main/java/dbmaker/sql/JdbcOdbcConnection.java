@@ -24,7 +24,7 @@ public class JdbcOdbcConnection implements Connection {
 	private final JdbcOdbcDriver.Section server;
 	private final Map<Integer, Object> options = new HashMap<Integer, Object>();
 	private final long hdbc = HDBC.getAndIncrement();
-	/** issue 30: rows fetched not yet reported to the session's figures (DmMonitor). */
+	/** Rows fetched not yet reported to the session's figures (DmMonitor). */
 	final AtomicLong scanned = new AtomicLong();
 
 	JdbcOdbcConnection(Connection h2, JdbcOdbcDriver.Section server) throws SQLException {
@@ -48,7 +48,7 @@ public class JdbcOdbcConnection implements Connection {
 	}
 
 	public void setOption(int option, byte[] value) throws SQLException {
-		// jdba pending transactions (issue 10, A27): 0x585 commits, 0x586 aborts the in-doubt transaction of an XID
+		// jdba pending transactions (A27): 0x585 commits, 0x586 aborts the in-doubt transaction of an XID
 		if (option == 0x585 || option == 0x586) {
 			DmMonitor.endPending(d, option == 0x585, value);
 			return;
@@ -58,7 +58,7 @@ public class JdbcOdbcConnection implements Connection {
 
 	public int getOptionInt(int option) throws SQLException {
 		Object v = options.get(option);
-		if (!(v instanceof Integer) && option >= 1110 && option <= 1113) // issue 22: the date / time formats not set,
+		if (!(v instanceof Integer) && option >= 1110 && option <= 1113) // the date / time formats not set,
 			return option < 1112 ? 7 : 1; // the ones H2 reads and writes: yyyy-mm-dd, hh:mm:ss
 		return v instanceof Integer ? (Integer) v : 0;
 	}
@@ -67,7 +67,7 @@ public class JdbcOdbcConnection implements Connection {
 		return hdbc;
 	}
 
-	// ---- issue 22 (jsql2 Q1, Q2): the date and time formats set by setOption(1110 date input, 1111 date output,
+	// ---- jsql2 Q1, Q2: the date and time formats set by setOption(1110 date input, 1111 date output,
 	// 1112 time input, 1113 time output), each an index into DBMaker's lists below (12: "all", an input format) ----
 
 	/** DBMaker's date formats mm/dd/yy, mm-dd-yy, dd/mon/yy, ..., dd.mm.yyyy, yyyy.mm.dd as java.text patterns. */
@@ -257,7 +257,7 @@ public class JdbcOdbcConnection implements Connection {
 		throw new SQLException("Database server " + server.name + " did not terminate");
 	}
 
-	/** H2's metadata with DBMaker's table types and type names (issue 7, DmMetaData). */
+	/** H2's metadata with DBMaker's table types and type names (DmMetaData). */
 	public DatabaseMetaData getMetaData() throws SQLException {
 		return DmMetaData.wrap(this, d.getMetaData());
 	}

@@ -33,7 +33,7 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 		return plain != null ? plain : variant != null ? variant : ps;
 	}
 
-	/** The plain statement that ran last through execute(String) (issue 10, A29), else null. */
+	/** The plain statement that ran last through execute(String) (A29), else null. */
 	private Statement plain;
 
 	/**
@@ -124,7 +124,7 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 	public int executeUpdate() throws SQLException {
 		if (!sql.trim().regionMatches(true, 0, "INSERT", 0, 6))
 			return changed(sql, bound().executeUpdate());
-		// issue 7 (A8, jdba edit-data tab): an INSERT remembers its row id for SELECT LAST_OID FROM SYSCONINFO
+		// A8, jdba edit-data tab: an INSERT remembers its row id for SELECT LAST_OID FROM SYSCONINFO
 		String key = DmTables.rowIdColumn(con.d, sql);
 		if (key == null) {
 			int n = bound().executeUpdate();

@@ -46,7 +46,7 @@ public class JdbcOdbcResultSet implements ResultSet {
 		return c == null ? null : new JdbcOdbcClob(c);
 	}
 
-	/** issue 22 (jsql2 Q1): dates and times in the connection's output formats. */
+	/** jsql2 Q1: dates and times in the connection's output formats. */
 	public String getString(int columnIndex) throws SQLException {
 		return stmt.con.getString(d, columnIndex);
 	}
@@ -55,7 +55,7 @@ public class JdbcOdbcResultSet implements ResultSet {
 		return stmt.con.getString(d, d.findColumn(columnLabel));
 	}
 
-	/** issue 30: the rows fetched count as the session's (reported on closing, DmMonitor.scanned). */
+	/** The rows fetched count as the session's (reported on closing, DmMonitor.scanned). */
 	public boolean next() throws SQLException {
 		boolean row = d.next();
 		if (row)
@@ -69,7 +69,7 @@ public class JdbcOdbcResultSet implements ResultSet {
 	}
 
 	/**
-	 * issue 31 (A29 BLOB viewer): as DBMaker's, a BLOB stream whose available() is the bytes it holds, all given by one
+	 * A29 BLOB viewer: as DBMaker's, a BLOB stream whose available() is the bytes it holds, all given by one
 	 * read (H2's reports 0 for a BLOB stored outside its row).
 	 */
 	public InputStream getBinaryStream(int columnIndex) throws SQLException {

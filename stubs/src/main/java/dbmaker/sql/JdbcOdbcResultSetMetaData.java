@@ -1,5 +1,5 @@
 // Stand-in for DBMaker's JDBC result set meta data class dbmaker.sql.JdbcOdbcResultSetMetaData (dmjdbc30.jar):
-// wraps H2's; the type names are DBMaker's (issue 22: the query analyzer's BLOB/CLOB viewer, A29).
+// wraps H2's; the type names are DBMaker's (the query analyzer's BLOB/CLOB viewer, A29).
 package dbmaker.sql;
 
 import java.sql.*;

@@ -25,7 +25,7 @@ public class JdbcOdbcStatement implements Statement {
 
 	/**
 	 * DBMaker statement option: the query plan (1105) of a prepared statement as JSON, when the connection asked for
-	 * plans (setOption(1104, 3); issue 10, A29: DmMonitor.plan); other options have no bytes here.
+	 * plans (setOption(1104, 3); A29: DmMonitor.plan); other options have no bytes here.
 	 */
 	public byte[] getOptionBytes(int option) throws SQLException {
 		if (option == 1105 && con.getOptionInt(1104) != 0 && this instanceof JdbcOdbcPreparedStatement)
@@ -33,21 +33,21 @@ public class JdbcOdbcStatement implements Statement {
 		return new byte[0];
 	}
 
-	/** issue 30: the rows a statement changed (its update count), counted as its session's (DmMonitor.changed). */
+	/** The rows a statement changed (its update count), counted as its session's (DmMonitor.changed). */
 	int changed(String sql, int rows) throws SQLException {
 		if (rows > 0)
 			DmMonitor.changed(con, sql, rows);
 		return rows;
 	}
 
-	/** issue 30: as changed(sql, rows) for an execute that gave an update count (false). */
+	/** As changed(sql, rows) for an execute that gave an update count (false). */
 	boolean changed(String sql, boolean result) throws SQLException {
 		if (!result)
 			changed(sql, cur().getUpdateCount());
 		return result;
 	}
 
-	// issue 22 (jsql2 Q2): date and time literals in the connection's input formats (JdbcOdbcConnection.withInputFormats)
+	// jsql2 Q2: date and time literals in the connection's input formats (JdbcOdbcConnection.withInputFormats)
 	public ResultSet executeQuery(String sql) throws SQLException {
 		return wrap(d.executeQuery(DmSqlRewrite.rewrite(con.withInputFormats(DmMonitor.lastSql(con, sql)))));
 	}

@@ -58,18 +58,18 @@ CREATE ALIAS IF NOT EXISTS SYSTEM.DM_TERMINATE FOR 'dbmaker.sql.DmServer.termina
 GRANT SELECT ON SYSTEM.SYSAUTHUSER, SYSTEM.SYSINFO, SYSTEM.SYSTABLESPACE, SYSTEM.SYSFILE, SYSTEM.SYSTABLE,
   SYSTEM.DMSYSOPTION TO PUBLIC;
 
--- jdba monitor pages (issue 10, job A27): sessions, waits, locks, system configuration, CPU number, affinity and
+-- jdba monitor pages (job A27): sessions, waits, locks, system configuration, CPU number, affinity and
 -- priority of a connection, killing a connection (DmSqlRewrite), from H2's own sessions, locks and settings.
 -- SESSION options set by SETAFFINITY / SETPRIORITY (this stand-in's own table)
 CREATE TABLE IF NOT EXISTS SYSTEM.DMSESSIONOPTION (CONNECTION_ID INT PRIMARY KEY, AFFINITY_MASK VARCHAR(64),
   PRIORITY_LEVEL INT);
 -- a session's last SQL command, kept by the driver (DmMonitor.lastSql; A27 session page, SQL text)
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_SESSION_SQL FOR 'dbmaker.sql.DmMonitor.sessionSql';
--- SYSUSER: a row per connection; its figures (issue 30) reported by the driver around its statements
+-- SYSUSER: a row per connection; its figures reported by the driver around its statements
 -- (dbmaker.sql.DmSessions): the last command's start, rows read / inserted / updated / deleted, transactions that wrote
 -- and ended, journal bytes per such transaction; while a transaction holds journal, the journal file and block of its
 -- first write (FIRST_W_JNR_FN > 0), its bytes and the journal blocks written since; the CPU share of its threads;
--- issue 35: its times "yyyy/mm/dd hh:mm:ss", as SYSINFO's
+-- its times "yyyy/mm/dd hh:mm:ss", as SYSINFO's
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_STATEMENT FOR 'dbmaker.sql.DmSessions.statement';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_CHANGED FOR 'dbmaker.sql.DmSessions.changed';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_SCANNED FOR 'dbmaker.sql.DmSessions.scanned';
@@ -89,16 +89,16 @@ SELECT s.SESSION_ID AS CONNECTION_ID, s.USER_NAME, FORMATDATETIME(s.SESSION_STAR
 FROM INFORMATION_SCHEMA.SESSIONS s LEFT JOIN SYSTEM.DM_SESSION_FIGURES() f ON f.CONNECTION_ID = s.SESSION_ID
   LEFT JOIN SYSTEM.DMSESSIONOPTION o ON o.CONNECTION_ID = s.SESSION_ID;
 -- SYSCONINFO: the caller's own connection
--- LAST_OID (issue 7, A8): the row id of the connection's last INSERT, kept by the driver (DmTables.rememberLastOid)
+-- LAST_OID (A8): the row id of the connection's last INSERT, kept by the driver (DmTables.rememberLastOid)
 CREATE OR REPLACE VIEW SYSTEM.SYSCONINFO AS SELECT SESSION_ID() AS CONNECTION_ID, CAST(@DM_LAST_OID AS VARCHAR(16)) AS LAST_OID;
 -- SYSWAIT: a connection waiting for a lock held by another
 CREATE OR REPLACE VIEW SYSTEM.SYSWAIT AS SELECT SESSION_ID AS WAITING_CONNECTION, BLOCKER_ID AS WAITED_CONNECTION
 FROM INFORMATION_SCHEMA.SESSIONS WHERE BLOCKER_ID IS NOT NULL;
--- SYSLOCK: H2's table locks held (GRANT) and waited for (WAIT, issue 22; dbmaker.sql.DmMonitor.locks); TABLE_ID is
+-- SYSLOCK: H2's table locks held (GRANT) and waited for (WAIT; dbmaker.sql.DmMonitor.locks); TABLE_ID is
 -- 'owner.table' (SYSTABLE.TABLE_OID must give the same to join)
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_LOCKS FOR 'dbmaker.sql.DmMonitor.locks';
 CREATE OR REPLACE VIEW SYSTEM.SYSLOCK AS SELECT * FROM SYSTEM.DM_LOCKS();
--- SYSCONFIG: the keywords and values of the database's dmconfig.ini section (issue 22, DmFunctions.configRows)
+-- SYSCONFIG: the keywords and values of the database's dmconfig.ini section (DmFunctions.configRows)
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_CONFIG FOR 'dbmaker.sql.DmFunctions.configRows';
 CREATE OR REPLACE VIEW SYSTEM.SYSCONFIG AS SELECT * FROM SYSTEM.DM_CONFIG();
 CREATE ALIAS IF NOT EXISTS SYSTEM.GETCPUNUMBER FOR 'dbmaker.sql.DmFunctions.getCpuNumber';
@@ -141,7 +141,7 @@ SELECT V.TABLE_SCHEMA AS VIEW_OWNER, V.TABLE_NAME AS VIEW_NAME,
         FROM INFORMATION_SCHEMA.COLUMNS C WHERE C.TABLE_SCHEMA = V.TABLE_SCHEMA AND C.TABLE_NAME = V.TABLE_NAME)
     || ') AS ' || V.VIEW_DEFINITION AS VIEW_DEFINITION
 FROM INFORMATION_SCHEMA.VIEWS V WHERE V.TABLE_SCHEMA <> 'INFORMATION_SCHEMA';
--- A19 domains; TYPE_NAME in DBMaker's lower case, as SYSCOLUMN (issue 22: DomainList's size and scale)
+-- A19 domains; TYPE_NAME in DBMaker's lower case, as SYSCOLUMN (DomainList's size and scale)
 CREATE OR REPLACE VIEW SYSTEM.SYSDOMAIN AS
 SELECT D.DOMAIN_SCHEMA AS DOMAIN_OWNER, D.DOMAIN_NAME,
   CASE D.DATA_TYPE WHEN 'CHARACTER' THEN 'char' WHEN 'CHARACTER VARYING' THEN 'varchar' WHEN 'NUMERIC' THEN 'decimal'
@@ -156,7 +156,7 @@ SELECT D.DOMAIN_SCHEMA AS DOMAIN_OWNER, D.DOMAIN_NAME,
   D.DOMAIN_DEFAULT AS ASCII_DEF,
   CAST(CASE WHEN D.DOMAIN_ON_UPDATE IS NOT NULL THEN 2 ELSE 0 END AS INT) AS RESERVE3
 FROM INFORMATION_SCHEMA.DOMAINS D
-WHERE D.DOMAIN_SCHEMA <> 'SYSTEM'; -- issue 7, XML index: SYSTEM's XMLTYPE / XMLFILETYPE are built-in types, not domains
+WHERE D.DOMAIN_SCHEMA <> 'SYSTEM'; -- XML index: SYSTEM's XMLTYPE / XMLFILETYPE are built-in types, not domains
 -- A12 triggers (kept by the stand-in): TRIGEVENT 1 insert 2 delete 3 update 4 update of columns; TRIGTYPE 1/2 before
 -- statement/row, 4/8 after statement/row; STATUS 1 enabled; RESERVE1 1 = trace trigger
 CREATE TABLE IF NOT EXISTS SYSTEM.SYSTRIGGER (TBOWNER VARCHAR(128), TBNAME VARCHAR(128), TRIGNAME VARCHAR(128),
@@ -196,7 +196,7 @@ CREATE ALIAS IF NOT EXISTS SYSTEM.DM_CREATE_TEXT_INDEX FOR 'dbmaker.sql.DmObject
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_DROP_TEXT_INDEX FOR 'dbmaker.sql.DmObjects.dropTextIndex';
 GRANT SELECT ON SYSTEM.SYSAUTHGROUP, SYSTEM.SYSAUTHMEMBER, SYSTEM.SYSAUTHTABLE, SYSTEM.SYSSCHEMA, SYSTEM.SYSVIEWDATA,
   SYSTEM.SYSDOMAIN, SYSTEM.SYSTRIGGER, SYSTEM.SYSSYNONYM, SYSTEM.SYSACL, SYSTEM.SYSTEXTINDEX TO PUBLIC;
--- issue 8, A19: SYSUSERFUNC, the user's functions (H2's function aliases outside SYSTEM), read by the domain wizard's
+-- A19: SYSUSERFUNC, the user's functions (H2's function aliases outside SYSTEM), read by the domain wizard's
 -- text-converter list (DatabaseConnection.getTextConverterName); DBMaker's type names; PARAMETER 'n TYPE' per parameter
 CREATE OR REPLACE VIEW SYSTEM.SYSUSERFUNC AS
 SELECT R.ROUTINE_SCHEMA AS FUNC_OWNER, R.ROUTINE_NAME AS FUNC_NAME,
@@ -211,7 +211,7 @@ SELECT R.ROUTINE_SCHEMA AS FUNC_OWNER, R.ROUTINE_NAME AS FUNC_NAME,
 FROM INFORMATION_SCHEMA.ROUTINES R WHERE R.ROUTINE_TYPE = 'FUNCTION' AND R.ROUTINE_SCHEMA <> 'SYSTEM';
 GRANT SELECT ON SYSTEM.SYSUSERFUNC TO PUBLIC;
 
--- jdba tables, table tabs, table data, indexes and foreign keys (issue 7, jobs A5-A9, A11): SYSCOLUMN, SYSINDEX,
+-- jdba tables, table tabs, table data, indexes and foreign keys (jobs A5-A9, A11): SYSCOLUMN, SYSINDEX,
 -- SYSFOREIGNKEY and SYSTABLE's statistics / option columns; table and index options H2 has not
 -- (tablespace, lock mode, fill factor, no-cache, disabled, statistics) in this stand-in's own tables, written by
 -- the functions of dbmaker.sql.DmTables that DmSqlRewrite routes DBMaker's statements to.
@@ -223,7 +223,7 @@ CREATE TABLE IF NOT EXISTS SYSTEM.DMINDEXINFO (INDEX_OWNER VARCHAR(128), INDEX_N
 CREATE TABLE IF NOT EXISTS SYSTEM.DMCOLSTAT (TABLE_OWNER VARCHAR(128), TABLE_NAME VARCHAR(128), COLUMN_NAME VARCHAR(128),
   DISTINCT_VALUE BIGINT, AVERAGE_LENGTH INT, LOW_VALUE VARCHAR(1024), HIGH_VALUE VARCHAR(1024),
   PRIMARY KEY (TABLE_OWNER, TABLE_NAME, COLUMN_NAME));
--- issue 7, XML index (A9, wizard.idx.Panel_xml): DBMaker's XML column types as H2 domains over CLOB (SYSCOLUMN shows
+-- XML index (A9, wizard.idx.Panel_xml): DBMaker's XML column types as H2 domains over CLOB (SYSCOLUMN shows
 -- a domain column's DOMAIN_NAME as TYPE_NAME: the XMLTYPE / XMLFILETYPE the wizard looks for; DmTables qualifies the
 -- type names); XML indexes (CREATE INDEX i ON t (extract|extractValue(col, 'xpath', ns))), which H2 cannot make on an
 -- expression, kept in DMXMLINDEX by DmTables.createIndex, shown by SYSINDEX below, removed by DmTables.dropIndex
@@ -234,12 +234,12 @@ CREATE TABLE IF NOT EXISTS SYSTEM.DMXMLINDEX (INDEX_OWNER VARCHAR(128), INDEX_NA
   PRIMARY KEY (INDEX_OWNER, INDEX_NAME));
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_DROP_INDEX FOR 'dbmaker.sql.DmTables.dropIndex';
 GRANT SELECT, INSERT, DELETE ON SYSTEM.DMXMLINDEX TO PUBLIC;
--- issue 7, XML index: disable / rebuild (DmTables.setIndexState) keep an XML index's state in DISABLED (SYSINDEX
+-- XML index: disable / rebuild (DmTables.setIndexState) keep an XML index's state in DISABLED (SYSINDEX
 -- UNIQUE + 8 as for H2's indexes); rename (DmTables.renameIndex) renames its record
 ALTER TABLE SYSTEM.DMXMLINDEX ADD COLUMN IF NOT EXISTS DISABLED INT DEFAULT 0;
 GRANT UPDATE ON SYSTEM.DMXMLINDEX TO PUBLIC;
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_RENAME_INDEX FOR 'dbmaker.sql.DmTables.renameIndex';
--- SYSCOLUMN.CONSTR (issue 7): a CHECK constraint that uses one column alone
+-- SYSCOLUMN.CONSTR: a CHECK constraint that uses one column alone
 CREATE OR REPLACE VIEW SYSTEM.DMCOLCHECK AS
 SELECT u.TABLE_SCHEMA, u.TABLE_NAME, MAX(u.COLUMN_NAME) AS COLUMN_NAME, MAX(cc.CHECK_CLAUSE) AS CHECK_CLAUSE
 FROM INFORMATION_SCHEMA.CONSTRAINT_COLUMN_USAGE u JOIN INFORMATION_SCHEMA.CHECK_CONSTRAINTS cc
@@ -268,12 +268,12 @@ SELECT c.TABLE_SCHEMA AS TABLE_OWNER, c.TABLE_NAME, c.ORDINAL_POSITION AS COLUMN
   (SELECT MAX(k.CHECK_CLAUSE) FROM SYSTEM.DMCOLCHECK k WHERE k.TABLE_SCHEMA = c.TABLE_SCHEMA AND k.TABLE_NAME = c.TABLE_NAME
     AND k.COLUMN_NAME = c.COLUMN_NAME) AS CONSTR, c.COLUMN_DEFAULT AS ASCII_DEF,
   CASE WHEN c.COLUMN_ON_UPDATE IS NOT NULL THEN 2 ELSE 0 END
-    + CASE WHEN EXISTS (SELECT 1 FROM SYSTEM.DMENCRYPTCOL e WHERE e.TABLE_OWNER = c.TABLE_SCHEMA -- issue 10: 8 = TDE
+    + CASE WHEN EXISTS (SELECT 1 FROM SYSTEM.DMENCRYPTCOL e WHERE e.TABLE_OWNER = c.TABLE_SCHEMA -- 8 = TDE
       AND e.TABLE_NAME = c.TABLE_NAME AND e.COLUMN_NAME = c.COLUMN_NAME) THEN 8 ELSE 0 END AS RESERVE5,
   CASE WHEN c.COLUMN_DEFAULT IS NULL THEN -1 ELSE LENGTH(c.COLUMN_DEFAULT) END AS BIN_DEF_LEN,
   1 AS RESERVE6, COALESCE(s.DISTINCT_VALUE, 0) AS DISTINCT_VALUE, COALESCE(s.AVERAGE_LENGTH, 0) AS AVERAGE_LENGTH,
   s.LOW_VALUE, s.HIGH_VALUE, 0 AS RESERVE1,
-  -- issue 8 (A10): DATA_TYPE, the JDBC type code the text index wizards filter text columns on
+  -- A10: DATA_TYPE, the JDBC type code the text index wizards filter text columns on
   CAST(CASE c.DATA_TYPE WHEN 'CHARACTER' THEN 1 WHEN 'CHARACTER VARYING' THEN 12 WHEN 'CHARACTER LARGE OBJECT' THEN -1
     WHEN 'BINARY LARGE OBJECT' THEN -4 WHEN 'BINARY' THEN -2 WHEN 'BINARY VARYING' THEN -3 WHEN 'INTEGER' THEN 4
     WHEN 'SMALLINT' THEN 5 WHEN 'TINYINT' THEN 5 WHEN 'BOOLEAN' THEN 5 WHEN 'BIGINT' THEN -5 WHEN 'NUMERIC' THEN 3
@@ -296,7 +296,7 @@ SELECT i.TABLE_SCHEMA AS TABLE_OWNER, i.TABLE_NAME, i.INDEX_NAME,
 FROM INFORMATION_SCHEMA.INDEXES i LEFT JOIN SYSTEM.DMINDEXINFO d ON d.INDEX_OWNER = i.INDEX_SCHEMA AND d.INDEX_NAME = i.INDEX_NAME
   LEFT JOIN SYSTEM.DMTABLEINFO t ON t.TABLE_OWNER = i.TABLE_SCHEMA AND t.TABLE_NAME = i.TABLE_NAME
 WHERE NOT (i.IS_GENERATED AND i.INDEX_TYPE_NAME = 'INDEX')
--- issue 7, XML index: the XML indexes of DMXMLINDEX whose table and column still exist
+-- XML index: the XML indexes of DMXMLINDEX whose table and column still exist
 UNION ALL SELECT x.INDEX_OWNER, x.TABLE_NAME, x.INDEX_NAME, CAST(x.IS_UNIQUE + 8 * COALESCE(x.DISABLED, 0) AS SMALLINT), -- + 8: disabled
   CAST(1 AS SMALLINT),
   COALESCE(x.TS_NAME, 'DEFTABLESPACE'), 1, 1, 1, 0, 0, 0, x.CREATE_TIME, CAST(NULL AS VARBINARY(64))
@@ -307,7 +307,7 @@ CREATE ALIAS IF NOT EXISTS SYSTEM.DM_FOREIGNKEYS FOR 'dbmaker.sql.DmTables.forei
 CREATE OR REPLACE VIEW SYSTEM.SYSFOREIGNKEY AS SELECT * FROM SYSTEM.DM_FOREIGNKEYS();
 -- SYSTABLE again, with the options and statistics columns (same TABLE_OWNER, TABLE_NAME, TS_NAME, TABLE_TYPE as
 -- above; TS_NAME from CREATE TABLE ... IN ts / move tablespace; TABLE_OID = 'owner.table' as SYSLOCK.TABLE_ID)
--- issue 22 (A4, A5): NUM_ROW the table's rows; NUM_PAGE its rows times its row's length (SYSCOLUMN.LENGTH) in
+-- A4, A5: NUM_ROW the table's rows; NUM_PAGE its rows times its row's length (SYSCOLUMN.LENGTH) in
 -- pages of DB_PAGE_SIZE, at least one; CREATE_TIME the time of CREATE TABLE (DmTables), the catalog's that of the database
 ALTER TABLE SYSTEM.DMTABLEINFO ADD COLUMN IF NOT EXISTS CREATE_TIME VARCHAR(32);
 CREATE OR REPLACE VIEW SYSTEM.SYSTABLE AS
@@ -329,7 +329,7 @@ SELECT t.TABLE_SCHEMA AS TABLE_OWNER, t.TABLE_NAME,
     AND s.TABLE_NAME = t.TABLE_NAME), 0) AS INT) AS AVERAGE_LENGTH,
   CAST((SELECT COUNT(*) FROM INFORMATION_SCHEMA.TRIGGERS g WHERE g.EVENT_OBJECT_SCHEMA = t.TABLE_SCHEMA
     AND g.EVENT_OBJECT_TABLE = t.TABLE_NAME) AS INT) AS NUM_TRIG,
-  CAST((SELECT COUNT(*) FROM SYSTEM.SYSTEXTINDEX x WHERE x.TABLE_OWNER = t.TABLE_SCHEMA -- issue 8 (A10)
+  CAST((SELECT COUNT(*) FROM SYSTEM.SYSTEXTINDEX x WHERE x.TABLE_OWNER = t.TABLE_SCHEMA -- A10
     AND x.TABLE_NAME = t.TABLE_NAME) AS INT) AS NUM_TEXTINDEX,
   0 AS NUM_PUBLICATION, COALESCE(d.UPD_STS_TIME, '') AS UPD_STS_TIME, 0 AS NUM_INDIRECT_ROW,
   0 AS NUM_FRAME, COALESCE(d.UPD_STS_MODE, 0) AS UPD_STS_MODE, COALESCE(d.UPD_STS_SAMPLE, 0) AS UPD_STS_SAMPLE,
@@ -345,13 +345,13 @@ CREATE ALIAS IF NOT EXISTS SYSTEM.DM_INDEX_STATE FOR 'dbmaker.sql.DmTables.setIn
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_TABLE_OPTION FOR 'dbmaker.sql.DmTables.setTableOption';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_UPDATE_STATISTICS FOR 'dbmaker.sql.DmTables.updateStatistics';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_STATISTICS_MODE FOR 'dbmaker.sql.DmTables.setStatisticsMode';
--- issue 7, A8: GETEXTNAME(col), the kind of a BLOB / file cell's data (DmTables.getExtName)
+-- A8: GETEXTNAME(col), the kind of a BLOB / file cell's data (DmTables.getExtName)
 CREATE ALIAS IF NOT EXISTS SYSTEM.GETEXTNAME FOR 'dbmaker.sql.DmTables.getExtName';
 CREATE ALIAS IF NOT EXISTS SYSTEM.VALUETOSTR FOR 'dbmaker.sql.DmTables.valueToStr';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DWTOSTR FOR 'dbmaker.sql.DmTables.dwToStr';
 GRANT SELECT ON SYSTEM.SYSCOLUMN, SYSTEM.SYSINDEX, SYSTEM.SYSFOREIGNKEY, SYSTEM.SYSTABLE TO PUBLIC;
 GRANT SELECT, INSERT, UPDATE ON SYSTEM.DMTABLEINFO, SYSTEM.DMINDEXINFO, SYSTEM.DMCOLSTAT TO PUBLIC;
--- issue 7, second part: table rights H2 has not (ALTER, INDEX, REFERENCE) and column rights (INSERT, UPDATE,
+-- table rights H2 has not (ALTER, INDEX, REFERENCE) and column rights (INSERT, UPDATE,
 -- REFERENCE of a column; COLUMN_NAME '' = the whole table), kept by GRANT / REVOKE (DmTables.grant); SYSAUTHTABLE
 -- (as above, with ALT_ALL / IDX_ALL / REF_ALL from them), SYSAUTHCOL; SYSDEPENDS: views on a table (OBJ_TYPE VIEW);
 -- SYSCOLUMN.CONSTR: the CHECK constraint on the column alone
@@ -393,7 +393,7 @@ CREATE ALIAS IF NOT EXISTS SYSTEM.COPYTABLE FOR 'dbmaker.sql.DmTables.copyTable'
 GRANT SELECT ON SYSTEM.SYSAUTHTABLE, SYSTEM.SYSAUTHCOL, SYSTEM.SYSDEPENDS, SYSTEM.DMCOLCHECK TO PUBLIC;
 GRANT SELECT, INSERT, UPDATE, DELETE ON SYSTEM.DMAUTH TO PUBLIC;
 
--- ==== issue 9: jdba tablespaces (A4), stored commands (A14), database links (A16), replication schedules (A17),
+-- ==== jdba tablespaces (A4), stored commands (A14), database links (A16), replication schedules (A17),
 -- replications (A18), tasks and plans (A25); kept by the stand-in, the work of their statements is in
 -- dbmaker.sql.DmJdbaObjects (rows in DmSqlRewrite) ====
 -- SYSTABLESPACE: TS_TYPE 0 regular, 1 auto-extend, +2 read only; pages/frames from the files' sizes; CREATE_TIME
@@ -409,7 +409,7 @@ ALTER TABLE SYSTEM.SYSTABLESPACE ADD COLUMN IF NOT EXISTS CREATE_TIME VARCHAR(32
 UPDATE SYSTEM.SYSTABLESPACE SET NUM_FILES = 2, NUM_FRAMES = 100,
   NUM_FREE_FRAMES = 100, CREATE_TIME = FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy/MM/dd HH:mm:ss')
   WHERE TS_NAME IN ('SYSTABLESPACE', 'DEFTABLESPACE') AND CREATE_TIME = '';
--- issue 22 (A4, A5): the tablespaces kept in DMTABLESPACE (NUM_PAGES: the pages of its files, from dmconfig.ini;
+-- A4, A5: the tablespaces kept in DMTABLESPACE (NUM_PAGES: the pages of its files, from dmconfig.ini;
 -- NUM_FREE_PAGES unused); in the view SYSTABLESPACE a tablespace's used pages are those of its tables
 -- (SYSTABLE.NUM_PAGE), its total pages its files', at least the used ones. The default tablespaces' tables lie in H2's
 -- database file: DEFTABLESPACE has the pages of that file (H2's info.FILE_SIZE) that the other tablespaces' tables do
@@ -486,7 +486,7 @@ CREATE ALIAS IF NOT EXISTS SYSTEM.DM_SYNCHRONIZE FOR 'dbmaker.sql.DmJdbaObjects.
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_CREATE_REPLICATION FOR 'dbmaker.sql.DmJdbaObjects.createReplication';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_DROP_REPLICATION FOR 'dbmaker.sql.DmJdbaObjects.dropReplication';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_ALTER_REPLICATION FOR 'dbmaker.sql.DmJdbaObjects.alterReplication';
--- issue 22: SELECT ... FROM db:owner.table (the synchronous replication wizard; see DmSqlRewrite)
+-- SELECT ... FROM db:owner.table (the synchronous replication wizard; see DmSqlRewrite)
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_REMOTE_QUERY FOR 'dbmaker.sql.DmJdbaObjects.remoteQuery';
 CREATE ALIAS IF NOT EXISTS SYSTEM.TASK_CREATE FOR 'dbmaker.sql.DmJdbaObjects.taskCreate';
 CREATE ALIAS IF NOT EXISTS SYSTEM.TASK_ALTER FOR 'dbmaker.sql.DmJdbaObjects.taskAlter';
@@ -498,11 +498,11 @@ CREATE ALIAS IF NOT EXISTS SYSTEM.SCHEDULE_RELOAD FOR 'dbmaker.sql.DmJdbaObjects
 GRANT SELECT ON SYSTEM.SYSCMDINFO, SYSTEM.SYSDBLINK, SYSTEM.SYSTRPDEST, SYSTEM.SYSPUBLISH,
   SYSTEM.SYSSUBSCRIBE, SYSTEM.SYSTASK, SYSTEM.SYSSCHEDULE TO PUBLIC;
 
--- jmonitor (issue 14): DBMaker's statistics history (dbmaker.sql.DmHistory): select SysInfoHistory('ynnn', mask)
+-- jmonitor: DBMaker's statistics history (dbmaker.sql.DmHistory): select SysInfoHistory('ynnn', mask)
 CREATE ALIAS IF NOT EXISTS SYSTEM.SYSINFOHISTORY FOR 'dbmaker.sql.DmFunctions.sysInfoHistory';
 CREATE ALIAS IF NOT EXISTS SYSTEM.SYSINFOHISTORY2 FOR 'dbmaker.sql.DmFunctions.sysInfoHistory2';
 
--- ==== issue 6: jdba login and database page (A1, A3): the SYSINFO rows they read. The login reads DB_PAGE_SIZE,
+-- ==== jdba login and database page (A1, A3): the SYSINFO rows they read. The login reads DB_PAGE_SIZE,
 -- VERSION, FILE_VERSION in ID order (the other tools read VERSION, FILE_VERSION in ID order); the database page
 -- reads its rows without ORDER BY (H2: insertion order) and takes the first as FRAME_SIZE (bytes of a BLOB frame).
 -- So these rows are laid anew, FRAME_SIZE first. ====
@@ -510,15 +510,15 @@ DELETE FROM SYSTEM.SYSINFO WHERE ID IN ('0001', '0002');
 INSERT INTO SYSTEM.SYSINFO VALUES ('0004', 'FRAME_SIZE', '8192'), ('0001', 'DB_PAGE_SIZE', '4096'),
   ('0002', 'VERSION', '5.4'), ('0003', 'FILE_VERSION', '5.4'), ('0005', 'PRODUCT_INFO', 'DBMaker (H2 stand-in)'),
   ('0006', 'BUILD_VERSION', '5.4.0'), ('0007', 'CREATE_DB_TIME', FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy/MM/dd HH:mm:ss'));
--- issue 6: the work of UPDATE STATISTICS for the whole database (jdba A26, see DmSqlRewrite)
+-- the work of UPDATE STATISTICS for the whole database (jdba A26, see DmSqlRewrite)
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_UPDATE_ALL_STATISTICS FOR 'dbmaker.sql.DmFunctions.updateAllStatistics';
 
--- ==== issue 10: jdba lock page, pending transactions, TDE (A27, A31; dbmaker.sql.DmMonitor). SYSLOCK's object ids
+-- ==== jdba lock page, pending transactions, TDE (A27, A31; dbmaker.sql.DmMonitor). SYSLOCK's object ids
 -- are text already; pending transactions are H2's in-doubt (prepared) ones, ended by setOption(0x585/0x586) (see
 -- JdbcOdbcConnection); '0724' TDE ON: the stand-in can encrypt columns (Manage TDE enabled). ====
 CREATE ALIAS IF NOT EXISTS SYSTEM.OIDTOSTR FOR 'dbmaker.sql.DmMonitor.oidToStr';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_GLBTRANXID FOR 'dbmaker.sql.DmMonitor.globalTranxId';
--- issue 22: PREPAREDTIME, the time PREPARE COMMIT name ran (DmSqlRewrite, DmMonitor.prepared)
+-- PREPAREDTIME, the time PREPARE COMMIT name ran (DmSqlRewrite, DmMonitor.prepared)
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_PREPARED FOR 'dbmaker.sql.DmMonitor.prepared';
 CREATE ALIAS IF NOT EXISTS SYSTEM.DM_PREPARED_TIME FOR 'dbmaker.sql.DmMonitor.preparedTime';
 CREATE OR REPLACE VIEW SYSTEM.SYSPENDTRANX AS SELECT 22873 AS XIDFORMAT,
@@ -528,7 +528,7 @@ CREATE ALIAS IF NOT EXISTS SYSTEM.DM_TDE FOR 'dbmaker.sql.DmMonitor.tde';
 MERGE INTO SYSTEM.SYSINFO KEY(ID) VALUES ('0724', 'TDE_MODE', 'ON');
 GRANT SELECT ON SYSTEM.SYSPENDTRANX, SYSTEM.DMENCRYPTCOL TO PUBLIC;
 
--- ==== issue 22 (A26, A27): SYSINFO's counters (jdba's status page), counted since the start or SET SYSINFO CLEAR
+-- ==== A26, A27: SYSINFO's counters (jdba's status page), counted since the start or SET SYSINFO CLEAR
 -- (dbmaker.sql.DmHistory). From here SYSINFO is a view: the rows above (table DMINFO) in their order (OFFSET 0: H2
 -- scans them instead of looking up each value of an IN list; the database page takes the first as FRAME_SIZE), then
 -- the counters. ====
