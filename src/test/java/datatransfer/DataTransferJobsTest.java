@@ -343,8 +343,22 @@ public class DataTransferJobsTest {
 	public void importFromAnotherDataSource() throws Exception {
 		write(new File(DIR, ".odbc.ini"), "[SRCDSN]\nDriver = DBMaker 5.4 Driver\nDatabase = " + SRC + "\n");
 		System.setProperty("user.home", DIR.getPath());
+		importOverOdbc("SRCDSN", "EMP"); // the primary key
+		assertEquals("1 Ann 1.50|2 Bob, Jr. 20.00|", rows(DST, "select ID, NAME, PRICE from EMP order by ID"));
+		assertEquals("ID|", rows(DST, "select COLUMN_NAME from INFORMATION_SCHEMA.KEY_COLUMN_USAGE where TABLE_NAME = 'EMP'"));
+	}
+
+	/** D7 of table NOTES, which has an index but no key: the connections stay open for the index page. */
+	@Test
+	public void importTableWithOnlyAnIndex() throws Exception {
+		importOverOdbc(SRC, "NOTES"); // the index
+		assertEquals("NOTES_ID|", rows(DST, "select INDEX_NAME from INFORMATION_SCHEMA.INDEXES where TABLE_NAME = 'NOTES'"));
+	}
+
+	/** Imports table of data source source into the destination, making the first key or index the next page offers. */
+	private void importOverOdbc(String source, final String table) throws Exception {
 		JDialog d = open("Import_ODBC_Button", dorviria.importODBC.odbcDialog.class);
-		choose(d, "SRCDSN");
+		choose(d, source);
 		setText(d, 0, "SYSADM");
 		type(find(d, javax.swing.JPasswordField.class, 0), "", java.awt.event.KeyEvent.VK_ENTER); // connects
 		choose(d, "SYSADM"); // the schema
@@ -354,7 +368,7 @@ public class DataTransferJobsTest {
 		GuiActionRunner.execute(new GuiTask() {
 			protected void executeInEDT() {
 				for (int i = 0; i < t.getRowCount(); i++)
-					if (t.getValueAt(i, 1).toString().endsWith("EMP"))
+					if (t.getValueAt(i, 1).toString().endsWith(table))
 						t.setValueAt(Boolean.TRUE, i, 0);
 			}
 		});
@@ -368,50 +382,11 @@ public class DataTransferJobsTest {
 				keys.setValueAt(Boolean.TRUE, 0, 0);
 			}
 		});
-		click(d, "Execute"); // the primary key
-		for (int i = 0; i < 100 && !enabled(d, "Done"); i++)
-			Thread.sleep(100);
-		javax.swing.JTable dbg = find(d, javax.swing.JTable.class, 0);
-		click(d, "Done");
-		assertFalse(d.isShowing());
-		assertEquals("1 Ann 1.50|2 Bob, Jr. 20.00|", rows(DST, "select ID, NAME, PRICE from EMP order by ID"));
-		assertEquals("ID|", rows(DST, "select COLUMN_NAME from INFORMATION_SCHEMA.KEY_COLUMN_USAGE where TABLE_NAME = 'EMP'"));
-	}
-
-	/** D7 of table NOTES, which has an index but no key: the connections stay open for the index page. */
-	@Test
-	public void importTableWithOnlyAnIndex() throws Exception {
-		JDialog d = open("Import_ODBC_Button", dorviria.importODBC.odbcDialog.class);
-		selectItem(find(d, JComboBox.class, 0), SRC);
-		setText(d, 0, "SYSADM");
-		type(find(d, javax.swing.JPasswordField.class, 0), "", java.awt.event.KeyEvent.VK_ENTER);
-		choose(d, "SYSADM");
-		click(d, "Next");
-		login(d, DST);
-		final javax.swing.JTable t = find(d, javax.swing.JTable.class, 0);
-		GuiActionRunner.execute(new GuiTask() {
-			protected void executeInEDT() {
-				for (int i = 0; i < t.getRowCount(); i++)
-					if (t.getValueAt(i, 1).toString().endsWith("NOTES"))
-						t.setValueAt(Boolean.TRUE, i, 0);
-			}
-		});
-		click(d, "Next");
-		for (int i = 0; i < 100 && !enabled(d, "Next"); i++)
-			Thread.sleep(100);
-		click(d, "Next");
-		final javax.swing.JTable index = find(d, javax.swing.JTable.class, 0);
-		GuiActionRunner.execute(new GuiTask() {
-			protected void executeInEDT() {
-				index.setValueAt(Boolean.TRUE, 0, 0);
-			}
-		});
 		click(d, "Execute");
 		for (int i = 0; i < 100 && !enabled(d, "Done"); i++)
 			Thread.sleep(100);
 		click(d, "Done");
 		assertFalse(d.isShowing());
-		assertEquals("NOTES_ID|", rows(DST, "select INDEX_NAME from INFORMATION_SCHEMA.INDEXES where TABLE_NAME = 'NOTES'"));
 	}
 
 	/**
