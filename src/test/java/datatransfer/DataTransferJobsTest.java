@@ -315,25 +315,23 @@ public class DataTransferJobsTest {
 		ok("ShowInformationDialog");
 		assertEquals("1 Ann|2 Bob|", rows(DST, "select ID, NAME from STAFF order by ID"));
 
-		File json = new File(DIR, "items.json");
-		write(json, "[{\"ID\": 1, \"NAME\": \"pen\"}, {\"ID\": 2, \"NAME\": \"ink\"}]");
-		d = open("Import_Json_Button", dorviria.importJson.ImJsonDialog.class);
-		setText(d, 0, json.getPath());
-		click(d, "Next");
-		login(d, DST);
-		click(d, "Execute");
-		ok("ShowInformationDialog");
+		importJson("items.json", "[{\"ID\": 1, \"NAME\": \"pen\"}, {\"ID\": 2, \"NAME\": \"ink\"}]");
 		assertEquals("1 pen|2 ink|", rows(DST, "select ID, NAME from ITEMS order by ID"));
 
-		json = new File(DIR, "prices.json"); // a number with a fraction, then a whole one: the column is float
-		write(json, "[{\"P\": 1.5}, {\"P\": 2}]");
-		d = open("Import_Json_Button", dorviria.importJson.ImJsonDialog.class);
+		importJson("prices.json", "[{\"P\": 1.5}, {\"P\": 2}]"); // a fraction, then a whole number: the column is float
+		assertEquals("1.5|2.0|", rows(DST, "select P from PRICES order by P"));
+	}
+
+	/** Imports a JSON file of that name and content into a new table of the destination. */
+	private void importJson(String name, String content) throws Exception {
+		File json = new File(DIR, name);
+		write(json, content);
+		JDialog d = open("Import_Json_Button", dorviria.importJson.ImJsonDialog.class);
 		setText(d, 0, json.getPath());
 		click(d, "Next");
 		login(d, DST);
 		click(d, "Execute");
 		ok("ShowInformationDialog");
-		assertEquals("1.5|2.0|", rows(DST, "select P from PRICES order by P"));
 	}
 
 	// ---- D7: import from another data source ----
