@@ -126,7 +126,7 @@ public class SingleExecutePlanPanel extends JPanel implements MouseMotionListene
      */
     private static String getChildValue(JsonElement parent, String key) {
         String result = null;
-        JsonElement obj = parent.getAsJsonObject().get(key);
+        JsonElement obj = parent.isJsonObject() ? parent.getAsJsonObject().get(key) : null;
         if (obj != null) {
             result = obj.getAsString();
         }
@@ -162,7 +162,7 @@ public class SingleExecutePlanPanel extends JPanel implements MouseMotionListene
      * @return
      */
     private static String getCostInfo(JsonElement jsonElement) {
-        JsonElement obj = jsonElement.getAsJsonObject().get("Cost Info");
+        JsonElement obj = jsonElement.isJsonObject() ? jsonElement.getAsJsonObject().get("Cost Info") : null;
         if (obj == null) {
             return null;
         }
@@ -237,7 +237,7 @@ public class SingleExecutePlanPanel extends JPanel implements MouseMotionListene
             title2 += (title2.length() == 0 ? "" : ",\n") + "cost:[" + s + "]";
         }
 
-        Map<String, String> mp = null;
+        Map<String, String> mp = new LinkedHashMap<String, String>();
         if (jsonElement.isJsonArray()) {
             // array
             Iterator<JsonElement> it = jsonElement.getAsJsonArray().iterator();
@@ -276,7 +276,8 @@ public class SingleExecutePlanPanel extends JPanel implements MouseMotionListene
                         continue;
                     }
                     if (withBlock(value0)) {
-                        Set<Map.Entry<String, JsonElement>> set1 = value0.getAsJsonObject().entrySet();
+                        Set<Map.Entry<String, JsonElement>> set1 = value0.isJsonObject() ? value0.getAsJsonObject().entrySet()
+                                : new LinkedHashMap<String, JsonElement>().entrySet();
                         for (Entry<String, JsonElement> entry1 : set1) {
                             String key1 = entry1.getKey();
                             JsonElement value1 = entry1.getValue();

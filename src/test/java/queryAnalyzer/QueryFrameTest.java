@@ -83,6 +83,16 @@ public class QueryFrameTest {
 		c.close();
 	}
 
+	/** A plan whose blocks stand in arrays, under a block's key or another key, is drawn block by block. */
+	@Test
+	public void planWithBlocksInArrays() throws Exception {
+		String json = "{\"Query Block\": {\"Method\": \"SELECT\", \"Scan Blocks\": [{\"Scan Block 1\": {\"Table Name\": \"EMP\"}}], "
+			+ "\"Joins\": [{\"Scan Block 2\": {\"Table Name\": \"DEPT\"}}]}}";
+		ShowPlanJPanel[] plan = new ShowPlanJPanel[1];
+		SwingUtilities.invokeAndWait(() -> plan[0] = new ShowPlanJPanel(json));
+		assertEquals(4, JdbaTestUt.all(plan[0], SingleExecutePlanPanel.class).size());
+	}
+
 	@Test
 	public void blobColumnGetsItsViewer() throws Exception {
 		JdbaTestUt.execute("CREATE TABLE PIC (ID INT, IMG BLOB)");
