@@ -45,6 +45,7 @@ import org.junit.Test;
 
 import dalravia.Schedule.ScheduleInfo;
 import dalravia.Schedule.SynchronizeDlg;
+import dalravia.StoredCommand.StoredCommandInfo;
 import dalravia.StoredCommand.StoredCommandList;
 import dalravia.StoredProcedure.ExecuteProcedure;
 import dalravia.Task.TaskInfo;
@@ -284,6 +285,24 @@ public class JdbaObjectsTest {
 			}
 		});
 		assertEquals("0", value("SELECT COUNT(*) FROM SYSTEM.SYSCMDINFO WHERE CMDNAME = 'CMD1'"));
+	}
+
+	/** A14: a command's permission page shows its own grants, not those of another owner's command of that name. */
+	@Test
+	public void storedCommandPermissionsAreItsOwn() throws Exception {
+		Statement st = DbFrame.conn_DatabaseConnection.getDbConnection().createStatement();
+		st.execute("CREATE COMMAND SYSADM.CMD2 AS SELECT C2 FROM SYSADM.T1");
+		st.execute("CREATE COMMAND CLERK.CMD2 AS SELECT C2 FROM SYSADM.T1");
+		st.execute("GRANT EXECUTE ON COMMAND CLERK.CMD2 TO PUBLIC");
+		st.close();
+		StoredCommandInfo info = onEdt(new java.util.concurrent.Callable<StoredCommandInfo>() {
+			public StoredCommandInfo call() {
+				return new StoredCommandInfo("", "SYSADM", "CMD2", 0);
+			}
+		});
+		JTable table = (JTable) field(info, "permission_table");
+		select(table, "PUBLIC", 1);
+		assertEquals(Boolean.FALSE, table.getValueAt(table.getSelectedRow(), 2));
 	}
 
 	/** A15: add a jar file (wizard), create a Java procedure on it (wizard), execute it, drop it, remove the jar. */

@@ -276,16 +276,19 @@ public class StoredCommandInfo extends DbaTabbedPane implements ComponentPrivile
             String query = "select USER_NAME, 'USER', au.GRANTEE, DBA, RESOURCE from SYSAUTHUSER usr " +
                             "outer SYSAUTHEXE au " +
                             "where usr.USER_NAME = au.GRANTEE and OBJNAME = '" + escapeLiteral(name) + "' " + 
+                            "and OWNER = '" + escapeLiteral(owner) + "' " +
                             "union all " +
                             "select GROUP_NAME, 'GROUP', au.GRANTEE, 0, 0 " +
                             "from SYSAUTHMEMBER grp outer SYSAUTHEXE au " +
                             "where grp.GROUP_NAME = au.GRANTEE " +
                             "and OBJNAME = '" + escapeLiteral(name) + "' " + 
+                            "and OWNER = '" + escapeLiteral(owner) + "' " +
                             "and GROUP_NAME != 'PUBLIC' " +
                             "union all " +
                             "select 'PUBLIC', 'GROUP', GRANTEE, 0, 0 " +
                             "from SYSAUTHEXE au " +
                             "where GRANTEE = 'PUBLIC' " +
+                            "and OWNER = '" + escapeLiteral(owner) + "' " +
                             "and OBJNAME = '" + escapeLiteral(name) + "' ";
 
             boolean execute = false;
