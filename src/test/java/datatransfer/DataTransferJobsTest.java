@@ -294,7 +294,7 @@ public class DataTransferJobsTest {
 		File xml = new File(DIR, "staff.xml");
 		write(xml, "<?xml version=\"1.0\"?>\n<!DOCTYPE DB [\n<!ELEMENT DB (EMP)*>\n<!ELEMENT EMP (ID?, NAME?)>\n"
 				+ "<!ELEMENT ID (#PCDATA)>\n<!ATTLIST ID TYPE CDATA \"SQL_INTEGER\">\n<!ELEMENT NAME (#PCDATA)>\n"
-				+ "<!ATTLIST NAME TYPE CDATA \"SQL_VARCHAR\">\n]>\n<DB>\n<EMP><ID>1</ID><NAME>Ann</NAME></EMP>\n"
+				+ "<!ATTLIST NAME TYPE CDATA \"SQL_WVARCHAR\">\n]>\n<DB>\n<EMP><ID>1</ID><NAME>Ann</NAME></EMP>\n"
 				+ "<EMP><ID>2</ID><NAME>Bob</NAME></EMP>\n</DB>\n");
 		JDialog d = open("Import_Xml_Button", dorviria.importXML.ImXmlDialog.class);
 		enter(d, 0, xml.getPath());
@@ -311,6 +311,7 @@ public class DataTransferJobsTest {
 		click(d, "Next");
 		login(d, DST);
 		type((JTextComponent) byName(d, "newTable"), "STAFF", java.awt.event.KeyEvent.VK_END); // not EMP, the row tag
+		assertEquals("nvarchar", find(d, javax.swing.JTable.class, 0).getValueAt(1, 2)); // NAME, of SQL_WVARCHAR
 		click(d, "Execute");
 		ok("ShowInformationDialog");
 		assertEquals("1 Ann|2 Bob|", rows(DST, "select ID, NAME from STAFF order by ID"));

@@ -224,7 +224,7 @@ public class ColumnInfoObject implements ComboBoxObject {
     else if (inStr.equalsIgnoreCase("nchar"))
       type = -15;
     else if (inStr.equalsIgnoreCase("nvarchar"))
-      type = 12; 
+      type = -9; 
     else if (inStr.equalsIgnoreCase("clob"))
       type = -1; 
     else if (inStr.equalsIgnoreCase("blob"))
