@@ -1,7 +1,5 @@
 package dalravia.Qbe;
 
-import dalravia.Table.SchemaUpdatableRowInfo;
-
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 
@@ -63,7 +61,7 @@ public class ConditionTableModel extends AbstractTableModel
         return rowData.getValueAt(c).getClass();
     }
 
-    public void addValue(SchemaUpdatableRowInfo newData)
+    public void addValue(ConditionRowInfo newData)
     {
         data.addElement(newData);
     }
@@ -83,9 +81,9 @@ public class ConditionTableModel extends AbstractTableModel
 
     public void switchOrder(int godown, int goup)
     {
-        SchemaUpdatableRowInfo downRow = (SchemaUpdatableRowInfo) data.elementAt(godown);
+        ConditionRowInfo downRow = (ConditionRowInfo) data.elementAt(godown);
 
-        SchemaUpdatableRowInfo upRow = (SchemaUpdatableRowInfo) data.elementAt(goup);
+        ConditionRowInfo upRow = (ConditionRowInfo) data.elementAt(goup);
 
         data.setElementAt(downRow, goup);
         data.setElementAt(upRow, godown);
