@@ -122,8 +122,8 @@ public void sortByColumn(final int column){
 		 compareBooleanColumn(column,row_count);
 	}else{
 		compareDefaultColumn(column,row_count);	
-		 this.fireTableChanged(new TableModelEvent(this));
 	}
+	this.fireTableChanged(new TableModelEvent(this));
 }
 
 
