@@ -17,6 +17,7 @@ public class BoundaryInterval extends BoundaryItem {
 
     public BoundaryInterval(String strMin, String strMax, String strDefault,
             boolean canBeNull) {
+        setType(ITEM_TYPE_ITERVAL);
         setStrMin(strMin);
         setStrMax(strMax);
         setStrDefault(strDefault);

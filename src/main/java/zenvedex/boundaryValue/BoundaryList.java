@@ -16,6 +16,7 @@ public class BoundaryList extends BoundaryItem {
 
     public BoundaryList(String strNormalValue, String Default,
             boolean canBeNull) {
+        setType(ITEM_TYPE_LIST);
         // 保持有效（可用）值
         if (strNormalValue != null && strNormalValue.length() != 0) {
             String arrStrNormal[] = strNormalValue.split(",");
